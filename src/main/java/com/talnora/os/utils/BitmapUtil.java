@@ -1,0 +1,95 @@
+package com.talnora.os.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.Log;
+
+import com.talnora.core.tools.EfunResourceUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.SoftReference;
+
+/**
+ * <p>
+ * 加载图片，防止OOM
+ */
+public class BitmapUtil {
+    //根据图片资源名给出一个资源图片对象(使用SoftReference包装)
+    public static BitmapDrawable createDrawable(Context mContext, String name, int maxWidth, int maxHeight) {
+        SoftReference<BitmapDrawable> suRef =
+                new SoftReference<BitmapDrawable>(new BitmapDrawable(getBitmapById(mContext, name, maxWidth, maxHeight).get()));
+        return suRef.get();
+    }
+
+    private static SoftReference<Bitmap> getBitmapById(Context mContext, String id, int maxWidth, int maxHeight) {
+        InputStream is = null;
+        SoftReference<Bitmap> bitmap = null;
+        try {
+            BitmapFactory.Options opt = new BitmapFactory.Options();
+            opt.inJustDecodeBounds = true;
+            opt.inSampleSize = calculateInSampleSize(opt, maxWidth, maxHeight);
+            opt.inPreferredConfig = Bitmap.Config.ALPHA_8;//设置Bitmap内存分配
+            opt.inJustDecodeBounds = false;
+            try {
+                is = mContext.getResources().openRawResource(EfunResourceUtil.findDrawableIdByName(mContext, id));
+            } catch (OutOfMemoryError e) {
+            }
+            try {
+                bitmap = new SoftReference<Bitmap>(BitmapFactory.decodeStream(is, null, opt));
+            } catch (OutOfMemoryError e) {
+                try {
+                    //内存不足时回收后重试
+                    System.gc();
+                    bitmap = new SoftReference<Bitmap>(BitmapFactory.decodeStream(is, null, opt));
+                } catch (OutOfMemoryError e1) {
+                    try {
+                        System.gc();
+                        bitmap = new SoftReference<Bitmap>(BitmapFactory.decodeStream(is, null, opt));
+                    } catch (OutOfMemoryError ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            }
+            //关闭输入流
+            if (is != null) {
+                try {
+                    is.close();
+                    is = null;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        } finally {
+            if (is != null)
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+        }
+        return bitmap;
+    }
+
+    private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        // Raw height and width of image
+        final int height = options.outHeight;
+        final int width = options.outWidth;
+        int inSampleSize = 1;
+
+        if (height > reqHeight || width > reqWidth) {
+
+            // Calculate ratios of height and width to requested height and
+            // width
+            if (width > height)
+                inSampleSize = Math.round((float) height / (float) reqHeight);
+            else
+                inSampleSize = Math.round((float) width / (float) reqWidth);
+
+        }
+        Log.i("efun", "calculateInSampleSize: " + inSampleSize);
+        return inSampleSize;
+    }
+}

@@ -1,0 +1,7 @@
+package com.talnora.wx.callback;
+
+public interface IOnLoginListener {
+
+	public void onLoginCallback(String unionId);
+
+}
