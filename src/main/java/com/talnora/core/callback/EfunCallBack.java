@@ -1,0 +1,7 @@
+package com.talnora.core.callback;
+
+/**
+ * Common super type of the SDK's callbacks.
+ */
+public interface EfunCallBack {
+}
