@@ -1,0 +1,8 @@
+package com.talnora.os.callback;
+
+/**
+ * 欢迎界面倒计时结束
+ */
+public interface WelcomeCountDownCallback {
+    void onFinish();
+}

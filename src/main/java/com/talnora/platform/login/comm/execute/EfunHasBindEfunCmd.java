@@ -1,0 +1,26 @@
+package com.talnora.platform.login.comm.execute;
+
+import android.content.Context;
+
+import com.talnora.core.task.command.abstracts.EfunCommand;
+import com.talnora.core.tools.EfunStringUtil;
+
+import com.talnora.core.tools.EfunLocalUtil;
+
+/**
+ * 本设备(mac)的游客帐号是否已绑定：1000未绑定，1015已绑定(带userName)
+ */
+public class EfunHasBindEfunCmd extends EfunCommand {
+
+	public EfunHasBindEfunCmd(Context context, String partnerName, boolean upgrade) {
+		super(context);
+		params.put("thirdId", EfunLocalUtil.getLocalMacAddress(context));
+		params.put("thirdPlate", "mac");
+		params.put("partner", partnerName);
+	}
+
+	@Override
+	protected String getRequestPath() {
+		return "third_hasBind.shtml";
+	}
+}
