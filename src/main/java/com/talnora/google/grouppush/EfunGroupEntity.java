@@ -11,18 +11,6 @@ public class EfunGroupEntity {
     private String topice;
     private String language;
 
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getServerCode() {
-        return serverCode;
-    }
-
-    public String getRoleId() {
-        return roleId;
-    }
-
     public String getTopice() {
         return topice;
     }

@@ -12,10 +12,6 @@ public class EfunLanguageEntity {
         return language;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public static class Builder {
         private final EfunLanguageEntity entity = new EfunLanguageEntity();
 
