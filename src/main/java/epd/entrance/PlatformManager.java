@@ -24,6 +24,10 @@ import com.dalsafen.game.window.FloatingWindowManager;
 import com.dalsafen.game.window.bean.FloatItemBean;
 import com.dalsafen.game.window.listener.PopItemClickListener;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import epd.base.EfunBaseAsynCallback;
 import epd.config.PlatformContext;
@@ -33,10 +37,6 @@ import epd.config.cdn.CdnUtils;
 import epd.module.FragmentContainerActivity;
 import epd.utils.CommonUtil;
 import epd.utils.HttpUtil.callback.EpdRequestCallback;
-import epd.utils.image.cache.disc.naming.Md5FileNameGenerator;
-import epd.utils.image.core.ImageLoader;
-import epd.utils.image.core.ImageLoaderConfiguration;
-import epd.utils.image.core.assist.QueueProcessingType;
 import epd.utils.log.PlatformLogUtil;
 import epd.utils.tracke.TrackingUtils;
 
@@ -88,10 +88,10 @@ public class PlatformManager {
         mActivity = new WeakReference<Activity>(activity);
 
         if (platformContext.checkParamsLegal(activity, paramsMaps)) {
-            // With unchanged parameters nothing is re-fetched. The CDN is only re-run when the URL
-            // map is empty or initUrl fails, and then with a null callback, so the member and
-            // floating-button chain does not run again.
-            if (platformContext.isSameParams(paramsMaps)) {
+            // With unchanged parameters and the button up, nothing is re-fetched. The CDN is only
+            // re-run when the URL map is empty or initUrl fails, and then with a null callback, so
+            // the member and floating-button chain does not run again.
+            if (platformContext.isSameParams(paramsMaps) && FloatingWindowManager.getInstance().isInitialized()) {
 
                 //初始化失败可能原因为动态的域名集合为空，重新初始化CDN
                 if (platformContext.getPlatUrlMaps().isEmpty() || !platformContext.initUrl(activity)) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.talnora.core.tools.EfunResourceUtil;
 
-import epd.utils.EfunUIHelper;
+import com.talnora.os.utils.EfunUIHelper;
 
 /**
  * One country-list row. A letter header bar sits on top, and below it a white row holds the name

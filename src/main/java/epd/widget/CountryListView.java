@@ -19,7 +19,7 @@ import com.talnora.core.tools.EfunResourceUtil;
 
 import epd.config.constant.CommonConstants;
 import epd.module.Person.bean.CountryBean;
-import epd.utils.EfunUIHelper;
+import com.talnora.os.utils.EfunUIHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

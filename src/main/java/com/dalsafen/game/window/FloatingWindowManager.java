@@ -142,8 +142,9 @@ public class FloatingWindowManager {
         BitmapDrawable dr = new BitmapDrawable(bmp);
         floatBtn.setBackgroundDrawable(dr);
 
-        // Only x is raised to the visible left edge; y is used as given.
-        mWindowParams = getCircleButtonParams(x < mVisibleFrame.left ? mVisibleFrame.left : x, y);
+        // x is kept within the visible frame, so a button put at the right edge shows whole; y is
+        // used as given.
+        mWindowParams = getCircleButtonParams(x < mVisibleFrame.left ? mVisibleFrame.left : Math.min(x, mVisibleFrame.right - logoSize), y);
         isRight = mWindowParams.x > screenWidth / 2;
 
         popWindowInit(this.activity, logoSize);
@@ -329,7 +330,7 @@ public class FloatingWindowManager {
                 if (floatBtn != null) {
                     mWindowManager.removeViewImmediate(floatBtn);
                 }
-                if (popWindow != null && popWindow.getPw() != null) {
+                if (popWindow != null && popWindow.getPw() != null && popWindow.getPw().isAttachedToWindow()) {
                     popWindow.popDismiss();
                     popWindow.getPw().removeAllViews();
                     mWindowManager.removeViewImmediate(popWindow.getPw());

@@ -1,0 +1,82 @@
+package epd.base;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Base of the platform's pages. The page's layout (LayoutId) is inflated; once the activity is
+ * created the page binds its views (onActivityCreated with the root view and its arguments, or
+ * the saved state when it has none), sets its listeners (setOnClickEvent), is prepared, and
+ * loadData runs. A page in a ViewPager loads again whenever it becomes visible (isVisible follows
+ * setUserVisibleHint); a page shown on its own is visible.
+ */
+public abstract class BaseFragment extends Fragment {
+    protected boolean isPrepared;
+    protected boolean isVisible = true;
+    private String typeId;
+    private String requestUrl;
+    private View rootView;
+
+    protected abstract int LayoutId();
+
+    protected abstract void onActivityCreated(View rootView, Bundle savedInstanceState);
+
+    protected abstract String getModuleId();
+
+    protected void setOnClickEvent() {
+    }
+
+    protected void loadData() {
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(LayoutId(), container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        onActivityCreated(rootView, getArguments() != null ? getArguments() : savedInstanceState);
+        setOnClickEvent();
+        isPrepared = true;
+        loadData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isPrepared = false;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        isVisible = isVisibleToUser;
+        if (isVisibleToUser) {
+            loadData();
+        }
+    }
+
+    public String getTypeId() {
+        return typeId;
+    }
+
+    public void setTypeId(String typeId) {
+        this.typeId = typeId;
+    }
+
+    public String getRequestUrl() {
+        return requestUrl;
+    }
+
+    public void setRequestUrl(String requestUrl) {
+        this.requestUrl = requestUrl;
+    }
+}

@@ -1,0 +1,5 @@
+package epd.base;
+
+public interface BasePresenter {
+    void start();
+}

@@ -1,0 +1,7 @@
+package epd.base;
+
+import android.view.View;
+
+public interface BaseView<T> {
+    void initView(View view);
+}

@@ -1,0 +1,29 @@
+package epd.module.Person.security.phone.bean;
+
+import epd.module.Person.security.info.bean.AreaBean;
+
+public class PersonSafeAreaBean {
+    private String code;
+    private String message;
+    private DataBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private AreaBean area;
+
+        public AreaBean getArea() {
+            return area;
+        }
+    }
+}
