@@ -1,7 +1,7 @@
 /*
  * Stand-in for FlycoTabLayout's SlidingTabLayout, which no registry serves: a row of tabs, one per
  * page of a ViewPager titled by its adapter; a tab shows its page and the selected page's tab is
- * selected.
+ * selected. A tab can show a number after its title (showMsg) until hideMsg.
  */
 package com.flyco.tablayout;
 
@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class SlidingTabLayout extends LinearLayout {
+    private ViewPager viewPager;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -25,6 +26,7 @@ public class SlidingTabLayout extends LinearLayout {
     }
 
     public void setViewPager(final ViewPager viewPager) {
+        this.viewPager = viewPager;
         removeAllViews();
         for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
             final int position = i;
@@ -52,5 +54,13 @@ public class SlidingTabLayout extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == position);
         }
+    }
+
+    public void showMsg(int position, int num) {
+        ((TextView) getChildAt(position)).setText(viewPager.getAdapter().getPageTitle(position) + " (" + num + ")");
+    }
+
+    public void hideMsg(int position) {
+        ((TextView) getChildAt(position)).setText(viewPager.getAdapter().getPageTitle(position));
     }
 }

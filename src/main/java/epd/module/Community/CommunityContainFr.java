@@ -171,6 +171,10 @@ public class CommunityContainFr extends BaseContainFragment {
 
         mViewPager.setAdapter(pagerAdapter);
         mModuleGird.setAdapter(moduleGridAdapter);
+        // Back from a module the banners are already loaded: their dots are drawn again.
+        if (!imageViews.isEmpty()) {
+            initViewPagerPoint();
+        }
     }
 
     private void loadData(EpdRequestCallback callback) {

@@ -32,6 +32,10 @@ public class CommunityBannerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
+        // Back from a module, the page builds a new pager while the images still sit in the old.
+        if (imageViews.get(position).getParent() != null) {
+            ((ViewGroup) imageViews.get(position).getParent()).removeView(imageViews.get(position));
+        }
         container.addView(imageViews.get(position));
         return imageViews.get(position);
     }

@@ -19,6 +19,22 @@ public class CommuSumActvityBean {
         return result;
     }
 
+    /** One news, notice or strategy: its title, time and page. */
     public static class ResultBean {
+        private String title;
+        private String time;
+        private String url;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

@@ -279,7 +279,7 @@ public class CommuSumNewsFr extends BaseContainFragment {
         resultBeens.clear();
         // One-pixel stroke for the row dividers.
         paint.setStrokeWidth(1f);
-        paint.setColor(EfunResourceUtil.findColorIdByName(getActivity(), "epd_gray_E9E9E9"));
+        paint.setColor(getResources().getColor(EfunResourceUtil.findColorIdByName(getActivity(), "epd_gray_E9E9E9")));
     }
 
     private View createHeaderView() {

@@ -285,7 +285,7 @@ public class CommuSumNoticeFr extends BaseContainFragment {
         resultBeens.clear();
         // Divider rows are drawn with a one-pixel stroke.
         paint.setStrokeWidth(1f);
-        paint.setColor(EfunResourceUtil.findColorIdByName(getActivity(), "epd_gray_E9E9E9"));
+        paint.setColor(getResources().getColor(EfunResourceUtil.findColorIdByName(getActivity(), "epd_gray_E9E9E9")));
     }
 
     private View createHeaderView() {

@@ -64,7 +64,7 @@ public class CommuSumStrategyFr extends BaseContainFragment  {
         isFirstTime = true;
         resultBeens.clear();
         paint.setStrokeWidth(1f);
-        paint.setColor(EfunResourceUtil.findColorIdByName(getActivity(), "epd_gray_E9E9E9"));
+        paint.setColor(getResources().getColor(EfunResourceUtil.findColorIdByName(getActivity(), "epd_gray_E9E9E9")));
     }
 
     @Override

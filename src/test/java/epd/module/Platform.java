@@ -1,0 +1,108 @@
+package epd.module;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import com.cyletec.sdk.bootstrap.unity.MainActivity;
+import com.dalsafen.game.window.view.FloatingBtn;
+import com.talnora.core.http.HttpRequest;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+
+import epd.entrance.PlatformManager;
+import standin.AccountApi;
+import standin.StandInServer;
+import testsupport.Robo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The game with its floating platform, for the module tests: a fresh account logged in at the
+ * account server, the platform started for its role r1 on server s1, a module opened from the
+ * floating button's menu.
+ */
+public final class Platform {
+    public final MainActivity game;
+    public final String uid;
+
+    public Platform() {
+        StandInServer.start();
+        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String name = "c" + Long.toString(System.nanoTime(), 36);
+        AccountApi.create(name, "secret1");
+        HashMap<String, String> form = new HashMap<>();
+        form.put("username", name);
+        form.put("password", "secret1");
+        HashMap<String, Object> params = new HashMap<>();
+        try {
+            JSONObject login = new JSONObject(HttpRequest.post(StandInServer.ROOT + "login/userAuth/login.shtml", form));
+            uid = login.getString("userid");
+            params.put("sign", login.getString("sign"));
+            params.put("timestamp", login.getString("timestamp"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        params.put("uid", uid);
+        params.put("area", "sea");
+        params.put("gameCode", "demogame");
+        params.put("language", "en_US");
+        params.put("serverCode", "s1");
+        params.put("roleId", "r1");
+        params.put("efunLevel", "10");
+        params.put("loginType", "efun");
+        PlatformManager.getInstance().startPlatform(game, params);
+        Robo.until(() -> button() != null);
+    }
+
+    private static FloatingBtn button() {
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (v instanceof FloatingBtn) {
+                return (FloatingBtn) v;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the floating button, then its menu item named name; the container it starts. */
+    public FragmentContainerActivity open(String name) {
+        FloatingBtn button = button();
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (v instanceof ViewGroup && v != button && v.getVisibility() == View.VISIBLE) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    View item = ((ViewGroup) v).getChildAt(i);
+                    if (item instanceof TextView && name.equals(((TextView) item).getText().toString())) {
+                        item.performClick();
+                        Intent started = shadowOf(game).getNextStartedActivity();
+                        return Robolectric.buildActivity(FragmentContainerActivity.class, started).setup().get();
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + name);
+    }
+
+    public void close() {
+        PlatformManager.getInstance().destory(game);
+    }
+
+    /** The view named id (a resource name) in the activity's window. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(android.app.Activity activity, String id) {
+        T found = activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+        if (found == null) {
+            throw new AssertionError("no view " + id);
+        }
+        return found;
+    }
+}
