@@ -13,6 +13,8 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.Random;
@@ -56,8 +58,21 @@ public class AccountApi {
         s.route(P + "standard_checkLoginName.shtml", r -> json(byName.containsKey(r.param("loginName"))
                 ? reply("1006", "The account already exists") : reply("1001", "The account is not registered")));
         s.route(P + "third_hasBind.shtml", AccountApi::hasBind);
+        s.route(P + "third_accountBind.shtml", AccountApi::bind);
+        s.route(P + "assist_loadCode.shtml", r -> json(r.param("phone").matches("\\d+-\\d+")
+                ? reply("1000", "The code has been sent to " + sendCodeTo(r.param("phone"))) : reply("1003", "The phone number is wrong")));
+        s.route(P + "email_sendCode.shtml", AccountApi::sendEmailCode);
+        s.route(P + "email_bind.shtml", AccountApi::bindEmail);
+        s.route(P + "user_loadMsg.shtml", AccountApi::loadMsg);
+        s.route(P + "password_sendCode.shtml", AccountApi::sendResetCode);
+        s.route(P + "password_resetByCode.shtml", AccountApi::resetPassword);
+        s.route(P + "password_change.shtml", AccountApi::changePassword);
         s.route(P + "picVcode.shtml", AccountApi::captcha);
         s.route(P + "switch_loadByTypeNames.shtml", AccountApi::loginSwitch);
+        // the help (customer service) and user agreement pages, under the app's web URLs
+        s.route("web/sdkfaq/index.html", r -> page("faq.html"));
+        s.route("web/policy/all/en_US/efun.html", r -> page("terms_en_US.html"));
+        s.route("web/policy/all/zh_CH/efun.html", r -> page("terms_zh_CH.html"));
     }
 
     /** The account with this login name, or null. */
@@ -143,6 +158,118 @@ public class AccountApi {
         return json("{\"code\":\"1000\",\"message\":\"not bound\",\"userName\":\"\"}");
     }
 
+    /**
+     * Binds a guest (by userid) to a new login name, or to a phone ("code-number") with the code
+     * sent to it; the account keeps the guest's userid.
+     */
+    private static synchronized StandInServer.Reply bind(StandInServer.Request r) {
+        Account a;
+        try {
+            a = byId.get(Long.parseLong(r.param("userid")));
+        } catch (NumberFormatException e) {
+            a = null;
+        }
+        if (a == null || a.third == null) {
+            return json(reply("1001", "The guest account does not exist"));
+        }
+        if (a.loginName != null) {
+            return json(reply("1015", "The guest account is already bound to " + a.loginName));
+        }
+        String phone = r.param("phone");
+        String name = phone.isEmpty() ? r.param("loginName") : phone;
+        if (name.isEmpty()) {
+            return json(reply("1005", "Please enter the account"));
+        }
+        if (byName.containsKey(name)) {
+            return json(reply("1006", "The account already exists"));
+        }
+        if (!phone.isEmpty() && !takeCode(phone, r.param("code"))) {
+            return json(reply("1003", "The code is wrong"));
+        }
+        a.password = pwd(r.param("loginPwd"));
+        a.phone = phone;
+        name(a, name);
+        return json(loginReply("1000", a, ""));
+    }
+
+    private static StandInServer.Reply sendEmailCode(StandInServer.Request r) {
+        Account a = byName.get(r.param("loginName"));
+        if (a == null || !a.password.equals(pwd(r.param("password")))) {
+            return json(reply("1002", "The account or password is wrong"));
+        }
+        if (!r.param("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return json(reply("1003", "The email is wrong"));
+        }
+        return json(reply("1000", "The code has been sent to " + sendCodeTo(r.param("email"))));
+    }
+
+    private static StandInServer.Reply bindEmail(StandInServer.Request r) {
+        Account a = byName.get(r.param("loginName"));
+        if (a == null) {
+            return json(reply("1001", "The account is not registered"));
+        }
+        if (!takeCode(r.param("email"), r.param("code"))) {
+            return json(reply("1003", "The code is wrong"));
+        }
+        a.email = r.param("email");
+        return json(reply("1000", "The email is bound"));
+    }
+
+    /** The email and phone bound to an account. */
+    private static StandInServer.Reply loadMsg(StandInServer.Request r) {
+        Account a = byName.get(r.param("loginName"));
+        if (a == null) {
+            return json(reply("1001", "The account is not registered"));
+        }
+        return json("{\"code\":\"1000\",\"message\":\"ok\",\"email\":\"" + a.email + "\",\"phone\":\"" + a.phone + "\"}");
+    }
+
+    /** Where a reset code goes: the bound phone for type "1", else the bound email; "" when none is bound. */
+    private static String resetDestination(Account a, String type) {
+        return "1".equals(type) ? a.phone : a.email;
+    }
+
+    private static StandInServer.Reply sendResetCode(StandInServer.Request r) {
+        Account a = byName.get(r.param("loginName"));
+        if (a == null) {
+            return json(reply("1001", "The account is not registered"));
+        }
+        String to = resetDestination(a, r.param("type"));
+        if (to.isEmpty()) {
+            return json(reply("1004", "Nothing is bound to send the code to"));
+        }
+        return json(reply("1000", "The code has been sent to " + sendCodeTo(to)));
+    }
+
+    private static StandInServer.Reply resetPassword(StandInServer.Request r) {
+        Account a = byName.get(r.param("loginName"));
+        if (a == null) {
+            return json(reply("1001", "The account is not registered"));
+        }
+        String to = resetDestination(a, r.param("type"));
+        if (to.isEmpty() || !takeCode(to, r.param("code"))) {
+            return json(reply("1003", "The code is wrong"));
+        }
+        a.password = pwd(r.param("password"));
+        return json(reply("1000", "The password has been reset"));
+    }
+
+    private static StandInServer.Reply changePassword(StandInServer.Request r) {
+        Account a = byName.get(r.param("loginName"));
+        if (a == null) {
+            return json(reply("1001", "The account is not registered"));
+        }
+        if (!a.password.equals(pwd(r.param("oldPwd")))) {
+            return json(reply("1002", "The old password is wrong"));
+        }
+        a.password = pwd(r.param("newPwd"));
+        return json(reply("1000", "The password has been changed"));
+    }
+
+    private static StandInServer.Reply page(String file) throws Exception {
+        return StandInServer.Reply.html(new String(Files.readAllBytes(Paths.get("stubs/data/os", file)), StandardCharsets.UTF_8));
+    }
+
     private static StandInServer.Reply captcha(StandInServer.Request r) throws Exception {
         String code = String.format("%04d", random.nextInt(10000));
         captchas.put(r.param("eid"), code);
@@ -180,12 +307,12 @@ public class AccountApi {
         byName.put(loginName, a);
     }
 
-    /** Sends a new one-time code to a phone or email address. */
-    static String sendCode(String destination) {
+    /** Sends a new one-time code to a phone or email address; gives the address. */
+    static String sendCodeTo(String destination) {
         String code = String.format("%06d", random.nextInt(1000000));
         outbox.put(destination, code);
         System.out.println("stand-in server: code " + code + " sent to " + destination);
-        return code;
+        return destination;
     }
 
     /** True (and the code is used up) when code is the one last sent to destination. */
