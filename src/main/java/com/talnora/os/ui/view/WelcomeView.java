@@ -115,6 +115,7 @@ public class WelcomeView extends BaseLinearLayout {
         btnSwitch.setTextColorSign(4);
         // The gap goes between the two buttons: above the second one when they are stacked, and to
         // its left when they are in a row.
+        params = new LayoutParams(buttonWidth, buttonHigh, 1);
         if(isPortrait){
             params.topMargin = (int) mTextSize;
         }else{

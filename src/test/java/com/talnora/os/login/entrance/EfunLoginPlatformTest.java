@@ -2,6 +2,7 @@ package com.talnora.os.login.entrance;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.tools.EfunLocalUtil;
@@ -117,7 +118,10 @@ public class EfunLoginPlatformTest extends LoginUiTest {
         assertEquals(account.userid, result(2).getUserId());
 
         PageContainer page = open();
-        click(((WelcomeView) view(page, "welcome_fragment")).getBtnSwitch());
+        WelcomeView welcome = view(page, "welcome_fragment");
+        // the gap is between the two buttons, not before the first
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) welcome.getBtnLogin().getLayoutParams()).topMargin);
+        click(welcome.getBtnSwitch());
         assertNotNull(view(page, "index_fragment"));
         Robo.idle(5000);
         assertEquals(2, results.size());

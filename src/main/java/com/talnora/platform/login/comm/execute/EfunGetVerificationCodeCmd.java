@@ -10,6 +10,7 @@ import com.talnora.core.tools.EfunStringUtil;
  */
 public class EfunGetVerificationCodeCmd extends EfunCommand {
 
+	/** cpsPlatform ("" from RequestManager) and bind (true) are not needed by the request. */
 	public EfunGetVerificationCodeCmd(Context context, String loginName, String password, String cpsPlatform,
 			String email, boolean bind) {
 		super(context);

@@ -12,7 +12,8 @@ import com.talnora.core.tools.EfunLocalUtil;
  */
 public class EfunHasBindEfunCmd extends EfunCommand {
 
-	public EfunHasBindEfunCmd(Context context, String partnerName, boolean upgrade) {
+	/** RequestManager always passes false for the flag; the request needs nothing from it. */
+	public EfunHasBindEfunCmd(Context context, String partnerName, boolean flag) {
 		super(context);
 		params.put("thirdId", EfunLocalUtil.getLocalMacAddress(context));
 		params.put("thirdPlate", "mac");
