@@ -87,6 +87,7 @@ public class StandInServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            SdkApi.install(server);
             instance = server;
         }
         return instance;

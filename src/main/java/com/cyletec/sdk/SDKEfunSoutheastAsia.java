@@ -571,9 +571,48 @@ public class SDKEfunSoutheastAsia extends SDKBase {
         }
     }
 
+    /**
+     * The same keys and replies as googlePay, paid through the web pay page.
+     */
     private void doWebPay(JSONObject jsonParam){
-        if(curActivity != null){
+        if(curActivity != null && jsonParam != null){
+            try {
+                final JSONObject paramJson = new JSONObject();
+                paramJson.put("action", "webPay");
+                EfunPayEntity efunPayEntity = new EfunPayEntity(EfunPayType.PAY_WEB, jsonParam.getString("userId"), jsonParam.getString("serverCode"),
+                        jsonParam.getString("roleId"), jsonParam.getString("roleName"), jsonParam.getString("roleLevel"), jsonParam.getString("remark"),
+                        jsonParam.getString("productId"), "", "", new EfunPayCallBack() {
+                    @Override
+                    public void onPaySuccess(Bundle bundle) {
+                        if(bundle != null) {
+                            try {
+                                paramJson.put("isSuccess", "0");
+                                paramJson.put("orderId", String.valueOf(bundle.get("efunOrderId")));
+                                response2Game(paramJson);
+                                SDKManager.getInstance().debugLog("EfunSA(Web储值成功)");
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
 
+                    @Override
+                    public void onPayFailure(Bundle bundle) {
+                        if(bundle != null) {
+                            try {
+                                paramJson.put("isSuccess", "1000");
+                                response2Game(paramJson);
+                                SDKManager.getInstance().debugLog("EfunSA(Web储值失败)");
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+                EfunSDK.getInstance().efunPay(curActivity, efunPayEntity);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -649,9 +688,43 @@ public class SDKEfunSoutheastAsia extends SDKBase {
         }
     }
 
+    /**
+     * Takes the link and text as twitterShareLocal does; none of its keys is required.
+     */
     private void doFacebookShareLink(JSONObject jsonParam){
-        if(curActivity != null){
+        if(curActivity != null && jsonParam != null){
+            try {
+                String shareLinkUrl = jsonParam.optString("shareLinkUrl", "http://www.game-studio.example");
+                String desc = jsonParam.optString("desc", "");
+                final JSONObject paramJson = new JSONObject();
+                paramJson.put("action", "facebookShareLink");
+                EfunShareEntity shareEntity = EfunFacebookShare.getFBLinkShareEntity(shareLinkUrl, desc, new EfunShareCallback() {
+                    @Override
+                    public void onShareSuccess(Bundle bundle) {
+                        try {
+                            paramJson.put("isSuccess", "0");
+                            response2Game(paramJson);
+                            SDKManager.getInstance().debugLog("EfunSA(Facebook Link分享成功)");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
 
+                    @Override
+                    public void onShareFail(Bundle bundle) {
+                        try {
+                            paramJson.put("isSuccess", "1000");
+                            response2Game(paramJson);
+                            SDKManager.getInstance().debugLog("EfunSA(Facebook Link分享失败)");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+                EfunSDK.getInstance().efunShare(curActivity, shareEntity);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -1,0 +1,7 @@
+package com.talnora.interfaces.common;
+
+/**
+ * Base of the feature implementations that the factories hand out.
+ */
+public class EfunBaseProduct {
+}

@@ -1,0 +1,357 @@
+package com.talnora.sdk.entrance;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.ef.twitter.EfTwitterProxy;
+import com.facebook.efun.EfunFacebookProxy;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.talnora.core.callback.EfunHttpRequestCallback;
+import com.talnora.core.callback.EfunPayCallBack;
+import com.talnora.core.component.EfunWebView;
+import com.talnora.core.db.EfunDatabase;
+import com.talnora.core.http.EfunHttpRequest;
+import com.talnora.core.res.EfunResConfiguration;
+import com.talnora.core.tools.EfunLogUtil;
+import com.talnora.core.tools.EfunResourceUtil;
+import com.talnora.core.tools.EfunStringUtil;
+import com.talnora.interfaces.common.EfunDataCenter;
+import com.talnora.interfaces.feature.track.EfunTrack;
+import com.talnora.interfaces.feature.track.util.EfunEventMgr;
+import com.talnora.os.login.entrance.EfunLoginPlatform;
+import com.talnora.os.uicallback.EfunUICallBack;
+import com.talnora.sdk.callback.EfunShareCallback;
+import com.talnora.sdk.entrance.constant.EfunInvitationType;
+import com.talnora.sdk.entrance.constant.EfunLanguageEnum;
+import com.talnora.sdk.entrance.constant.EfunPayType;
+import com.talnora.sdk.entrance.entity.EfunBindEntity;
+import com.talnora.sdk.entrance.entity.EfunCustomerServiceEntity;
+import com.talnora.sdk.entrance.entity.EfunInvitationEntity;
+import com.talnora.sdk.entrance.entity.EfunLoginEntity;
+import com.talnora.sdk.entrance.entity.EfunLogoutEntity;
+import com.talnora.sdk.entrance.entity.EfunPayEntity;
+import com.talnora.sdk.entrance.entity.EfunPlatformEntity;
+import com.talnora.sdk.entrance.entity.EfunRoleEntity;
+import com.talnora.sdk.entrance.entity.EfunShareEntity;
+import com.talnora.sdk.entrance.entity.EfunSocialUserInfo;
+import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
+import com.talnora.sdk.entrance.entity.EfunWebPageEntity;
+
+import java.util.ArrayList;
+
+import standin.services.PlayBilling;
+import standin.services.SocialNetworks;
+
+/**
+ * The SDK's entrance for the game: each call is handed to the part that does the work (login UI,
+ * tracking, platform, pay, share, push). Callbacks come on the main thread.
+ */
+public class EfunSDK {
+    private static final String TAG = "EfunSDK";
+    private static EfunSDK instance;
+
+    private final EfunTrack efunTrack = new EfunTrack();
+    private boolean initialised;
+
+    private EfunSDK() {
+    }
+
+    public static synchronized EfunSDK getInstance() {
+        if (instance == null) {
+            instance = new EfunSDK();
+        }
+        return instance;
+    }
+
+    /**
+     * Sets the SDK up for the game's activity. It may be called again; the parts start once.
+     */
+    public void initial(Activity activity) {
+        EfunResConfiguration.mContext = activity;
+        if (initialised) {
+            return;
+        }
+        initialised = true;
+        EfunLoginPlatform.getInstance().init(activity);
+        efunTrack.init(activity);
+    }
+
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
+    }
+
+    public void onStart(Activity activity) {
+    }
+
+    public void onRestart(Activity activity) {
+    }
+
+    public void onResume(Activity activity) {
+        efunTrack.onResume(activity);
+    }
+
+    public void onPause(Activity activity) {
+        efunTrack.onPause(activity);
+    }
+
+    public void onStop(Activity activity) {
+    }
+
+    public void onDestroy(Activity activity) {
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    }
+
+    /**
+     * Opens the login UI; the listener gets its result.
+     */
+    public void efunLogin(Activity activity, EfunLoginEntity entity) {
+        EfunLoginPlatform.getInstance().login(activity, entity.getOnEfunLoginListener());
+    }
+
+    public void efunLogout(Activity activity, final EfunLogoutEntity entity) {
+        EfunLoginPlatform.getInstance().logout(activity, new EfunUICallBack.EfunUiLogoutCallBack() {
+            @Override
+            public void callback() {
+                entity.getEfunLogoutListener().afterLogout();
+            }
+        });
+    }
+
+    /**
+     * Keeps the role the player entered with and reports its login.
+     */
+    public void efunRoleLogin(Activity activity, EfunRoleEntity role) {
+        EfunDataCenter.getInstance().setRoleInfo(role.getUserId(), role.getServerCode(), role.getServerName(), role.getRoleId(),
+                role.getRoleName(), role.getRoleLevel());
+        EfunEventMgr.roleEvent(activity, true);
+    }
+
+    public void efunRoleLogout(Activity activity) {
+        EfunEventMgr.roleEvent(activity, false);
+    }
+
+    /**
+     * Must be called on the main thread.
+     */
+    public void efunTrackEvent(Activity activity, EfunTrackingEventEntity entity) {
+        efunTrack.trackingEvent(activity, entity);
+    }
+
+    /**
+     * The login UI and the requests then use this language.
+     */
+    public void efunSetLanguage(Activity activity, EfunLanguageEnum language) {
+        EfunDatabase.saveSimpleInfo(activity, "Efun.db", "efunLanguage", language.name());
+    }
+
+    /**
+     * Shows the page from the SDK's web server; the callback's onFinish runs when it closes, fails
+     * to load, or when there is no server to ask.
+     */
+    public void efunOpenWebPage(Activity activity, final EfunWebPageEntity entity) {
+        String domain = EfunResConfiguration.getDynamicPreferredUrl(activity);
+        DialogInterface.OnDismissListener onClose = new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                entity.getCallback().onFinish();
+            }
+        };
+        if (EfunStringUtil.isEmpty(domain)) {
+            onClose.onDismiss(null);
+            return;
+        }
+        showPage(activity, EfunStringUtil.checkUrl(domain) + entity.getPagePath() + "?gameCode=" + EfunResConfiguration.getGameCode(activity)
+                + "&language=" + EfunResConfiguration.getSDKLanguage(activity), onClose);
+    }
+
+    /**
+     * Makes an order on the pay server, then pays it through Google Play or through the web pay
+     * page. The callback gets a bundle with the order id ("efunOrderId") either way.
+     */
+    public void efunPay(final Activity activity, final EfunPayEntity pay) {
+        final String domain = EfunResourceUtil.findStringByName(activity, "efunPayPreferredUrl");
+        new EfunHttpRequest.Builder()
+                .url(domain, EfunResourceUtil.findStringByName(activity, "efunPaySpareUrl"), "pay_createOrder.shtml")
+                .header("Accept-Language", EfunResConfiguration.getSDKLanguage(activity))
+                .param("payType", pay.getPayType().name())
+                .param("gameCode", EfunResConfiguration.getGameCode(activity))
+                .param("userId", pay.getUserId())
+                .param("serverCode", pay.getServerCode())
+                .param("roleId", pay.getRoleId())
+                .param("roleName", pay.getRoleName())
+                .param("roleLevel", pay.getRoleLevel())
+                .param("remark", pay.getRemark())
+                .param("productId", pay.getProductId())
+                .param("vipLevel", pay.getVipLevel())
+                .param("payFrom", pay.getPayFrom())
+                .requestType(EfunHttpRequest.RequestType.post)
+                .callback(JsonObject.class, new EfunHttpRequestCallback<JsonObject>() {
+                    @Override
+                    public void onSuccess(JsonObject order) {
+                        final String orderId = text(order, "efunOrderId");
+                        if (!"1000".equals(text(order, "result"))) {
+                            EfunLogUtil.logE(TAG, "no order: " + text(order, "message"));
+                            payResult(pay.getPayCallBack(), false, orderId);
+                        } else if (pay.getPayType() == EfunPayType.PAY_GOOGLE) {
+                            payResult(pay.getPayCallBack(), PlayBilling.purchase(activity, pay.getProductId(), orderId), orderId);
+                        } else {
+                            showPage(activity, EfunStringUtil.checkUrl(domain) + "pay_webPay.shtml?efunOrderId=" + orderId,
+                                    new DialogInterface.OnDismissListener() {
+                                        @Override
+                                        public void onDismiss(DialogInterface dialog) {
+                                            checkOrder(activity, domain, orderId, pay.getPayCallBack());
+                                        }
+                                    });
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(String error) {
+                        payResult(pay.getPayCallBack(), false, "");
+                    }
+                })
+                .build()
+                .execute();
+    }
+
+    /** Asks the pay server whether the order was paid. */
+    private void checkOrder(Activity activity, String domain, final String orderId, final EfunPayCallBack callBack) {
+        new EfunHttpRequest.Builder()
+                .url(domain, EfunResourceUtil.findStringByName(activity, "efunPaySpareUrl"), "pay_orderState.shtml")
+                .param("efunOrderId", orderId)
+                .requestType(EfunHttpRequest.RequestType.post)
+                .callback(JsonObject.class, new EfunHttpRequestCallback<JsonObject>() {
+                    @Override
+                    public void onSuccess(JsonObject order) {
+                        payResult(callBack, "paid".equals(text(order, "state")), orderId);
+                    }
+
+                    @Override
+                    public void onFailed(String error) {
+                        payResult(callBack, false, orderId);
+                    }
+                })
+                .build()
+                .execute();
+    }
+
+    private static void payResult(EfunPayCallBack callBack, boolean paid, String orderId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("efunOrderId", orderId);
+        if (paid) {
+            callBack.onPaySuccess(bundle);
+        } else {
+            callBack.onPayFailure(bundle);
+        }
+    }
+
+    private static String text(JsonObject json, String key) {
+        JsonElement value = json.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /**
+     * Shares on the network the entity names; its callback hears whether it went through.
+     */
+    public void efunShare(Activity activity, EfunShareEntity share) {
+        boolean shared;
+        switch (share.getShareType()) {
+            case EFUN_SHARE_FACEBOOK:
+                shared = EfunFacebookProxy.share(activity, share.getShareBitmaps(), share.getShareLinkUrl(), share.getShareDescription());
+                break;
+            case EFUN_SHARE_TWITTER:
+                shared = EfTwitterProxy.share(activity, share.getShareLinkUrl(), share.getSharePicPath(), share.getShareDescription());
+                break;
+            case EFUN_SHARE_LINE:
+                shared = SocialNetworks.share("line", share.getSharePicPath(), share.getShareDescription() + " " + share.getShareLinkUrl());
+                break;
+            case EFUN_SHARE_KAKAO:
+                shared = SocialNetworks.share("kakao", null, "template " + share.getTemplateId() + ": " + share.getShareCaption()
+                        + " / " + share.getShareContent());
+                break;
+            default:
+                return;
+        }
+        EfunShareCallback callback = share.getShareCallback();
+        if (callback != null) {
+            if (shared) {
+                callback.onShareSuccess(new Bundle());
+            } else {
+                callback.onShareFail(new Bundle());
+            }
+        }
+    }
+
+    /**
+     * Hands the friends who play the game to the callback, a page at a time.
+     */
+    public void fetchPlayingFriends(Activity activity, EfunInvitationEntity invitation) {
+        String network = invitation.getInvitationType() == EfunInvitationType.EFUN_INVITE_KAKAO ? "kakao"
+                : invitation.getInvitationType() == EfunInvitationType.EFUN_INVITE_VK ? "vk" : "facebook";
+        SocialNetworks.Page page = SocialNetworks.friends(network, invitation.getCountLimit(), invitation.getPageUrl());
+        ArrayList<EfunSocialUserInfo> friends = new ArrayList<>();
+        for (SocialNetworks.Friend friend : page.friends) {
+            friends.add(new EfunSocialUserInfo(friend.id, friend.name, friend.gender, friend.pictureUrl, friend.pictureSize, friend.pictureSize));
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("TYPE_STATE", "STATE_SUCCESS");
+        bundle.putParcelableArrayList("TYPE_FRIEND_LIST", friends);
+        bundle.putString("TYPE_PAGE_NEXT", page.next);
+        bundle.putString("TYPE_PAGE_PREVIOUS", page.previous);
+        invitation.getInviteCallBack().onResult(bundle);
+    }
+
+    public void efunBind(Activity activity, EfunBindEntity entity) {
+    }
+
+    public void efunShowPlatform(Activity activity, EfunPlatformEntity entity) {
+    }
+
+    public void efunDestoryPlatform(Activity activity) {
+    }
+
+    public void efunCustomerService(Activity activity, EfunCustomerServiceEntity entity) {
+    }
+
+    /**
+     * A full-screen page with a close button; onClose runs once when it is closed or fails to load.
+     */
+    private static void showPage(Activity activity, String url, DialogInterface.OnDismissListener onClose) {
+        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        Button close = new Button(activity);
+        close.setText(EfunResourceUtil.findStringByName(activity, "efun_sdk_close"));
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        content.addView(close, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        EfunWebView webView = new EfunWebView(activity);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                EfunLogUtil.logE(TAG, "page failed: " + failingUrl + " " + description);
+                dialog.dismiss();
+            }
+        });
+        content.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        dialog.setContentView(content);
+        dialog.setOnDismissListener(onClose);
+        dialog.show();
+        webView.loadUrl(url);
+    }
+}

@@ -1,0 +1,43 @@
+package com.talnora.sdk.entrance.entity;
+
+public class EfunPlatformEntity {
+    private final String userId;
+    private final String serverCode;
+    private final String roleId;
+    private final String roleName;
+    private final String roleLevel;
+    private final String remark;
+
+    public EfunPlatformEntity(String userId, String serverCode, String roleId, String roleName, String roleLevel, String remark) {
+        this.userId = userId;
+        this.serverCode = serverCode;
+        this.roleId = roleId;
+        this.roleName = roleName;
+        this.roleLevel = roleLevel;
+        this.remark = remark;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getServerCode() {
+        return serverCode;
+    }
+
+    public String getRoleId() {
+        return roleId;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public String getRoleLevel() {
+        return roleLevel;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+}
