@@ -86,6 +86,7 @@ public class SDKTest {
         }
         File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
         dcim.mkdirs();
+        shadowOf(activity.getApplication()).clearBroadcastIntents(); // the start's own (push app start)
         int code = askToSave(src.getPath());
         activity.onRequestPermissionsResult(code, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         Robo.idle(10);

@@ -25,6 +25,7 @@ import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunStringUtil;
+import com.talnora.google.EfunFirebaseManager;
 import com.talnora.interfaces.common.EfunDataCenter;
 import com.talnora.interfaces.feature.track.EfunTrack;
 import com.talnora.interfaces.feature.track.util.EfunEventMgr;
@@ -49,6 +50,8 @@ import com.talnora.sdk.entrance.entity.EfunWebPageEntity;
 
 import java.util.ArrayList;
 
+import epd.entrance.PlatformManager;
+
 import standin.services.PlayBilling;
 import standin.services.SocialNetworks;
 
@@ -61,6 +64,7 @@ public class EfunSDK {
     private static EfunSDK instance;
 
     private final EfunTrack efunTrack = new EfunTrack();
+    private final EfunFirebaseManager efunFirebaseManager = new EfunFirebaseManager();
     private boolean initialised;
 
     private EfunSDK() {
@@ -87,6 +91,7 @@ public class EfunSDK {
     }
 
     public void onCreate(Activity activity, Bundle savedInstanceState) {
+        efunFirebaseManager.onCreate(activity, savedInstanceState);
     }
 
     public void onStart(Activity activity) {
@@ -126,6 +131,7 @@ public class EfunSDK {
                 entity.getEfunLogoutListener().afterLogout();
             }
         });
+        efunFirebaseManager.efunLogout(activity);
     }
 
     /**
@@ -135,6 +141,7 @@ public class EfunSDK {
         EfunDataCenter.getInstance().setRoleInfo(role.getUserId(), role.getServerCode(), role.getServerName(), role.getRoleId(),
                 role.getRoleName(), role.getRoleLevel());
         EfunEventMgr.roleEvent(activity, true);
+        efunFirebaseManager.efunLoginRole(activity, role.getUserId(), role.getServerCode(), role.getRoleId());
     }
 
     public void efunRoleLogout(Activity activity) {
@@ -153,6 +160,7 @@ public class EfunSDK {
      */
     public void efunSetLanguage(Activity activity, EfunLanguageEnum language) {
         EfunDatabase.saveSimpleInfo(activity, "Efun.db", "efunLanguage", language.name());
+        efunFirebaseManager.efunChangeLanguage(activity, EfunResConfiguration.getCurrentEfunUserId(activity));
     }
 
     /**
@@ -319,6 +327,7 @@ public class EfunSDK {
     }
 
     public void efunDestoryPlatform(Activity activity) {
+        PlatformManager.getInstance().destory(activity);
     }
 
     public void efunCustomerService(Activity activity, EfunCustomerServiceEntity entity) {
