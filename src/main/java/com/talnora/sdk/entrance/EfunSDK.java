@@ -289,6 +289,7 @@ public class EfunSDK {
                         + " / " + share.getShareContent());
                 break;
             default:
+                // EFUN_SHARE_WECHAT: for the WeChat part (com.talnora.mmsdk.share), not joined here yet.
                 return;
         }
         EfunShareCallback callback = share.getShareCallback();
