@@ -9,7 +9,6 @@ public class EfunLoginBean {
     private String message;
     private long userid;
     private String sign;
-    private long timestamp;
 
     public String getCode() {
         return code;
@@ -25,9 +24,5 @@ public class EfunLoginBean {
 
     public String getSign() {
         return sign;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
     }
 }

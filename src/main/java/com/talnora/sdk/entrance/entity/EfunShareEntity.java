@@ -17,11 +17,9 @@ public class EfunShareEntity {
     private final Bitmap[] shareBitmaps;
     private final EfunWechatShare.WxShareType wxShareType;
     private final EfunShareCallback shareCallback;
-    private final boolean isKorea;
     private String templateId;
     private String shareCaption;
     private String shareContent;
-    private final String shareImageUrl;
 
     public EfunShareEntity(EfunShareType shareType, String shareLinkUrl, String shareDescription, String sharePicPath,
                            Bitmap[] shareBitmaps, EfunWechatShare.WxShareType wxShareType, EfunShareCallback shareCallback,
@@ -33,11 +31,9 @@ public class EfunShareEntity {
         this.shareBitmaps = shareBitmaps;
         this.wxShareType = wxShareType;
         this.shareCallback = shareCallback;
-        this.isKorea = isKorea;
         this.templateId = templateId;
         this.shareCaption = shareCaption;
         this.shareContent = shareContent;
-        this.shareImageUrl = shareImageUrl;
     }
 
     public EfunShareType getShareType() {
@@ -68,10 +64,6 @@ public class EfunShareEntity {
         return shareCallback;
     }
 
-    public boolean isKorea() {
-        return isKorea;
-    }
-
     public String getTemplateId() {
         return templateId;
     }
@@ -94,9 +86,5 @@ public class EfunShareEntity {
 
     public void setShareContent(String shareContent) {
         this.shareContent = shareContent;
-    }
-
-    public String getShareImageUrl() {
-        return shareImageUrl;
     }
 }

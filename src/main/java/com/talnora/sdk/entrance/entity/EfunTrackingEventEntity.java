@@ -11,7 +11,6 @@ public class EfunTrackingEventEntity {
     private final String serverCode;
     private final String serverName;
     private final int trackingChannel;
-    private Bundle bundle;
 
     private EfunTrackingEventEntity(TrackingEventBuilder builder) {
         event = builder.event;
@@ -61,10 +60,10 @@ public class EfunTrackingEventEntity {
     }
 
     /**
-     * Extra event values; null when none were given.
+     * Extra event values: none, since the builder takes none.
      */
     public Bundle getBundle() {
-        return bundle;
+        return null;
     }
 
     @Override
