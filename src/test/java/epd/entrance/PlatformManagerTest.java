@@ -1,22 +1,31 @@
 package epd.entrance;
 
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import com.cyletec.sdk.bootstrap.unity.MainActivity;
-import com.dalsafen.game.window.FloatingWindowManager;
 import com.dalsafen.game.window.view.FloatingBtn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import epd.config.PlatformContext;
+import epd.module.FragmentContainerActivity;
 import standin.StandInServer;
 import testsupport.Robo;
 
@@ -25,12 +34,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformManagerTest {
+    private ActivityController<MainActivity> game;
     private MainActivity activity;
 
     @Before
     public void start() {
         StandInServer.start();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        game = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = game.get();
+    }
+
+    @After
+    public void end() {
+        PlatformManager.getInstance().destory(activity);
     }
 
     private HashMap<String, Object> params(String uid, String roleId) {
@@ -46,26 +62,223 @@ public class PlatformManagerTest {
         return map;
     }
 
-    private FloatingBtn button() {
-        List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
-        for (View v : views) {
-            if (v instanceof FloatingBtn) {
-                return (FloatingBtn) v;
+    private static List<View> windows(Class<?> type) {
+        List<View> found = new ArrayList<>();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (type.isInstance(v)) {
+                found.add(v);
+            }
+        }
+        return found;
+    }
+
+    private static FloatingBtn button() {
+        List<View> buttons = windows(FloatingBtn.class);
+        assertTrue(buttons.size() <= 1);
+        return buttons.isEmpty() ? null : (FloatingBtn) buttons.get(0);
+    }
+
+    private static WindowManager.LayoutParams at(View v) {
+        return (WindowManager.LayoutParams) v.getLayoutParams();
+    }
+
+    private void create(HashMap<String, Object> params) {
+        PlatformManager.getInstance().startPlatform(activity, params);
+    }
+
+    private void shown(HashMap<String, Object> params) {
+        create(params);
+        Robo.until(() -> button() != null);
+    }
+
+    private void touch(View v, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    /** The menu's window and its item views (after a tap on the button). */
+    private static ViewGroup menu() {
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0 && ((ViewGroup) v).getChildAt(0) instanceof TextView
+                    && !(v.getContext() instanceof FragmentContainerActivity) && v.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && at(v).type == WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                return (ViewGroup) v;
             }
         }
         return null;
     }
 
     @Test
-    public void createShowsTheButtonThatHidesHalfAtTheEdge() {
-        PlatformManager.getInstance().startPlatform(activity, params("pm1", "r1"));
-        Robo.until(() -> button() != null);
-        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) button().getLayoutParams();
-        assertEquals(0, lp.x);
+    public void createShowsTheButtonThatHidesHalfAtTheEdgeAndCanBeDragged() {
+        shown(params("pm1", "r1"));
+        FloatingBtn button = button();
+        int size = at(button).width;
+        assertEquals(0, at(button).x);
+        assertEquals(activity.getResources().getDisplayMetrics().heightPixels / 2, at(button).y);
         Robo.idle(5000);
-        lp = (WindowManager.LayoutParams) button().getLayoutParams();
-        assertEquals(-lp.width / 2, lp.x);
+        assertEquals(-size / 2, at(button).x);
+
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        touch(button, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(button, MotionEvent.ACTION_MOVE, 5 + width * 3 / 4, 45);
+        assertEquals(-size / 2 + width * 3 / 4, at(button).x);
+        assertEquals(activity.getResources().getDisplayMetrics().heightPixels / 2 + 40, at(button).y);
+        touch(button, MotionEvent.ACTION_UP, 5 + width * 3 / 4, 45);
+        assertEquals(width - size, at(button).x);
+        Robo.idle(5000);
+        assertEquals(width - size / 2, at(button).x);
+    }
+
+    @Test
+    public void theMenuOpensEachModuleAndTheButtonComesBackWithTheGame() {
+        shown(params("pm2", "r1"));
+        String[][] items = {{"Me", "Module_Person"}, {"Community", "Module_Community"}, {"Service", "Module_CS"}, {"Store", "Module_Recharge"}};
+        for (String[] item : items) {
+            FloatingBtn button = button();
+            touch(button, MotionEvent.ACTION_DOWN, 5, 5);
+            touch(button, MotionEvent.ACTION_UP, 5, 5);
+            assertEquals(View.GONE, button.getVisibility());
+            ViewGroup menu = menu();
+            assertEquals(items.length, menu.getChildCount());
+            TextView entry = (TextView) menu.getChildAt(java.util.Arrays.asList(items).indexOf(item));
+            assertEquals(item[0], entry.getText().toString());
+            entry.performClick();
+            assertNull(menu());
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(FragmentContainerActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(item[1], started.getBundleExtra("Intent_Bundle_Data").getString("Intent_Module"));
+            PlatformManager.getInstance().pauseAndStop(activity);
+            PlatformManager.getInstance().resume(activity);
+            assertEquals(View.VISIBLE, button().getVisibility());
+        }
+    }
+
+    @Test
+    public void theMenuClosesByItselfAndTheButtonComesBack() {
+        shown(params("pm3", "r1"));
+        touch(button(), MotionEvent.ACTION_DOWN, 5, 5);
+        touch(button(), MotionEvent.ACTION_UP, 5, 5);
+        assertEquals(View.VISIBLE, menu().getVisibility());
+        Robo.idle(5000);
+        assertEquals(View.GONE, menu().getVisibility());
+        assertEquals(View.VISIBLE, button().getVisibility());
+    }
+
+    @Test
+    public void createAgainKeepsOneButtonAndAnotherRoleRestartsTheChain() {
+        shown(params("pm4", "r1"));
+        PlatformContext.getInstance().getFloatItemInfos().clear();
+        create(params("pm4", "r1"));
+        Robo.idle(100);
+        assertNotNull(button());
+        assertTrue(PlatformContext.getInstance().getFloatItemInfos().isEmpty());
+
+        create(params("pm4", "r2"));
+        Robo.until(() -> button() != null && !PlatformContext.getInstance().getFloatItemInfos().isEmpty());
+        assertEquals("r2", PlatformContext.getInstance().getRoleId());
+    }
+
+    @Test
+    public void destroyRemovesTheButtonAndALaterCreateShowsItAgain() {
+        shown(params("pm5", "r1"));
+        touch(button(), MotionEvent.ACTION_DOWN, 5, 5);
+        touch(button(), MotionEvent.ACTION_UP, 5, 5);
+        menu().getChildAt(0).performClick();
         PlatformManager.getInstance().destory(activity);
         assertNull(button());
+        assertNull(PlatformContext.getInstance().getMember());
+        shown(params("pm5", "r1"));
+    }
+
+    @Test
+    public void customerServiceOpensTheCsModule() {
+        PlatformManager.getInstance().openCsFunction(activity, params("pm6", "r1"));
+        Robo.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FragmentContainerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Module_CS", started.getBundleExtra("Intent_Bundle_Data").getString("Intent_Module"));
+        assertEquals("r1", PlatformContext.getInstance().getRoleId());
+        assertNull(button());
+        shown(params("pm6", "r1"));
+    }
+
+    @Test
+    public void pauseHidesTheButtonAndResumeShowsIt() {
+        shown(params("pm7", "r1"));
+        PlatformManager.getInstance().pauseAndStop(activity);
+        assertEquals(View.GONE, button().getVisibility());
+        PlatformManager.getInstance().resume(activity);
+        assertEquals(View.VISIBLE, button().getVisibility());
+    }
+
+    /** Runs the main looper for a second of real time while the server answers. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            Robo.idle(50);
+        }
+    }
+
+    @Test
+    public void paramsWithoutUidOrAreaStartNothingAndThePlacementKeysTakeTheirTypes() {
+        HashMap<String, Object> noUid = params("", "r1");
+        create(noUid);
+        HashMap<String, Object> noArea = params("pm8", "r1");
+        noArea.remove("area");
+        create(noArea);
+        settle();
+        assertNull(button());
+        assertNull(PlatformContext.getInstance().getMember());
+
+        HashMap<String, Object> placed = params("pm8", "r1");
+        placed.put("iconLocationScal", 0.25f);
+        placed.put("isRight", Boolean.TRUE);
+        try {
+            shown(placed);
+            int size = at(button()).width;
+            assertEquals(activity.getResources().getDisplayMetrics().widthPixels - size, at(button()).x);
+            assertEquals((int) (activity.getResources().getDisplayMetrics().heightPixels * 0.25f), at(button()).y);
+        } finally {
+            PlatformContext.getInstance().setFloatBtnHeightRatio(-1);
+            PlatformContext.getInstance().setFloatBtnPxWidth(0);
+        }
+    }
+
+    @Test
+    public void aClosedSwitchShowsNoButtonThoughTheCdnFailed() {
+        HashMap<String, Object> other = params("pm9", "r1");
+        other.put("gameCode", "othergame");
+        create(other);
+        Robo.until(() -> PlatformContext.getInstance().getMember() != null);
+        settle();
+        assertNull(button());
+        assertEquals("http://127.0.0.1:38080/platform/", PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl"));
+    }
+
+    @Test
+    public void aFailedConfigFallsBackOnTheLastOne() {
+        shown(params("pm10", "r1"));
+        PlatformManager.getInstance().destory(activity);
+        HashMap<String, Object> thai = params("pm10", "r1");
+        thai.put("language", "th_TH");
+        shown(thai);
+        assertEquals(4, PlatformContext.getInstance().getFloatItemInfos().size());
+    }
+
+    @Test
+    public void theContainerOpensTheStoreForTheRoleAndClosesWithoutAModule() {
+        shown(params("pm11", "r7"));
+        Intent store = new Intent(activity, FragmentContainerActivity.class);
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("Intent_Module", "Module_Recharge");
+        store.putExtra("Intent_Bundle_Data", data);
+        FragmentContainerActivity container = Robolectric.buildActivity(FragmentContainerActivity.class, store).setup().get();
+        android.webkit.WebView web = container.findViewById(container.getResources().getIdentifier("js_web", "id", container.getPackageName()));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:38080/platform/pay/payForward_toPayByPlatform.shtml?"));
+        assertTrue(url, url.contains("roleId=r7") && url.contains("uid=pm11"));
+
+        FragmentContainerActivity none = Robolectric.buildActivity(FragmentContainerActivity.class,
+                new Intent(activity, FragmentContainerActivity.class)).setup().get();
+        assertTrue(none.isFinishing());
     }
 }
