@@ -65,6 +65,11 @@ public class AccountApi {
         return byName.get(loginName);
     }
 
+    /** The account with this user id, or null. */
+    public static Account byId(String userid) {
+        return userid.matches("[0-9]+") ? byId.get(Long.parseLong(userid)) : null;
+    }
+
     /** The last code sent to this phone ("code-number") or email address, or null. */
     public static String lastCode(String destination) {
         return outbox.get(destination);

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the floating platform's servers (prefix platform/) and its CDN (prefix cdn/), which
  * can't be had here. It serves the CDN's files from stubs/data/epd/cdn (also under platform/cdn/,
- * the server copy), the member of a logged-in account (kept in memory, made at its first request,
- * with the platform's own sign), the game's floating-button switch (stubs/data/epd/floatButton.json)
+ * the server copy), the member of an account logged in at the account server (AccountApi; kept in
+ * memory, made at its first request, with the platform's own sign), the game's floating-button switch (stubs/data/epd/floatButton.json)
  * and the store page.
  */
 package standin;
@@ -114,8 +114,19 @@ public class PlatformApi {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    /** The account's name and login type, when uid is logged in with sign and timestamp; else null. */
+    /**
+     * The account's name and login type (efun, or the platform of a guest or third-party account),
+     * when the account server signed this login of uid; else null.
+     */
     private static String[] account(String uid, String sign, String timestamp) {
-        return uid.isEmpty() ? null : new String[]{uid, "efun"};
+        AccountApi.Account a = AccountApi.byId(uid);
+        if (a == null || !AccountApi.md5(uid + "|" + timestamp + "|stand-in").equals(sign)) {
+            return null;
+        }
+        if (a.third == null) {
+            return new String[]{a.loginName, "efun"};
+        }
+        return new String[]{a.loginName != null ? a.loginName : a.third.substring(a.third.indexOf(':') + 1),
+                a.third.substring(0, a.third.indexOf(':'))};
     }
 }

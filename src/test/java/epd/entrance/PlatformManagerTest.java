@@ -10,8 +10,11 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.cyletec.sdk.bootstrap.unity.MainActivity;
+import com.talnora.core.http.HttpRequest;
 import com.dalsafen.game.window.view.FloatingBtn;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import java.util.List;
 
 import epd.config.PlatformContext;
 import epd.module.FragmentContainerActivity;
+import standin.AccountApi;
 import standin.StandInServer;
 import testsupport.Robo;
 
@@ -47,6 +51,24 @@ public class PlatformManagerTest {
     @After
     public void end() {
         PlatformManager.getInstance().destory(activity);
+    }
+
+    /** The params of a role of an account just logged in at the account server. */
+    private HashMap<String, Object> params(String roleId) {
+        String name = "p" + Long.toString(System.nanoTime(), 36);
+        AccountApi.create(name, "secret1");
+        HashMap<String, String> form = new HashMap<>();
+        form.put("username", name);
+        form.put("password", "secret1");
+        try {
+            JSONObject login = new JSONObject(HttpRequest.post(StandInServer.ROOT + "login/userAuth/login.shtml", form));
+            HashMap<String, Object> map = params(login.getString("userid"), roleId);
+            map.put("sign", login.getString("sign"));
+            map.put("timestamp", login.getString("timestamp"));
+            return map;
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private HashMap<String, Object> params(String uid, String roleId) {
@@ -109,7 +131,7 @@ public class PlatformManagerTest {
 
     @Test
     public void createShowsTheButtonThatHidesHalfAtTheEdgeAndCanBeDragged() {
-        shown(params("pm1", "r1"));
+        shown(params("r1"));
         FloatingBtn button = button();
         int size = at(button).width;
         assertEquals(0, at(button).x);
@@ -130,7 +152,7 @@ public class PlatformManagerTest {
 
     @Test
     public void theMenuOpensEachModuleAndTheButtonComesBackWithTheGame() {
-        shown(params("pm2", "r1"));
+        shown(params("r1"));
         String[][] items = {{"Me", "Module_Person"}, {"Community", "Module_Community"}, {"Service", "Module_CS"}, {"Store", "Module_Recharge"}};
         for (String[] item : items) {
             FloatingBtn button = button();
@@ -154,7 +176,7 @@ public class PlatformManagerTest {
 
     @Test
     public void theMenuClosesByItselfAndTheButtonComesBack() {
-        shown(params("pm3", "r1"));
+        shown(params("r1"));
         touch(button(), MotionEvent.ACTION_DOWN, 5, 5);
         touch(button(), MotionEvent.ACTION_UP, 5, 5);
         assertEquals(View.VISIBLE, menu().getVisibility());
@@ -165,45 +187,49 @@ public class PlatformManagerTest {
 
     @Test
     public void createAgainKeepsOneButtonAndAnotherRoleRestartsTheChain() {
-        shown(params("pm4", "r1"));
+        HashMap<String, Object> role = params("r1");
+        shown(role);
         PlatformContext.getInstance().getFloatItemInfos().clear();
-        create(params("pm4", "r1"));
+        create(role);
         Robo.idle(100);
         assertNotNull(button());
         assertTrue(PlatformContext.getInstance().getFloatItemInfos().isEmpty());
 
-        create(params("pm4", "r2"));
+        role.put("roleId", "r2");
+        create(role);
         Robo.until(() -> button() != null && !PlatformContext.getInstance().getFloatItemInfos().isEmpty());
         assertEquals("r2", PlatformContext.getInstance().getRoleId());
     }
 
     @Test
     public void destroyRemovesTheButtonAndALaterCreateShowsItAgain() {
-        shown(params("pm5", "r1"));
+        HashMap<String, Object> role = params("r1");
+        shown(role);
         touch(button(), MotionEvent.ACTION_DOWN, 5, 5);
         touch(button(), MotionEvent.ACTION_UP, 5, 5);
         menu().getChildAt(0).performClick();
         PlatformManager.getInstance().destory(activity);
         assertNull(button());
         assertNull(PlatformContext.getInstance().getMember());
-        shown(params("pm5", "r1"));
+        shown(role);
     }
 
     @Test
     public void customerServiceOpensTheCsModule() {
-        PlatformManager.getInstance().openCsFunction(activity, params("pm6", "r1"));
+        HashMap<String, Object> role = params("r1");
+        PlatformManager.getInstance().openCsFunction(activity, role);
         Robo.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FragmentContainerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Module_CS", started.getBundleExtra("Intent_Bundle_Data").getString("Intent_Module"));
         assertEquals("r1", PlatformContext.getInstance().getRoleId());
         assertNull(button());
-        shown(params("pm6", "r1"));
+        shown(role);
     }
 
     @Test
     public void pauseHidesTheButtonAndResumeShowsIt() {
-        shown(params("pm7", "r1"));
+        shown(params("r1"));
         PlatformManager.getInstance().pauseAndStop(activity);
         assertEquals(View.GONE, button().getVisibility());
         PlatformManager.getInstance().resume(activity);
@@ -220,16 +246,18 @@ public class PlatformManagerTest {
 
     @Test
     public void paramsWithoutUidOrAreaStartNothingAndThePlacementKeysTakeTheirTypes() {
-        HashMap<String, Object> noUid = params("", "r1");
+        HashMap<String, Object> noUid = params("r1");
+        noUid.put("uid", "");
         create(noUid);
-        HashMap<String, Object> noArea = params("pm8", "r1");
+        HashMap<String, Object> noArea = params("r1");
         noArea.remove("area");
         create(noArea);
         settle();
         assertNull(button());
         assertNull(PlatformContext.getInstance().getMember());
 
-        HashMap<String, Object> placed = params("pm8", "r1");
+        HashMap<String, Object> placed = noArea;
+        placed.put("area", "sea");
         placed.put("iconLocationScal", 0.25f);
         placed.put("isRight", Boolean.TRUE);
         try {
@@ -244,8 +272,18 @@ public class PlatformManagerTest {
     }
 
     @Test
+    public void aLoginTheAccountServerDidNotSignGetsNoMember() {
+        HashMap<String, Object> forged = params("r1");
+        forged.put("sign", "0123456789abcdef0123456789abcdef");
+        create(forged);
+        settle();
+        assertNull(PlatformContext.getInstance().getMember());
+        assertNull(button());
+    }
+
+    @Test
     public void aClosedSwitchShowsNoButtonThoughTheCdnFailed() {
-        HashMap<String, Object> other = params("pm9", "r1");
+        HashMap<String, Object> other = params("r1");
         other.put("gameCode", "othergame");
         create(other);
         Robo.until(() -> PlatformContext.getInstance().getMember() != null);
@@ -256,9 +294,9 @@ public class PlatformManagerTest {
 
     @Test
     public void aFailedConfigFallsBackOnTheLastOne() {
-        shown(params("pm10", "r1"));
+        HashMap<String, Object> thai = params("r1");
+        shown(thai);
         PlatformManager.getInstance().destory(activity);
-        HashMap<String, Object> thai = params("pm10", "r1");
         thai.put("language", "th_TH");
         shown(thai);
         assertEquals(4, PlatformContext.getInstance().getFloatItemInfos().size());
@@ -266,7 +304,8 @@ public class PlatformManagerTest {
 
     @Test
     public void theContainerOpensTheStoreForTheRoleAndClosesWithoutAModule() {
-        shown(params("pm11", "r7"));
+        HashMap<String, Object> role = params("r7");
+        shown(role);
         Intent store = new Intent(activity, FragmentContainerActivity.class);
         android.os.Bundle data = new android.os.Bundle();
         data.putString("Intent_Module", "Module_Recharge");
@@ -275,7 +314,7 @@ public class PlatformManagerTest {
         android.webkit.WebView web = container.findViewById(container.getResources().getIdentifier("js_web", "id", container.getPackageName()));
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:38080/platform/pay/payForward_toPayByPlatform.shtml?"));
-        assertTrue(url, url.contains("roleId=r7") && url.contains("uid=pm11"));
+        assertTrue(url, url.contains("roleId=r7") && url.contains("uid=" + role.get("uid")));
 
         FragmentContainerActivity none = Robolectric.buildActivity(FragmentContainerActivity.class,
                 new Intent(activity, FragmentContainerActivity.class)).setup().get();
