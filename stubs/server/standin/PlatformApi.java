@@ -2,8 +2,8 @@
  * Stand-in for the floating platform's servers (prefix platform/) and its CDN (prefix cdn/), which
  * can't be had here. It serves the CDN's files from stubs/data/epd/cdn (also under platform/cdn/,
  * the server copy), the member of an account logged in at the account server (AccountApi; kept in
- * memory, made at its first request, with the platform's own sign), the game's floating-button switch (stubs/data/epd/floatButton.json)
- * and the store page.
+ * memory, made at its first request, with the platform's own sign), the game's floating-button
+ * switch (stubs/data/epd/floatButton.json) and the store page.
  */
 package standin;
 
@@ -25,7 +25,7 @@ public class PlatformApi {
 
     /** A member of the platform: one per account. */
     public static class Member {
-        public String uid, accountName, loginType, sign, timestamp, username = "", email = "", icon = "";
+        public String uid, accountName, sign, timestamp, username = "", email = "", icon = "";
         public String isAuthPhone = "0", isAuthEmail = "0";
         public int goldValue, memberLevel = 1, currentExp, levelupExp = 100;
         public boolean bindEfunAccount, isGetBindPhoneGift;
@@ -67,7 +67,6 @@ public class PlatformApi {
             Member created = new Member();
             created.uid = uid;
             created.accountName = account[0];
-            created.loginType = account[1];
             created.bindEfunAccount = "efun".equals(account[1]);
             return created;
         });
