@@ -1,22 +1,35 @@
 package epd.entrance;
 
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import com.cyletec.sdk.bootstrap.unity.MainActivity;
-import com.dalsafen.game.window.FloatingWindowManager;
+import com.talnora.core.http.HttpRequest;
 import com.dalsafen.game.window.view.FloatingBtn;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import epd.config.PlatformContext;
+import epd.module.FragmentContainerActivity;
+import standin.AccountApi;
 import standin.StandInServer;
 import testsupport.Robo;
 
@@ -25,12 +38,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformManagerTest {
+    private ActivityController<MainActivity> game;
     private MainActivity activity;
 
     @Before
     public void start() {
         StandInServer.start();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        game = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = game.get();
+    }
+
+    @After
+    public void end() {
+        PlatformManager.getInstance().destory(activity);
+    }
+
+    /** The params of a role of an account just logged in at the account server. */
+    private HashMap<String, Object> params(String roleId) {
+        String name = "p" + Long.toString(System.nanoTime(), 36);
+        AccountApi.create(name, "secret1");
+        HashMap<String, String> form = new HashMap<>();
+        form.put("username", name);
+        form.put("password", "secret1");
+        try {
+            JSONObject login = new JSONObject(HttpRequest.post(StandInServer.ROOT + "login/userAuth/login.shtml", form));
+            HashMap<String, Object> map = params(login.getString("userid"), roleId);
+            map.put("sign", login.getString("sign"));
+            map.put("timestamp", login.getString("timestamp"));
+            return map;
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private HashMap<String, Object> params(String uid, String roleId) {
@@ -46,26 +84,240 @@ public class PlatformManagerTest {
         return map;
     }
 
-    private FloatingBtn button() {
-        List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
-        for (View v : views) {
-            if (v instanceof FloatingBtn) {
-                return (FloatingBtn) v;
+    private static List<View> windows(Class<?> type) {
+        List<View> found = new ArrayList<>();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (type.isInstance(v)) {
+                found.add(v);
+            }
+        }
+        return found;
+    }
+
+    private static FloatingBtn button() {
+        List<View> buttons = windows(FloatingBtn.class);
+        assertTrue(buttons.size() <= 1);
+        return buttons.isEmpty() ? null : (FloatingBtn) buttons.get(0);
+    }
+
+    private static WindowManager.LayoutParams at(View v) {
+        return (WindowManager.LayoutParams) v.getLayoutParams();
+    }
+
+    private void create(HashMap<String, Object> params) {
+        PlatformManager.getInstance().startPlatform(activity, params);
+    }
+
+    private void shown(HashMap<String, Object> params) {
+        create(params);
+        Robo.until(() -> button() != null);
+    }
+
+    private void touch(View v, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    /** The menu's window and its item views (after a tap on the button). */
+    private static ViewGroup menu() {
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0 && ((ViewGroup) v).getChildAt(0) instanceof TextView
+                    && !(v.getContext() instanceof FragmentContainerActivity) && v.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && at(v).type == WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                return (ViewGroup) v;
             }
         }
         return null;
     }
 
     @Test
-    public void createShowsTheButtonThatHidesHalfAtTheEdge() {
-        PlatformManager.getInstance().startPlatform(activity, params("pm1", "r1"));
-        Robo.until(() -> button() != null);
-        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) button().getLayoutParams();
-        assertEquals(0, lp.x);
+    public void createShowsTheButtonThatHidesHalfAtTheEdgeAndCanBeDragged() {
+        shown(params("r1"));
+        FloatingBtn button = button();
+        int size = at(button).width;
+        assertEquals(0, at(button).x);
+        assertEquals(activity.getResources().getDisplayMetrics().heightPixels / 2, at(button).y);
         Robo.idle(5000);
-        lp = (WindowManager.LayoutParams) button().getLayoutParams();
-        assertEquals(-lp.width / 2, lp.x);
+        assertEquals(-size / 2, at(button).x);
+
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        touch(button, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(button, MotionEvent.ACTION_MOVE, 5 + width * 3 / 4, 45);
+        assertEquals(-size / 2 + width * 3 / 4, at(button).x);
+        assertEquals(activity.getResources().getDisplayMetrics().heightPixels / 2 + 40, at(button).y);
+        touch(button, MotionEvent.ACTION_UP, 5 + width * 3 / 4, 45);
+        assertEquals(width - size, at(button).x);
+        Robo.idle(5000);
+        assertEquals(width - size / 2, at(button).x);
+    }
+
+    @Test
+    public void theMenuOpensEachModuleAndTheButtonComesBackWithTheGame() {
+        shown(params("r1"));
+        String[][] items = {{"Me", "Module_Person"}, {"Community", "Module_Community"}, {"Service", "Module_CS"}, {"Store", "Module_Recharge"}};
+        for (String[] item : items) {
+            FloatingBtn button = button();
+            touch(button, MotionEvent.ACTION_DOWN, 5, 5);
+            touch(button, MotionEvent.ACTION_UP, 5, 5);
+            assertEquals(View.GONE, button.getVisibility());
+            ViewGroup menu = menu();
+            assertEquals(items.length, menu.getChildCount());
+            TextView entry = (TextView) menu.getChildAt(java.util.Arrays.asList(items).indexOf(item));
+            assertEquals(item[0], entry.getText().toString());
+            entry.performClick();
+            assertNull(menu());
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(FragmentContainerActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(item[1], started.getBundleExtra("Intent_Bundle_Data").getString("Intent_Module"));
+            PlatformManager.getInstance().pauseAndStop(activity);
+            PlatformManager.getInstance().resume(activity);
+            assertEquals(View.VISIBLE, button().getVisibility());
+        }
+    }
+
+    @Test
+    public void theMenuClosesByItselfAndTheButtonComesBack() {
+        shown(params("r1"));
+        touch(button(), MotionEvent.ACTION_DOWN, 5, 5);
+        touch(button(), MotionEvent.ACTION_UP, 5, 5);
+        assertEquals(View.VISIBLE, menu().getVisibility());
+        Robo.idle(5000);
+        assertEquals(View.GONE, menu().getVisibility());
+        assertEquals(View.VISIBLE, button().getVisibility());
+    }
+
+    @Test
+    public void createAgainKeepsOneButtonAndAnotherRoleRestartsTheChain() {
+        HashMap<String, Object> role = params("r1");
+        shown(role);
+        PlatformContext.getInstance().getFloatItemInfos().clear();
+        create(role);
+        Robo.idle(100);
+        assertNotNull(button());
+        assertTrue(PlatformContext.getInstance().getFloatItemInfos().isEmpty());
+
+        role.put("roleId", "r2");
+        create(role);
+        Robo.until(() -> button() != null && !PlatformContext.getInstance().getFloatItemInfos().isEmpty());
+        assertEquals("r2", PlatformContext.getInstance().getRoleId());
+    }
+
+    @Test
+    public void destroyRemovesTheButtonAndALaterCreateShowsItAgain() {
+        HashMap<String, Object> role = params("r1");
+        shown(role);
+        touch(button(), MotionEvent.ACTION_DOWN, 5, 5);
+        touch(button(), MotionEvent.ACTION_UP, 5, 5);
+        menu().getChildAt(0).performClick();
         PlatformManager.getInstance().destory(activity);
         assertNull(button());
+        assertNull(PlatformContext.getInstance().getMember());
+        shown(role);
+    }
+
+    @Test
+    public void customerServiceOpensTheCsModule() {
+        HashMap<String, Object> role = params("r1");
+        PlatformManager.getInstance().openCsFunction(activity, role);
+        Robo.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FragmentContainerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Module_CS", started.getBundleExtra("Intent_Bundle_Data").getString("Intent_Module"));
+        assertEquals("r1", PlatformContext.getInstance().getRoleId());
+        assertNull(button());
+        shown(role);
+    }
+
+    @Test
+    public void pauseHidesTheButtonAndResumeShowsIt() {
+        shown(params("r1"));
+        PlatformManager.getInstance().pauseAndStop(activity);
+        assertEquals(View.GONE, button().getVisibility());
+        PlatformManager.getInstance().resume(activity);
+        assertEquals(View.VISIBLE, button().getVisibility());
+    }
+
+    /** Runs the main looper for a second of real time while the server answers. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            Robo.idle(50);
+        }
+    }
+
+    @Test
+    public void paramsWithoutUidOrAreaStartNothingAndThePlacementKeysTakeTheirTypes() {
+        HashMap<String, Object> noUid = params("r1");
+        noUid.put("uid", "");
+        create(noUid);
+        HashMap<String, Object> noArea = params("r1");
+        noArea.remove("area");
+        create(noArea);
+        settle();
+        assertNull(button());
+        assertNull(PlatformContext.getInstance().getMember());
+
+        HashMap<String, Object> placed = noArea;
+        placed.put("area", "sea");
+        placed.put("iconLocationScal", 0.25f);
+        placed.put("isRight", Boolean.TRUE);
+        try {
+            shown(placed);
+            int size = at(button()).width;
+            assertEquals(activity.getResources().getDisplayMetrics().widthPixels - size, at(button()).x);
+            assertEquals((int) (activity.getResources().getDisplayMetrics().heightPixels * 0.25f), at(button()).y);
+        } finally {
+            PlatformContext.getInstance().setFloatBtnHeightRatio(-1);
+            PlatformContext.getInstance().setFloatBtnPxWidth(0);
+        }
+    }
+
+    @Test
+    public void aLoginTheAccountServerDidNotSignGetsNoMember() {
+        HashMap<String, Object> forged = params("r1");
+        forged.put("sign", "0123456789abcdef0123456789abcdef");
+        create(forged);
+        settle();
+        assertNull(PlatformContext.getInstance().getMember());
+        assertNull(button());
+    }
+
+    @Test
+    public void aClosedSwitchShowsNoButtonThoughTheCdnFailed() {
+        HashMap<String, Object> other = params("r1");
+        other.put("gameCode", "othergame");
+        create(other);
+        Robo.until(() -> PlatformContext.getInstance().getMember() != null);
+        settle();
+        assertNull(button());
+        assertEquals("http://127.0.0.1:38080/platform/", PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl"));
+    }
+
+    @Test
+    public void aFailedConfigFallsBackOnTheLastOne() {
+        HashMap<String, Object> thai = params("r1");
+        shown(thai);
+        PlatformManager.getInstance().destory(activity);
+        thai.put("language", "th_TH");
+        shown(thai);
+        assertEquals(4, PlatformContext.getInstance().getFloatItemInfos().size());
+    }
+
+    @Test
+    public void theContainerOpensTheStoreForTheRoleAndClosesWithoutAModule() {
+        HashMap<String, Object> role = params("r7");
+        shown(role);
+        Intent store = new Intent(activity, FragmentContainerActivity.class);
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("Intent_Module", "Module_Recharge");
+        store.putExtra("Intent_Bundle_Data", data);
+        FragmentContainerActivity container = Robolectric.buildActivity(FragmentContainerActivity.class, store).setup().get();
+        android.webkit.WebView web = container.findViewById(container.getResources().getIdentifier("js_web", "id", container.getPackageName()));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:38080/platform/pay/payForward_toPayByPlatform.shtml?"));
+        assertTrue(url, url.contains("roleId=r7") && url.contains("uid=" + role.get("uid")));
+
+        FragmentContainerActivity none = Robolectric.buildActivity(FragmentContainerActivity.class,
+                new Intent(activity, FragmentContainerActivity.class)).setup().get();
+        assertTrue(none.isFinishing());
     }
 }
