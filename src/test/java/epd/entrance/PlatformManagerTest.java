@@ -34,6 +34,7 @@ import standin.StandInServer;
 import testsupport.Robo;
 
 import static org.junit.Assert.*;
+import static epd.entrance.FloatingViews.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,164 +85,13 @@ public class PlatformManagerTest {
         return map;
     }
 
-    private static List<View> windows(Class<?> type) {
-        List<View> found = new ArrayList<>();
-        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (type.isInstance(v)) {
-                found.add(v);
-            }
-        }
-        return found;
-    }
-
-    private static FloatingBtn button() {
-        List<View> buttons = windows(FloatingBtn.class);
-        assertTrue(buttons.size() <= 1);
-        return buttons.isEmpty() ? null : (FloatingBtn) buttons.get(0);
-    }
-
-    private static WindowManager.LayoutParams at(View v) {
-        return (WindowManager.LayoutParams) v.getLayoutParams();
-    }
-
     private void create(HashMap<String, Object> params) {
         PlatformManager.getInstance().startPlatform(activity, params);
     }
 
     private void shown(HashMap<String, Object> params) {
         create(params);
-        Robo.until(() -> button() != null);
-    }
-
-    private void touch(View v, int action, float x, float y) {
-        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
-    }
-
-    /** The menu's window and its item views (after a tap on the button). */
-    private static ViewGroup menu() {
-        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0 && ((ViewGroup) v).getChildAt(0) instanceof TextView
-                    && !(v.getContext() instanceof FragmentContainerActivity) && v.getLayoutParams() instanceof WindowManager.LayoutParams
-                    && at(v).type == WindowManager.LayoutParams.LAST_SUB_WINDOW) {
-                return (ViewGroup) v;
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void createShowsTheButtonThatHidesHalfAtTheEdgeAndCanBeDragged() {
-        shown(params("r1"));
-        FloatingBtn button = button();
-        int size = at(button).width;
-        assertEquals(0, at(button).x);
-        assertEquals(activity.getResources().getDisplayMetrics().heightPixels / 2, at(button).y);
-        Robo.idle(5000);
-        assertEquals(-size / 2, at(button).x);
-
-        int width = activity.getResources().getDisplayMetrics().widthPixels;
-        touch(button, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(button, MotionEvent.ACTION_MOVE, 5 + width * 3 / 4, 45);
-        assertEquals(-size / 2 + width * 3 / 4, at(button).x);
-        assertEquals(activity.getResources().getDisplayMetrics().heightPixels / 2 + 40, at(button).y);
-        touch(button, MotionEvent.ACTION_UP, 5 + width * 3 / 4, 45);
-        assertEquals(width - size, at(button).x);
-        Robo.idle(5000);
-        assertEquals(width - size / 2, at(button).x);
-    }
-
-    @Test
-    public void theMenuOpensEachModuleAndTheButtonComesBackWithTheGame() {
-        shown(params("r1"));
-        String[][] items = {{"Me", "Module_Person"}, {"Community", "Module_Community"}, {"Service", "Module_CS"}, {"Store", "Module_Recharge"}};
-        for (String[] item : items) {
-            FloatingBtn button = button();
-            touch(button, MotionEvent.ACTION_DOWN, 5, 5);
-            touch(button, MotionEvent.ACTION_UP, 5, 5);
-            assertEquals(View.GONE, button.getVisibility());
-            ViewGroup menu = menu();
-            assertEquals(items.length, menu.getChildCount());
-            TextView entry = (TextView) menu.getChildAt(java.util.Arrays.asList(items).indexOf(item));
-            assertEquals(item[0], entry.getText().toString());
-            entry.performClick();
-            assertNull(menu());
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            assertEquals(FragmentContainerActivity.class.getName(), started.getComponent().getClassName());
-            assertEquals(item[1], started.getBundleExtra("Intent_Bundle_Data").getString("Intent_Module"));
-            PlatformManager.getInstance().pauseAndStop(activity);
-            PlatformManager.getInstance().resume(activity);
-            assertEquals(View.VISIBLE, button().getVisibility());
-        }
-    }
-
-    @Test
-    public void theMenuClosesByItselfAndTheButtonComesBack() {
-        shown(params("r1"));
-        touch(button(), MotionEvent.ACTION_DOWN, 5, 5);
-        touch(button(), MotionEvent.ACTION_UP, 5, 5);
-        assertEquals(View.VISIBLE, menu().getVisibility());
-        Robo.idle(5000);
-        assertEquals(View.GONE, menu().getVisibility());
-        assertEquals(View.VISIBLE, button().getVisibility());
-    }
-
-    @Test
-    public void createAgainKeepsOneButtonAndAnotherRoleRestartsTheChain() {
-        HashMap<String, Object> role = params("r1");
-        shown(role);
-        PlatformContext.getInstance().getFloatItemInfos().clear();
-        create(role);
-        Robo.idle(100);
-        assertNotNull(button());
-        assertTrue(PlatformContext.getInstance().getFloatItemInfos().isEmpty());
-
-        role.put("roleId", "r2");
-        create(role);
-        Robo.until(() -> button() != null && !PlatformContext.getInstance().getFloatItemInfos().isEmpty());
-        assertEquals("r2", PlatformContext.getInstance().getRoleId());
-    }
-
-    @Test
-    public void destroyRemovesTheButtonAndALaterCreateShowsItAgain() {
-        HashMap<String, Object> role = params("r1");
-        shown(role);
-        touch(button(), MotionEvent.ACTION_DOWN, 5, 5);
-        touch(button(), MotionEvent.ACTION_UP, 5, 5);
-        menu().getChildAt(0).performClick();
-        PlatformManager.getInstance().destory(activity);
-        assertNull(button());
-        assertNull(PlatformContext.getInstance().getMember());
-        shown(role);
-    }
-
-    @Test
-    public void customerServiceOpensTheCsModule() {
-        HashMap<String, Object> role = params("r1");
-        PlatformManager.getInstance().openCsFunction(activity, role);
-        Robo.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FragmentContainerActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("Module_CS", started.getBundleExtra("Intent_Bundle_Data").getString("Intent_Module"));
-        assertEquals("r1", PlatformContext.getInstance().getRoleId());
-        assertNull(button());
-        shown(role);
-    }
-
-    @Test
-    public void pauseHidesTheButtonAndResumeShowsIt() {
-        shown(params("r1"));
-        PlatformManager.getInstance().pauseAndStop(activity);
-        assertEquals(View.GONE, button().getVisibility());
-        PlatformManager.getInstance().resume(activity);
-        assertEquals(View.VISIBLE, button().getVisibility());
-    }
-
-    /** Runs the main looper for a second of real time while the server answers. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            Robo.idle(50);
-        }
+        Robo.until(() -> FloatingViews.button() != null);
     }
 
     @Test

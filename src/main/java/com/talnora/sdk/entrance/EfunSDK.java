@@ -49,6 +49,7 @@ import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
 import com.talnora.sdk.entrance.entity.EfunWebPageEntity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import epd.entrance.PlatformManager;
 
@@ -66,6 +67,8 @@ public class EfunSDK {
     private final EfunTrack efunTrack = new EfunTrack();
     private final EfunFirebaseManager efunFirebaseManager = new EfunFirebaseManager();
     private boolean initialised;
+    /** The game showed the platform and has not destroyed it since. */
+    private boolean platformStarted;
 
     private EfunSDK() {
     }
@@ -102,16 +105,25 @@ public class EfunSDK {
 
     public void onResume(Activity activity) {
         efunTrack.onResume(activity);
+        if (platformStarted) {
+            PlatformManager.getInstance().resume(activity);
+        }
     }
 
     public void onPause(Activity activity) {
         efunTrack.onPause(activity);
+        if (platformStarted) {
+            PlatformManager.getInstance().pauseAndStop(activity);
+        }
     }
 
     public void onStop(Activity activity) {
     }
 
     public void onDestroy(Activity activity) {
+        if (platformStarted) {
+            efunDestoryPlatform(activity);
+        }
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -324,14 +336,44 @@ public class EfunSDK {
     public void efunBind(Activity activity, EfunBindEntity entity) {
     }
 
+    /**
+     * Shows the platform's floating button for the role, with the logged-in account's sign (the
+     * game's activity then hides and shows it with its pause and resume).
+     */
     public void efunShowPlatform(Activity activity, EfunPlatformEntity entity) {
+        platformStarted = true;
+        PlatformManager.getInstance().startPlatform(activity, platformParams(activity, entity.getUserId(),
+                entity.getServerCode(), entity.getRoleId(), entity.getRoleLevel(), entity.getRemark()));
     }
 
     public void efunDestoryPlatform(Activity activity) {
+        platformStarted = false;
         PlatformManager.getInstance().destory(activity);
     }
 
     public void efunCustomerService(Activity activity, EfunCustomerServiceEntity entity) {
+        PlatformManager.getInstance().openCsFunction(activity, platformParams(activity, entity.getUserId(),
+                entity.getServerCode(), entity.getRoleId(), entity.getRoleLevel(), entity.getRemark()));
+    }
+
+    /** The platform's parameters: the role, the game's settings and the login. */
+    private static HashMap<String, Object> platformParams(Activity activity, String userId, String serverCode,
+                                                          String roleId, String roleLevel, String remark) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("uid", userId);
+        params.put("serverCode", serverCode);
+        params.put("roleId", roleId);
+        params.put("creditId", roleId);
+        params.put("efunLevel", roleLevel);
+        params.put("remark", remark);
+        params.put("area", EfunResourceUtil.findStringByName(activity, "efunArea"));
+        params.put("appKey", EfunResourceUtil.findStringByName(activity, "efunAppKey"));
+        params.put("gameCode", EfunResConfiguration.getGameCode(activity));
+        params.put("language", EfunResConfiguration.getSDKLanguage(activity));
+        params.put("loginType", EfunLoginPlatform.plat_loginType);
+        params.put("timestamp", EfunLoginPlatform.plat_timeStamp);
+        params.put("sign", EfunLoginPlatform.plat_sign);
+        return params;
     }
 
     /**
