@@ -88,6 +88,7 @@ public class StandInServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            SdkApi.install(server);
             AccountApi.install(server);
             CommunityApi.install(server);
             instance = server;
