@@ -5,7 +5,7 @@
  * game's servers; its files (pictures, the placeholder video stream, the forum page) under
  * cdn/community/. In memory: the roles each account has on a server (the game's records, added by
  * addRole), each account's questions with their reply threads (the staff's replies and closing are
- * played by reply and close), and uploaded pictures (hex in, URL out, the picture served back).
+ * played by reply and close).
  */
 package standin;
 
@@ -76,7 +76,6 @@ public class CommunityApi {
         s.route(P + "web/news.shtml", CommunityApi::newsPage);
         s.route(P + "media_listMedia.shtml", r -> reply(page(array(data("videos.json").optJSONObject(r.param("gameCode")), r.param("type")), r, 0)));
         s.route(P + "game/gameServerRole_findGameServerRole.shtml", CommunityApi::roles);
-        s.route(P + "img/image_uploadByChar.shtml", r -> upload(s, r));
         s.route(P + "cs_create.shtml", CommunityApi::create);
         s.route(P + "cs_getList.shtml", CommunityApi::list);
         s.route(P + "cs_getDetailById.shtml", CommunityApi::detail);
@@ -165,24 +164,6 @@ public class CommunityApi {
             array.put(new JSONObject().put("roleid", role[0]).put("name", role[1]));
         }
         return reply(ok().put("serverName", servers.getString(r.param("serverCode"))).put("list", array));
-    }
-
-    private static StandInServer.Reply upload(StandInServer s, StandInServer.Request r) throws Exception {
-        if (!signed(r, "signature")) {
-            return fail("1001", "Please log in again");
-        }
-        String hex = r.param("imgStr");
-        String name = r.param("imgName") + "." + r.param("suffix");
-        if (hex.isEmpty() || hex.length() % 2 != 0 || !hex.matches("[0-9a-fA-F]+") || !name.matches("[0-9a-zA-Z]+\\.[a-z]+")) {
-            return fail("1004", "The picture could not be read");
-        }
-        byte[] picture = new byte[hex.length() / 2];
-        for (int i = 0; i < picture.length; i++) {
-            picture[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        String path = P + "img/pic/" + name;
-        s.route(path, p -> new StandInServer.Reply(200, "image/jpeg", picture));
-        return reply(ok().put("imgUrl", StandInServer.ROOT + path));
     }
 
     private static StandInServer.Reply create(StandInServer.Request r) throws Exception {
