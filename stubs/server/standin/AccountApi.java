@@ -65,6 +65,11 @@ public class AccountApi {
         return byName.get(loginName);
     }
 
+    /** The guest or third-party account of a platform's id, or null. */
+    static Account third(String plate, String thirdId) {
+        return byThird.get(plate + ":" + thirdId);
+    }
+
     /** The last code sent to this phone ("code-number") or email address, or null. */
     public static String lastCode(String destination) {
         return outbox.get(destination);
@@ -175,7 +180,7 @@ public class AccountApi {
         return a;
     }
 
-    private static void name(Account a, String loginName) {
+    static void name(Account a, String loginName) {
         a.loginName = loginName;
         byName.put(loginName, a);
     }

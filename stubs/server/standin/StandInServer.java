@@ -89,6 +89,7 @@ public class StandInServer {
                 throw new IllegalStateException(e);
             }
             AccountApi.install(server);
+            PersonApi.install(server);
             instance = server;
         }
         return instance;

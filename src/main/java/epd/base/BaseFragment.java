@@ -1,5 +1,6 @@
 package epd.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -47,6 +48,17 @@ public abstract class BaseFragment extends Fragment {
         setOnClickEvent();
         isPrepared = true;
         loadData();
+    }
+
+    /** Hands a result to the tab shown as well (a full-screen page answers a tab through its page). */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint()) {
+                page.onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 
     @Override

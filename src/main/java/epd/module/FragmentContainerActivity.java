@@ -105,12 +105,16 @@ public class FragmentContainerActivity extends FragmentActivity {
 
     /**
      * Shows fragment over the whole screen, for target's result (request code 100); its arguments
-     * get "sign". Back closes it.
+     * get "sign". Back closes it. A target that is a tab of a page gets the result through that
+     * page (a target must be in the same fragment manager), which hands it to the tab shown.
      */
     public void addFrWithFullScreen(Fragment target, Fragment fragment, String title, int sign) {
         Bundle args = fragment.getArguments() == null ? new Bundle() : fragment.getArguments();
         args.putInt("sign", sign);
         fragment.setArguments(args);
+        while (target.getParentFragment() != null) {
+            target = target.getParentFragment();
+        }
         fragment.setTargetFragment(target, CommonConstants.FragmentReturnCode.REQUEST_COUNTRY_CODE);
         getSupportFragmentManager().beginTransaction()
                 .add(EfunResourceUtil.findViewIdByName(this, "fl_full_screen"), fragment)

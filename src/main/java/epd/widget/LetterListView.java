@@ -1,23 +1,14 @@
 package epd.widget;
 
 import android.content.Context;
-import android.view.View;
 
 /**
- * The A to Z bar beside a list; touching a letter reports it.
+ * The A to Z bar beside the area list; touching a letter reports it. The same bar as the login
+ * UI's country list.
  */
-public class LetterListView extends View {
-    private OnTouchingLetterChangedListener listener;
-
-    public interface OnTouchingLetterChangedListener {
-        void onTouchingLetterChanged(String letter);
-    }
+public class LetterListView extends com.talnora.os.ui.view.LetterListView {
 
     public LetterListView(Context context, int sign) {
-        super(context);
-    }
-
-    public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
-        this.listener = listener;
+        super(context, sign);
     }
 }

@@ -31,7 +31,23 @@ public class PersonMessageCommentBean {
             return result;
         }
 
+        /** One interaction message: who wrote what, when. */
         public static class ResultBean {
+            private String name;
+            private String content;
+            private String time;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getTime() {
+                return time;
+            }
         }
     }
 }

@@ -179,8 +179,9 @@ public class PersonMessageCommentPresenter implements PersonMessageCommentContra
     @Override
     public void loadMoreCall() {
         // The next page is always the last reported pageIndex plus 1. Before any success it is 0 +
-        // 1 = 1.
+        // 1 = 1. Pages run from 0 to totalPage - 1: past the last one there is nothing more.
         int mNextPage = mCurrentPage + 1;
+        if (mNextPage >= totalPage) return;
         getInteractMsg(mNextPage, PAGE_SIZE, true);
     }
 }

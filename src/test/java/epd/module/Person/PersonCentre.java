@@ -1,0 +1,219 @@
+package epd.module.Person;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyletec.sdk.bootstrap.unity.MainActivity;
+import com.dalsafen.game.window.view.FloatingBtn;
+import com.talnora.core.http.HttpRequest;
+import com.talnora.core.tools.EfunResourceUtil;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import epd.entrance.PlatformManager;
+import epd.module.Person.bean.CountryBean;
+import epd.module.FragmentContainerActivity;
+import standin.AccountApi;
+import standin.StandInServer;
+import testsupport.Robo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The person centre of an account just logged in at the account server, opened as the game's
+ * floating button opens it (its "Me" item), with helpers to find, type into and tap its views.
+ */
+public class PersonCentre {
+    public final MainActivity game;
+    public final FragmentContainerActivity activity;
+    public final String uid;
+    public final String name;
+
+    /** loginType "efun" logs in a new member account, another ("mac"...) a new guest of that platform. */
+    public PersonCentre(String loginType) throws Exception {
+        StandInServer.start();
+        name = "p" + Long.toString(System.nanoTime(), 36);
+        JSONObject login;
+        HashMap<String, String> form = new HashMap<>();
+        if (loginType.equals("efun")) {
+            AccountApi.create(name, "secret1");
+            form.put("username", name);
+            form.put("password", "secret1");
+            login = new JSONObject(HttpRequest.post(StandInServer.ROOT + "login/userAuth/login.shtml", form));
+        } else {
+            form.put("thirdPlate", loginType);
+            form.put("thirdId", name);
+            login = new JSONObject(HttpRequest.post(StandInServer.ROOT + "login/userAuth/thirdLogin.shtml", form));
+        }
+        uid = login.getString("userid");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("uid", uid);
+        params.put("sign", login.getString("sign"));
+        params.put("timestamp", login.getString("timestamp"));
+        params.put("area", "sea");
+        params.put("gameCode", "demogame");
+        params.put("language", "en_US");
+        params.put("serverCode", "s1");
+        params.put("roleId", "r1");
+        params.put("loginType", loginType);
+        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PlatformManager.getInstance().startPlatform(game, params);
+        Robo.until(() -> button() != null);
+        FloatingBtn button = button();
+        button.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (v instanceof ViewGroup && v.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    if ("Me".equals(((TextView) ((ViewGroup) v).getChildAt(i)).getText().toString())) {
+                        ((ViewGroup) v).getChildAt(i).performClick();
+                    }
+                }
+            }
+        }
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals("Module_Person", started.getBundleExtra("Intent_Bundle_Data").getString("Intent_Module"));
+        activity = Robolectric.buildActivity(FragmentContainerActivity.class, started).setup().get();
+        until(() -> text("tv_person_contain_uid").equals(uid));
+    }
+
+    private static FloatingBtn button() {
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (v instanceof FloatingBtn) {
+                return (FloatingBtn) v;
+            }
+        }
+        return null;
+    }
+
+    public void close() {
+        activity.finish();
+        PlatformManager.getInstance().destory(game);
+    }
+
+    /** The view id of the page shown: the area picker, the tab shown, or else the screen. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(String id) {
+        int viewId = EfunResourceUtil.findViewIdByName(activity, id);
+        View root = activity.getWindow().getDecorView();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : f.isAdded() ? f.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+                if (page.getUserVisibleHint() && page.getView() != null && page.getView().findViewById(viewId) != null) {
+                    root = page.getView();
+                }
+            }
+        }
+        return (T) root.findViewById(viewId);
+    }
+
+    /** Picks the area named name in the area picker shown. */
+    public void pickArea(String name) {
+        Robo.idle(100);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CountryListFragment) {
+                ListView list = ((epd.widget.CountryListView) f.getView()).getLv();
+                for (int i = 1; i < list.getAdapter().getCount(); i++) {
+                    if (name.equals(((CountryBean) list.getAdapter().getItem(i)).getCountryName())) {
+                        list.performItemClick(null, i, i);
+                    }
+                }
+            }
+        }
+        Robo.idle(100);
+    }
+
+    /** Taps the row of the latest dialog that shows text. */
+    public static void choose(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
+            ListView list = ((AlertDialog) dialog).getListView();
+            for (int i = 0; i < list.getCount(); i++) {
+                if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                    shadowOf((AlertDialog) dialog).clickOnItem(i);
+                }
+            }
+            return;
+        }
+        for (View v : dialog.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof ViewGroup && ((ViewGroup) v).getChildAt(0) instanceof TextView
+                    && text.equals(((TextView) ((ViewGroup) v).getChildAt(0)).getText().toString())) {
+                v.performClick();
+            }
+        }
+    }
+
+    public String text(String id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    public boolean shown(String id) {
+        return view(id) != null && view(id).isShown();
+    }
+
+    public void type(String id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    public void tap(String id) {
+        view(id).performClick();
+    }
+
+    /** Opens the module of the person centre's grid named name (as the server's config names it). */
+    public void module(String name) {
+        AdapterView<?> grid = view("gv_person");
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(((epd.module.Common.base.bean.BaseModuleInfo) grid.getAdapter().getItem(i)).getName())) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        Robo.idle(100);
+    }
+
+    /** Shows the tab named title of the open module. */
+    public void tab(String title) {
+        for (View v : activity.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && title.equals(((TextView) v).getText().toString()) && v.getParent() instanceof com.flyco.tablayout.SlidingTabLayout) {
+                v.performClick();
+            }
+        }
+        Robo.idle(100);
+    }
+
+    /** Waits (running the main looper) until cond holds and no page is loading. */
+    public void until(Callable<Boolean> cond) {
+        Robo.until(() -> cond.call() && !loading());
+    }
+
+    private boolean loading() {
+        for (View v : activity.getWindow().getDecorView().getTouchables()) {
+            if (v.getId() == EfunResourceUtil.findViewIdByName(activity, "rl_loading")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
