@@ -88,6 +88,7 @@ public class StandInServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            SdkApi.install(server);
             AccountApi.install(server);
             PersonApi.install(server);
             instance = server;
