@@ -80,11 +80,6 @@ public class AccountApi {
         return byName.get(loginName);
     }
 
-    /** The guest or third-party account of a platform's id, or null. */
-    static Account third(String plate, String thirdId) {
-        return byThird.get(plate + ":" + thirdId);
-    }
-
     /** The account with this user id, or null. */
     public static Account byId(String userid) {
         return userid.matches("[0-9]+") ? byId.get(Long.parseLong(userid)) : null;
@@ -179,6 +174,10 @@ public class AccountApi {
         } catch (NumberFormatException e) {
             a = null;
         }
+        if (a == null && r.param("params").split(",").length > 1) {
+            // The person centre names the account by its platform (in params) and third id.
+            a = byThird.get(r.param("params").split(",")[1] + ":" + r.param("thirdId"));
+        }
         if (a == null || a.third == null) {
             return json(reply("1001", "The guest account does not exist"));
         }
@@ -199,6 +198,11 @@ public class AccountApi {
         a.password = pwd(r.param("loginPwd"));
         a.phone = phone;
         name(a, name);
+        PlatformApi.Member member = PlatformApi.member(String.valueOf(a.userid));
+        if (member != null) {
+            member.accountName = name;
+            member.bindEfunAccount = true;
+        }
         return json(loginReply("1000", a, ""));
     }
 
@@ -312,7 +316,7 @@ public class AccountApi {
         return a;
     }
 
-    static void name(Account a, String loginName) {
+    private static void name(Account a, String loginName) {
         a.loginName = loginName;
         byName.put(loginName, a);
     }

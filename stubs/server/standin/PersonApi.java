@@ -1,6 +1,6 @@
 /*
- * Stand-in for the person centre's side of the platform server (prefix platform/) and its one call
- * to the login server (login/third_accountBind), which can't be had here. Per member of PlatformApi
+ * Stand-in for the person centre's side of the platform server (prefix platform/), which can't be
+ * had here (its account binding is AccountApi's third_accountBind). Per member of PlatformApi
  * it keeps: the avatar (uploaded pictures are kept and served), the bound phone and email (one-time
  * codes through AccountApi's outbox), the profile with its completion reward, the gifts claimed
  * (each once, listed on the records page), and the interaction messages (paged; tests add them as
@@ -72,7 +72,6 @@ public class PersonApi {
         s.route(P + "web/notices.html", r -> new StandInServer.Reply(200, "text/html; charset=utf-8",
                 Files.readAllBytes(DATA.resolve("notices.html"))));
         s.route(P + "web/records.html", PersonApi::records);
-        s.route(AccountApi.P + "third_accountBind.shtml", PersonApi::bindAccount);
     }
 
     /** Another player's comment on what the member of uid wrote: a new unread interaction message. */
@@ -169,7 +168,7 @@ public class PersonApi {
             if ("1".equals(m.isAuthPhone)) {
                 return reply("1015", "A phone is already bound");
             }
-            AccountApi.sendCode(r.param("areaCode") + "-" + phone);
+            AccountApi.sendCodeTo(r.param("areaCode") + "-" + phone);
             return reply("1000", "The code was sent");
         });
     }
@@ -229,7 +228,7 @@ public class PersonApi {
             if (!email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
                 return reply("1002", "The email is wrong");
             }
-            AccountApi.sendCode(email);
+            AccountApi.sendCodeTo(email);
             return reply("1000", "The code was sent to " + email);
         });
     }
@@ -316,36 +315,6 @@ public class PersonApi {
             }
         }
         return StandInServer.Reply.html(html.append("</body></html>").toString());
-    }
-
-    /** Gives the guest or third-party account of thirdId a login name and password (or a phone with its code). */
-    private static StandInServer.Reply bindAccount(StandInServer.Request r) {
-        String[] params = r.param("params").split(",");
-        AccountApi.Account a = params.length < 2 ? null : AccountApi.third(params[1], r.param("thirdId"));
-        boolean byPhone = r.param("loginName").isEmpty();
-        String name = byPhone ? r.param("phone") : r.param("loginName");
-        if (a == null) {
-            return json(AccountApi.reply("1001", "No such account"));
-        }
-        synchronized (AccountApi.class) {
-            if (a.loginName != null) {
-                return json(AccountApi.reply("1015", "The account is already bound"));
-            }
-            if (name.isEmpty() || AccountApi.account(name) != null) {
-                return json(AccountApi.reply("1006", "The account already exists"));
-            }
-            if (byPhone && !AccountApi.takeCode(name, r.param("code"))) {
-                return json(AccountApi.reply("1003", "The code is wrong"));
-            }
-            a.password = AccountApi.pwd(r.param("loginPwd"));
-            AccountApi.name(a, name);
-        }
-        PlatformApi.Member m = PlatformApi.member(String.valueOf(a.userid));
-        if (m != null) {
-            m.accountName = name;
-            m.bindEfunAccount = true;
-        }
-        return json(AccountApi.reply("1000", "The account is bound"));
     }
 
     private static StandInServer.Reply reply(String code, String message) {

@@ -19,11 +19,13 @@ import epd.module.Common.base.bean.BaseModuleInfo;
 import epd.module.Common.view.CommonWebFr;
 import epd.module.Community.CommunityContainFr;
 import epd.module.Person.PersonContainFr;
+import epd.module.Person.security.phone.view.PersonSafePhoneFr;
 import epd.widget.ImageWatcher;
 
 /**
  * Hosts a platform module: the one named by Intent_Module in the Intent_Bundle_Data extra
- * (Module_Person, Module_Community, Module_CS, or Module_Recharge, the store page). Its pages
+ * (Module_Person, Module_Community, Module_CS, Module_Recharge, the store page, or
+ * Module_BindPhone, the person centre's phone page the game opens). Its pages
  * replace one another under a title bar (back, title, close); back goes to the previous page.
  */
 public class FragmentContainerActivity extends FragmentActivity {
@@ -65,6 +67,11 @@ public class FragmentContainerActivity extends FragmentActivity {
             info = new BaseModuleInfo("", CommunityContainFr.class.getName(), "2");
         } else if ("Module_CS".equals(module)) {
             info = new BaseModuleInfo("", CSContainFr.class.getName(), null);
+        } else if ("Module_BindPhone".equals(module)) {
+            info = new BaseModuleInfo(EfunResourceUtil.findStringByName(this, "epd_person_account_phone_verification"),
+                    PersonSafePhoneFr.class.getName(), "__kPhoneVerifyIdStr__");
+            setTitleAndColor(info.getName(), EfunResourceUtil.findColorIdByName(this, "epd_dark_blue_3f5898"));
+            ivBack.setVisibility(View.GONE);
         } else if ("Module_Recharge".equals(module)) {
             PlatformContext platformContext = PlatformContext.getInstance();
             info = new BaseModuleInfo(EfunResourceUtil.findStringByName(this, "epd_store"), CommonWebFr.class.getName(), null);

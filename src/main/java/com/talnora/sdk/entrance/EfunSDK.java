@@ -31,6 +31,7 @@ import com.talnora.interfaces.feature.track.EfunTrack;
 import com.talnora.interfaces.feature.track.util.EfunEventMgr;
 import com.talnora.os.login.entrance.EfunLoginPlatform;
 import com.talnora.os.uicallback.EfunUICallBack;
+import com.talnora.sdk.callback.EfunBindCallback;
 import com.talnora.sdk.callback.EfunShareCallback;
 import com.talnora.sdk.entrance.constant.EfunInvitationType;
 import com.talnora.sdk.entrance.constant.EfunLanguageEnum;
@@ -48,10 +49,20 @@ import com.talnora.sdk.entrance.entity.EfunSocialUserInfo;
 import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
 import com.talnora.sdk.entrance.entity.EfunWebPageEntity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import epd.config.PlatformContext;
+import epd.config.bean.Member;
+import epd.config.constant.CommonConstants;
 import epd.entrance.PlatformManager;
+import epd.module.FragmentContainerActivity;
+import epd.utils.HttpUtil.EpdRequestClient;
+import epd.utils.HttpUtil.bean.EpdRequestBean;
+import epd.utils.HttpUtil.callback.EpdRequestCallback;
 
 import standin.services.PlayBilling;
 import standin.services.SocialNetworks;
@@ -69,6 +80,8 @@ public class EfunSDK {
     private boolean initialised;
     /** The game showed the platform and has not destroyed it since. */
     private boolean platformStarted;
+    /** The game opened the phone page (efunBind): answered when the game is back. */
+    private EfunBindCallback phoneBind;
 
     private EfunSDK() {
     }
@@ -105,6 +118,11 @@ public class EfunSDK {
 
     public void onResume(Activity activity) {
         efunTrack.onResume(activity);
+        if (phoneBind != null) {
+            // Back from the phone page the game opened.
+            phoneBound(activity, phoneBind);
+            phoneBind = null;
+        }
         if (platformStarted) {
             PlatformManager.getInstance().resume(activity);
         }
@@ -333,7 +351,61 @@ public class EfunSDK {
         invitation.getInviteCallBack().onResult(bundle);
     }
 
+    /**
+     * For the role the platform shows (efunShowPlatform): CHECK_PHONE_BINDING_STATE asks the
+     * platform server whether its account has a phone bound; BIND_PHONE opens the person centre's
+     * phone page and answers the same once the game is back. The callback gets 1 (bound) or 0 and
+     * the server's message.
+     */
     public void efunBind(Activity activity, EfunBindEntity entity) {
+        PlatformContext platform = PlatformContext.getInstance();
+        if (platform.getMember() == null || !String.valueOf(entity.getRoleId()).equals(platform.getRoleId())
+                || !String.valueOf(entity.getServerCode()).equals(platform.getServerCode())) {
+            entity.getCallback().onBindResult(0, "The platform is not shown for this role");
+        } else if (entity.getBindType() == EfunBindEntity.EfunBindingType.BIND_PHONE) {
+            phoneBind = entity.getCallback();
+            Bundle data = new Bundle();
+            data.putString(CommonConstants.IntentKey.INTENT_MODULE, "Module_BindPhone");
+            activity.startActivity(new Intent(activity, FragmentContainerActivity.class)
+                    .putExtra(CommonConstants.IntentKey.INTENT_BUNDLE_DATA, data));
+        } else {
+            phoneBound(activity, entity.getCallback());
+        }
+    }
+
+    /** Asks the platform server, as the phone page does, whether the platform's member has a phone bound. */
+    private static void phoneBound(Activity activity, final EfunBindCallback callback) {
+        PlatformContext platform = PlatformContext.getInstance();
+        Member member = platform.getMember();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("uid", member.getUid());
+        params.put("sign", member.getSign());
+        params.put("timestamp", member.getTimestamp());
+        params.put("language", member.getLanguage());
+        params.put("platform", platform.getArea());
+        params.put("category", "reward_gift");
+        params.put("goodsType", "bindPhone");
+        params.put("gameCode", platform.getGameCode());
+        EpdRequestClient.newCall(new EpdRequestBean.Builder()
+                .url(platform.getPlatUrlMaps().get(CommonConstants.CdnUrl.PLATFORM_PREFERRED_URL) + "memberdetails_phoneBindState.shtml")
+                .params(params).callback(new EpdRequestCallback() {
+                    @Override
+                    public void onSuccess(String response) {
+                        try {
+                            JSONObject json = new JSONObject(response);
+                            JSONObject result = json.optJSONObject("result");
+                            boolean bound = "1000".equals(json.optString("code")) && result != null && "1".equals(result.optString("isAuthPhone"));
+                            callback.onBindResult(bound ? 1 : 0, json.optString("message"));
+                        } catch (JSONException e) {
+                            onError();
+                        }
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onBindResult(0, "");
+                    }
+                }).build(), activity, EpdRequestClient.EnumRequest.GET).execute();
     }
 
     /**

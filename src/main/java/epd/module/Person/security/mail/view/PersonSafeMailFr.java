@@ -205,8 +205,9 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
             public void onClick(View v) {
                 // A change starts by sending a code to the currently bound address to prove
                 // ownership. The countdown runs on the rebind segment's button, which becomes
-                // visible once the request succeeds.
-                mPresenter.acquireValidateCode(mMember.getEmail(), RE_BINDED);
+                // visible once the request succeeds. The bound address is the global member's:
+                // mMember is the snapshot taken before a bind made in this page.
+                mPresenter.acquireValidateCode(PlatformContext.getInstance().getMember().getEmail(), RE_BINDED);
                 btnAcquireVCodeChangeTimingSecond();
             }
         });
@@ -215,7 +216,7 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
         btnAcquireVCodeChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.acquireValidateCode(mMember.getEmail(), RE_BINDED);
+                mPresenter.acquireValidateCode(PlatformContext.getInstance().getMember().getEmail(), RE_BINDED);
                 btnAcquireVCodeChangeTimingSecond();
             }
         });

@@ -1,0 +1,122 @@
+package com.talnora.sdk.entrance;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.cyletec.sdk.SDKEfunSoutheastAsia;
+import com.cyletec.sdk.SDKManager;
+import com.cyletec.sdk.bootstrap.unity.MainActivity;
+import com.talnora.core.tools.EfunResourceUtil;
+import com.talnora.os.ui.PageContainer;
+import com.talnora.os.ui.view.EfunLoginView;
+import com.talnora.os.ui.view.IndexView;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+import epd.config.PlatformContext;
+import epd.module.FragmentContainerActivity;
+import standin.AccountApi;
+import standin.StandInServer;
+import testsupport.Robo;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The game's checkBindPhone and bindPhone, for the role the platform shows after a login on the login UI. */
+@RunWith(RobolectricTestRunner.class)
+public class EfunBindTest {
+    private static final String ROLE = "{\"roleId\":\"r1\",\"serverCode\":\"s1\"}";
+    private ActivityController<MainActivity> game;
+    private String uid;
+
+    @Before
+    public void start() throws Exception {
+        StandInServer.start();
+        game = Robolectric.buildActivity(MainActivity.class).setup();
+        Field notice = SDKEfunSoutheastAsia.class.getDeclaredField("isNoticeShowed");
+        notice.setAccessible(true);
+        notice.set(SDKEfunSoutheastAsia.getInstance(), true);
+        AccountApi.Account account = AccountApi.create("b" + Long.toString(System.nanoTime(), 36), "secret1");
+        uid = String.valueOf(account.userid);
+        send("login", 1001, "{}");
+        Intent[] next = new Intent[1];
+        Robo.until(() -> (next[0] = shadowOf(game.get()).getNextStartedActivity()) != null);
+        PageContainer page = Robolectric.buildActivity(PageContainer.class, next[0]).setup().get();
+        ((IndexView) view(page, "index_fragment")).getBtnEfunLogin().getImg().performClick();
+        EfunLoginView login = view(page, "efun_login_fragment");
+        login.getEtAccount().setText(account.loginName);
+        login.getEtPassword().setText("secret1");
+        login.getBtnLogin().performClick();
+        Robo.until(() -> UnityPlayer.messages.stream().anyMatch(m -> m.contains(uid)));
+        UnityPlayer.messages.clear();
+    }
+
+    @After
+    public void end() {
+        send("destroyFAB", 1011, "{}");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V view(PageContainer page, String tag) {
+        Robo.idle(1000);
+        Fragment f = page.getSupportFragmentManager().findFragmentByTag(tag);
+        return (V) f.getView();
+    }
+
+    private static void send(String action, int cmd, String param) {
+        SDKManager.getInstance().requestFromGame("{\"alias\":\"EfunSoutheastAsia\",\"cmd\":" + cmd + ",\"action\":\"" + action + "\",\"param\":" + param + "}");
+        Robo.idle(100);
+    }
+
+    private static String isBind() throws Exception {
+        Robo.until(() -> !UnityPlayer.messages.isEmpty());
+        String message = UnityPlayer.messages.remove(0);
+        return new JSONObject(message.substring(message.indexOf('{'))).getString("isBind");
+    }
+
+    @Test
+    public void checkBindPhoneAnswersForTheRolesAccountAndBindPhoneAnswersAfterThePhonePage() throws Exception {
+        send("checkBindPhone", 1007, ROLE);
+        assertEquals("0", isBind());
+        send("createFAB", 1010, "{\"userId\":\"" + uid + "\",\"serverCode\":\"s1\",\"roleId\":\"r1\",\"roleName\":\"Ann\","
+                + "\"roleLevel\":\"10\",\"remark\":\"\"}");
+        Robo.until(() -> PlatformContext.getInstance().getMember() != null && !PlatformContext.getInstance().getFloatItemInfos().isEmpty());
+        send("checkBindPhone", 1007, ROLE);
+        assertEquals("0", isBind());
+
+        send("bindPhone", 1006, ROLE);
+        Intent started = shadowOf(game.get()).getNextStartedActivity();
+        game.pause();
+        FragmentContainerActivity phone = Robolectric.buildActivity(FragmentContainerActivity.class, started).setup().get();
+        Robo.until(() -> phone.findViewById(EfunResourceUtil.findViewIdByName(phone, "rl_loading")).getVisibility() == View.GONE);
+        phone.getSupportFragmentManager().getFragments().get(0).onActivityResult(100, 101, new Intent().putExtra("data", country("84")));
+        ((android.widget.TextView) phone.findViewById(EfunResourceUtil.findViewIdByName(phone, "et_person_safe_phone_number"))).setText("912345678");
+        phone.findViewById(EfunResourceUtil.findViewIdByName(phone, "btn_person_safe_phone_send_validate_code")).performClick();
+        Robo.until(() -> AccountApi.lastCode("84-912345678") != null);
+        ((android.widget.TextView) phone.findViewById(EfunResourceUtil.findViewIdByName(phone, "et_person_safe_phone_validate"))).setText(AccountApi.lastCode("84-912345678"));
+        phone.findViewById(EfunResourceUtil.findViewIdByName(phone, "btn_person_safe_phone_validate")).performClick();
+        Robo.until(() -> PlatformContext.getInstance().getMember().memberIsAuthPhone());
+        assertTrue(UnityPlayer.messages.isEmpty());
+        phone.finish();
+        game.resume();
+        assertEquals("1", isBind());
+    }
+
+    private static epd.module.Person.bean.CountryBean country(String code) {
+        epd.module.Person.bean.CountryBean bean = new epd.module.Person.bean.CountryBean();
+        bean.setCode(code);
+        bean.setCountryName("Vietnam");
+        return bean;
+    }
+}
