@@ -40,6 +40,7 @@ public class PersonApi {
     }
 
     private static final Map<String, Person> persons = new ConcurrentHashMap<>();
+    private static final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
     private static final String[] INFO = {"username", "sex", "birthday", "area", "profession", "favoriteGames", "address"};
     private static StandInServer server;
 
@@ -63,11 +64,8 @@ public class PersonApi {
         s.route(P + "user_bindEmailByVcode.shtml", PersonApi::bindEmail);
         s.route(P + "memberdetails_get.shtml", r -> withMember(r, "uid", (m, p) -> info("1000", "ok", p)));
         s.route(P + "memberdetails_update.shtml", PersonApi::updateInfo);
-        s.route(P + "msg_getUnreadInteractMsgCount.shtml", r -> withMember(r, "uid", (m, p) -> {
-            synchronized (p) {
-                return json(new JSONObject().put("code", "1000").put("message", "ok").put("result", p.messages.size() - p.read));
-            }
-        }));
+        s.route(P + "msg_getUnreadInteractMsgCount.shtml", r -> withMember(r, "uid", (m, p) ->
+                json(new JSONObject().put("code", "1000").put("message", "ok").put("result", p.messages.size() - p.read))));
         s.route(P + "msg_getInteractMsgPage.shtml", PersonApi::messages);
         s.route(P + "web/notices.html", r -> new StandInServer.Reply(200, "text/html; charset=utf-8",
                 Files.readAllBytes(DATA.resolve("notices.html"))));
@@ -87,8 +85,6 @@ public class PersonApi {
     public static byte[] picture(String url) {
         return pictures.get(url);
     }
-
-    private static final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
 
     private static Person person(String uid) {
         return persons.computeIfAbsent(uid, u -> new Person());

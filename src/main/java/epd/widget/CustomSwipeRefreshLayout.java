@@ -24,10 +24,6 @@ public class CustomSwipeRefreshLayout extends LinearLayout {
         void onPullEnable(boolean enable);
     }
 
-    public CustomSwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public CustomSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -13,10 +13,6 @@ public class StripProgressBar extends TextView {
     private final Paint paint = new Paint();
     private int progress;
 
-    public StripProgressBar(Context context) {
-        this(context, null);
-    }
-
     public StripProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(0xFFFFB300);

@@ -97,6 +97,14 @@ public class PersonCentre {
         until(() -> text("tv_person_contain_uid").equals(uid));
     }
 
+    /** A page of the platform the game opened itself. */
+    public PersonCentre(FragmentContainerActivity activity) {
+        this.activity = activity;
+        game = null;
+        uid = null;
+        name = null;
+    }
+
     private static FloatingBtn button() {
         for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (v instanceof FloatingBtn) {
@@ -126,20 +134,29 @@ public class PersonCentre {
         return (T) root.findViewById(viewId);
     }
 
-    /** Picks the area named name in the area picker shown. */
-    public void pickArea(String name) {
-        Robo.idle(100);
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CountryListFragment) {
-                ListView list = ((epd.widget.CountryListView) f.getView()).getLv();
-                for (int i = 1; i < list.getAdapter().getCount(); i++) {
-                    if (name.equals(((CountryBean) list.getAdapter().getItem(i)).getCountryName())) {
-                        list.performItemClick(null, i, i);
-                    }
-                }
+    /** Opens the area picker from field (once the page has the areas) and picks the area named name. */
+    public void pickArea(String field, String name) {
+        Robo.until(() -> {
+            tap(field);
+            activity.getSupportFragmentManager().executePendingTransactions();
+            return picker() != null;
+        });
+        ListView list = ((epd.widget.CountryListView) picker().getView()).getLv();
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((CountryBean) list.getAdapter().getItem(i)).getCountryName())) {
+                list.performItemClick(null, i, i);
             }
         }
         Robo.idle(100);
+    }
+
+    private Fragment picker() {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CountryListFragment) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /** Taps the row of the latest dialog that shows text. */

@@ -41,6 +41,7 @@ public class PersonContainFrTest {
     @Test
     public void theMemberShowsAndAPickedPictureBecomesTheAvatar() throws Exception {
         assertEquals("Player", centre.text("tv_person_contain_nickname"));
+        assertEquals(centre.name, centre.text("tv_person_contain_account"));
         assertEquals("P", centre.text("tv_person_contain_icon"));
         assertEquals("Lv. 1", centre.text("tv_person_contain_level"));
         assertEquals("0/100", centre.text("spb"));

@@ -80,6 +80,7 @@ public class EfunSDK {
     private boolean initialised;
     /** The game showed the platform and has not destroyed it since. */
     private boolean platformStarted;
+    private static final String NO_PLATFORM = "The platform is not shown for this role";
     /** The game opened the phone page (efunBind): answered when the game is back. */
     private EfunBindCallback phoneBind;
 
@@ -120,8 +121,9 @@ public class EfunSDK {
         efunTrack.onResume(activity);
         if (phoneBind != null) {
             // Back from the phone page the game opened.
-            phoneBound(activity, phoneBind);
+            EfunBindCallback callback = phoneBind;
             phoneBind = null;
+            phoneBound(activity, callback);
         }
         if (platformStarted) {
             PlatformManager.getInstance().resume(activity);
@@ -361,7 +363,7 @@ public class EfunSDK {
         PlatformContext platform = PlatformContext.getInstance();
         if (platform.getMember() == null || !String.valueOf(entity.getRoleId()).equals(platform.getRoleId())
                 || !String.valueOf(entity.getServerCode()).equals(platform.getServerCode())) {
-            entity.getCallback().onBindResult(0, "The platform is not shown for this role");
+            entity.getCallback().onBindResult(0, NO_PLATFORM);
         } else if (entity.getBindType() == EfunBindEntity.EfunBindingType.BIND_PHONE) {
             phoneBind = entity.getCallback();
             Bundle data = new Bundle();
@@ -373,10 +375,17 @@ public class EfunSDK {
         }
     }
 
-    /** Asks the platform server, as the phone page does, whether the platform's member has a phone bound. */
+    /**
+     * Asks the platform server, as the phone page does, whether the platform's member has a phone
+     * bound (none when the game destroyed the platform meanwhile).
+     */
     private static void phoneBound(Activity activity, final EfunBindCallback callback) {
         PlatformContext platform = PlatformContext.getInstance();
         Member member = platform.getMember();
+        if (member == null) {
+            callback.onBindResult(0, NO_PLATFORM);
+            return;
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", member.getUid());
         params.put("sign", member.getSign());

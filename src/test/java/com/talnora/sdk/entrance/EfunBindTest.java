@@ -7,7 +7,6 @@ import android.view.View;
 import com.cyletec.sdk.SDKEfunSoutheastAsia;
 import com.cyletec.sdk.SDKManager;
 import com.cyletec.sdk.bootstrap.unity.MainActivity;
-import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.os.ui.PageContainer;
 import com.talnora.os.ui.view.EfunLoginView;
 import com.talnora.os.ui.view.IndexView;
@@ -26,6 +25,7 @@ import java.lang.reflect.Field;
 
 import epd.config.PlatformContext;
 import epd.module.FragmentContainerActivity;
+import epd.module.Person.PersonCentre;
 import standin.AccountApi;
 import standin.StandInServer;
 import testsupport.Robo;
@@ -98,25 +98,17 @@ public class EfunBindTest {
         send("bindPhone", 1006, ROLE);
         Intent started = shadowOf(game.get()).getNextStartedActivity();
         game.pause();
-        FragmentContainerActivity phone = Robolectric.buildActivity(FragmentContainerActivity.class, started).setup().get();
-        Robo.until(() -> phone.findViewById(EfunResourceUtil.findViewIdByName(phone, "rl_loading")).getVisibility() == View.GONE);
-        phone.getSupportFragmentManager().getFragments().get(0).onActivityResult(100, 101, new Intent().putExtra("data", country("84")));
-        ((android.widget.TextView) phone.findViewById(EfunResourceUtil.findViewIdByName(phone, "et_person_safe_phone_number"))).setText("912345678");
-        phone.findViewById(EfunResourceUtil.findViewIdByName(phone, "btn_person_safe_phone_send_validate_code")).performClick();
-        Robo.until(() -> AccountApi.lastCode("84-912345678") != null);
-        ((android.widget.TextView) phone.findViewById(EfunResourceUtil.findViewIdByName(phone, "et_person_safe_phone_validate"))).setText(AccountApi.lastCode("84-912345678"));
-        phone.findViewById(EfunResourceUtil.findViewIdByName(phone, "btn_person_safe_phone_validate")).performClick();
+        PersonCentre phone = new PersonCentre(Robolectric.buildActivity(FragmentContainerActivity.class, started).setup().get());
+        phone.pickArea("pdet_person_safe_phone_area", "Vietnam");
+        phone.type("et_person_safe_phone_number", "987654321");
+        phone.tap("btn_person_safe_phone_send_validate_code");
+        Robo.until(() -> AccountApi.lastCode("84-987654321") != null);
+        phone.type("et_person_safe_phone_validate", AccountApi.lastCode("84-987654321"));
+        phone.tap("btn_person_safe_phone_validate");
         Robo.until(() -> PlatformContext.getInstance().getMember().memberIsAuthPhone());
         assertTrue(UnityPlayer.messages.isEmpty());
-        phone.finish();
+        phone.activity.finish();
         game.resume();
         assertEquals("1", isBind());
-    }
-
-    private static epd.module.Person.bean.CountryBean country(String code) {
-        epd.module.Person.bean.CountryBean bean = new epd.module.Person.bean.CountryBean();
-        bean.setCode(code);
-        bean.setCountryName("Vietnam");
-        return bean;
     }
 }

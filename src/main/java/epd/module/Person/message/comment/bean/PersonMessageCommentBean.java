@@ -3,12 +3,7 @@ package epd.module.Person.message.comment.bean;
 import java.util.List;
 
 public class PersonMessageCommentBean {
-    private String code;
     private ResultBeanX result;
-
-    public String getCode() {
-        return code;
-    }
 
     public ResultBeanX getResult() {
         return result;

@@ -3,17 +3,7 @@ package epd.module.Person.security.info.bean;
 import java.util.List;
 
 public class PullDownDataBean {
-    private String code;
-    private String message;
     private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataBean getData() {
         return data;

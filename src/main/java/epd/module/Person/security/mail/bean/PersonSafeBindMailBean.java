@@ -1,17 +1,7 @@
 package epd.module.Person.security.mail.bean;
 
 public class PersonSafeBindMailBean {
-    private String code;
-    private String message;
     private ResultBean result;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public ResultBean getResult() {
         return result;

@@ -4,15 +4,10 @@ import epd.module.Person.security.info.bean.AreaBean;
 
 public class PersonSafeAreaBean {
     private String code;
-    private String message;
     private DataBean data;
 
     public String getCode() {
         return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public DataBean getData() {

@@ -1,17 +1,7 @@
 package epd.module.Person.security.phone.bean;
 
 public class PersonSafeBindPhoneGiftBean {
-    private String code;
-    private String message;
     private ResultBean result;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public ResultBean getResult() {
         return result;

@@ -1,6 +1,9 @@
 package epd.module.Person.message.comment.view;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -46,12 +49,18 @@ public class PersonMessageCommentFrTest {
         Robo.idle(100);
         assertEquals("player25", ((TextView) list.getChildAt(0).findViewById(
                 com.talnora.core.tools.EfunResourceUtil.findViewIdByName(centre.activity, "tv_person_comment_name"))).getText().toString());
-        for (int expected : new int[]{20, 25, 25}) {
+        for (int expected : new int[]{20, 25}) {
             list.scrollBy(0, 100000);
             centre.until(() -> rows() == expected);
-            Robo.idle(500);
         }
-        assertEquals(25, rows());
+
+        list.scrollToPosition(0);
+        Robo.idle(100);
+        View pull = centre.view("srfl_person_msg_comment");
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), step[0], 10, step[1], 0));
+        }
+        centre.until(() -> rows() == 10);
     }
 
     @Test

@@ -49,8 +49,7 @@ public class PersonSafeInfoFrTest {
         date.updateDate(1990, 2, 5);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Robo.idle(100);
-        centre.tap("pdet_person_safe_info_area");
-        centre.pickArea("Thailand");
+        centre.pickArea("pdet_person_safe_info_area", "Thailand");
         centre.tap("pdet_person_safe_info_job");
         PersonCentre.choose("Student");
         centre.tap("pdet_person_safe_info_game_type");
@@ -81,6 +80,15 @@ public class PersonSafeInfoFrTest {
         assertEquals("RPG,Card", centre.text("pdet_person_safe_info_game_type"));
         assertEquals("Reward claimed", centre.text("tv_person_safe_info_gift"));
         assertFalse(centre.shown("btn_person_safe_info_gift"));
+    }
+
+    @Test
+    public void aProfileWithoutBirthdayIsNotSent() {
+        centre.tap("btn_person_safe_mail_validate");
+        centre.tap("btn_person_safe_mail_validate");
+        assertEquals("Please choose your birthday", PersonCentre.toast());
+        assertEquals("Save", centre.text("btn_person_safe_mail_validate"));
+        assertTrue(centre.view("et_person_safe_info_nickname").isEnabled());
     }
 
     /** Leaves the tab and comes back: it loads again from the server. */

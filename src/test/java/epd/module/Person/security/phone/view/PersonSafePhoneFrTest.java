@@ -32,8 +32,7 @@ public class PersonSafePhoneFrTest {
     public void aPhoneOfTheAreaPickedIsBoundWithItsCodeAndItsGiftClaimed() {
         assertEquals("Bind your phone: 100 gold and a mount", centre.text("tv_person_safe_phone_reword"));
         assertFalse(centre.shown("btn_person_safe_phone_gift"));
-        centre.tap("pdet_person_safe_phone_area");
-        centre.pickArea("Thailand");
+        centre.pickArea("pdet_person_safe_phone_area", "Thailand");
         assertEquals("Thailand +66", centre.text("pdet_person_safe_phone_area"));
 
         centre.type("et_person_safe_phone_number", "12345");
