@@ -328,11 +328,12 @@ public class SDKEfunSoutheastAsiaTest {
                 "twitter share picture " + path + " text look http://www.game-studio.example",
                 "line share picture " + path + " text  http://www.game-studio.example"), calls(""));
 
-        send("facebookShareLocal", 1008, "{\"localPicturePath\":\"/none.png\"}");
+        String none = new File(activity.getCacheDir(), "none.png").getPath();
+        send("facebookShareLocal", 1008, "{\"localPicturePath\":\"" + none + "\"}");
         assertEquals("1000", reply().getString("isSuccess"));
-        send("twitterShareLocal", 1019, "{\"localPicturePath\":\"/none.png\"}");
+        send("twitterShareLocal", 1019, "{\"localPicturePath\":\"" + none + "\"}");
         assertEquals("1000", reply().getString("isSuccess"));
-        send("lineShareLocal", 1020, "{\"localPicturePath\":\"/none.png\"}");
+        send("lineShareLocal", 1020, "{\"localPicturePath\":\"" + none + "\"}");
         assertEquals("1000", reply().getString("isSuccess"));
 
         EfunSDK.getInstance().efunShare(activity, EfunKakaoShare.getKakaoShareEntity("Hi", "Join", "t7"));
