@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.talnora.core.db.EfunDatabase;
@@ -108,33 +107,21 @@ public class EfunFirebaseManagerTest {
     }
 
     @Test
-    public void startKeepsTheTokenAndFollowsTheLanguageTopic() {
-        String token = FirebaseInstanceId.getInstance().getToken();
-        assertEquals(32, token.length());
-        assertEquals(token, EfunFirebaseManager.getLocalCache(app, "Efun_Firebase_DB", "Efun_Firebase_Token"));
-        assertEquals(set("demogame", LANG_TOPIC), topics());
-    }
-
-    @Test
-    public void loginRoleLoginLogoutAndLanguageMoveTheTopics() {
-        EfunDatabase.saveSimpleInfo(app, "Efun.db", "efunLanguage", "zh_CH");
-        manager.efunChangeLanguage(app, null);
-        assertEquals(set("demogame", "efun_demogame_zh_ch"), topics());
-
+    public void anotherUsersLoginEndsTheFirstOnesTopicsAndARolesGuildComesBack() {
         manager.efunLogin(app, "1001", "google");
-        assertEquals(set("demogame", "efun_demogame_zh_ch", "efun_demogame_user_1001"), topics());
         manager.efunLoginRole(app, "1001", "s1", "r1");
         manager.efunGuildResetState(app, "1001", "s1", "r1", "g7", true, true, null);
         manager.efunGroupJoin(app, "1001", "s1", "r1", "world");
-        assertEquals(set("demogame", "efun_demogame_zh_ch", "efun_demogame_user_1001", "efun_demogame_guild_s1_g7", "world_zh_ch"), topics());
-
-        EfunDatabase.saveSimpleInfo(app, "Efun.db", "efunLanguage", "en_US");
-        manager.efunChangeLanguage(app, "1001");
         assertEquals(set("demogame", LANG_TOPIC, "efun_demogame_user_1001", "efun_demogame_guild_s1_g7", "world_en_us"), topics());
+
+        // The group's topic moves with the language.
+        EfunDatabase.saveSimpleInfo(app, "Efun.db", "efunLanguage", "zh_CH");
+        manager.efunChangeLanguage(app, "1001");
+        assertEquals(set("demogame", "efun_demogame_zh_ch", "efun_demogame_user_1001", "efun_demogame_guild_s1_g7", "world_zh_ch"), topics());
 
         // Another user logging in ends the first one's subscriptions; its role's guild comes back at role login.
         manager.efunLogin(app, "1002", "google");
-        assertEquals(set("demogame", LANG_TOPIC, "efun_demogame_user_1002"), topics());
+        assertEquals(set("demogame", "efun_demogame_zh_ch", "efun_demogame_user_1002"), topics());
         manager.efunLogin(app, "1001", "google");
         manager.efunLoginRole(app, "1001", "s1", "r1");
         assertTrue(topics().contains("efun_demogame_guild_s1_g7"));

@@ -31,6 +31,8 @@ import com.talnora.interfaces.feature.track.EfunTrack;
 import com.talnora.interfaces.feature.track.util.EfunEventMgr;
 import com.talnora.os.login.entrance.EfunLoginPlatform;
 import com.talnora.os.uicallback.EfunUICallBack;
+import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
 import com.talnora.sdk.callback.EfunShareCallback;
 import com.talnora.sdk.entrance.constant.EfunInvitationType;
 import com.talnora.sdk.entrance.constant.EfunLanguageEnum;
@@ -130,10 +132,20 @@ public class EfunSDK {
     }
 
     /**
-     * Opens the login UI; the listener gets its result.
+     * Opens the login UI; the listener gets its result. A user who logs in gets the user's push.
      */
-    public void efunLogin(Activity activity, EfunLoginEntity entity) {
-        EfunLoginPlatform.getInstance().login(activity, entity.getOnEfunLoginListener());
+    public void efunLogin(final Activity activity, EfunLoginEntity entity) {
+        final OnEfunLoginListener listener = entity.getOnEfunLoginListener();
+        EfunLoginPlatform.getInstance().login(activity, new OnEfunLoginListener() {
+            @Override
+            public void onFinishLoginProcess(LoginParameters loginParameters) {
+                if ("1000".equals(loginParameters.getCode()) || "1006".equals(loginParameters.getCode())) {
+                    efunFirebaseManager.efunLogin(activity, String.valueOf(loginParameters.getUserId()),
+                            EfunResConfiguration.getAppPlatform(activity));
+                }
+                listener.onFinishLoginProcess(loginParameters);
+            }
+        });
     }
 
     public void efunLogout(Activity activity, final EfunLogoutEntity entity) {
