@@ -73,6 +73,7 @@ public class StandInServer {
     public static synchronized StandInServer start() {
         if (instance == null) {
             StandInServer server = new StandInServer();
+            WechatApi.install(server);
             try {
                 HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
                 http.createContext("/", server::serve);

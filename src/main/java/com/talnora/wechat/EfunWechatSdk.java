@@ -97,7 +97,7 @@ public class EfunWechatSdk {
                     secretParam = EfunResourceUtil.findStringByName(ctx, "efunWechatAppSecret");
                 }
                 String appId = EfunResourceUtil.findStringByName(ctx, "efunWechatAppid");
-                String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + appId + "&secret=" + secretParam + "&code=" + code + "&grant_type=authorization_code";
+                String url = EfunResourceUtil.findStringByName(ctx, "efunWechatApiUrl") + "sns/oauth2/access_token?appid=" + appId + "&secret=" + secretParam + "&code=" + code + "&grant_type=authorization_code";
                 new GetTokenAsyncTask(ctx, url, onLoginListener).execute();
             }
         });

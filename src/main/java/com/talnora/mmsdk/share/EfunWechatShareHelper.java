@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.talnora.core.tools.ApkUtil;
 import com.talnora.core.tools.EfunResourceUtil;
+import com.talnora.mmsdk.share.callback.EfunShareListenerManager;
 import com.talnora.mmsdk.share.callback.EfunWechatListener;
 import com.talnora.mmsdk.share.constant.EfunWxConstant;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -87,6 +88,8 @@ public class EfunWechatShareHelper {
         req.transaction = "webpage"+ System.currentTimeMillis();
         req.message = msg;
         req.scene = scene;
+        // no listener for this share: an earlier share's must not get its result
+        EfunShareListenerManager.getInstance().setEfunWechatShareListener(null);
         //调用api接口，发送数据到微信
         api.sendReq(req);
     }

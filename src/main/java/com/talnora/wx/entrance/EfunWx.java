@@ -81,7 +81,7 @@ public class EfunWx {
 				if (TextUtils.isEmpty(appSecret)) {
 					appSecret = EfunResourceUtil.findStringByName(act, "efunWechatAppSecret");
 				}
-				String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + appId + "&secret="
+				String url = EfunResourceUtil.findStringByName(act, "efunWechatApiUrl") + "sns/oauth2/access_token?appid=" + appId + "&secret="
 						+ appSecret + "&code=" + code + "&grant_type=authorization_code";
 				new GetTokenAsyncTask(act, url, onLoginListener).execute();
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.talnora.core.tools.EfunLogUtil;
+import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.wx.bean.TokenInfo;
 import com.talnora.wx.callback.IOnLoginListener;
 
@@ -35,7 +36,7 @@ public class GetTokenAsyncTask extends BaseAsyncTask {
 			if (TextUtils.isEmpty(tokenInfo.getAccessToken()) || TextUtils.isEmpty(tokenInfo.getOpenId())) {
 				return;
 			}
-			String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + tokenInfo.getAccessToken()
+			String url = EfunResourceUtil.findStringByName(ctx, "efunWechatApiUrl") + "sns/userinfo?access_token=" + tokenInfo.getAccessToken()
 					+ "&openid=" + tokenInfo.getOpenId();
 			new GetUserInfoAsyncTask(ctx, url, onLoginListener).execute();
 		} catch (JSONException e) {

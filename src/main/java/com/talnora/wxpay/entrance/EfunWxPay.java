@@ -80,6 +80,8 @@ public class EfunWxPay {
 		
 		bean.setGoodsTag(productId);
 
+		// no listener for this payment: an earlier payment's must not get its result
+		ListenerManager.getInstance().setEfunWxPayCallback(null);
 		new CreatingOrderAsyncTask(activity,bean,payPreUrl,paySpaUrl,api).execute("");
 		
 	}
