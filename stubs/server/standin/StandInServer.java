@@ -74,6 +74,7 @@ public class StandInServer {
         if (instance == null) {
             StandInServer server = new StandInServer();
             WechatApi.install(server);
+            PlatformApi.install(server);
             try {
                 HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
                 http.createContext("/", server::serve);
@@ -88,6 +89,7 @@ public class StandInServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            AccountApi.install(server);
             instance = server;
         }
         return instance;
