@@ -87,7 +87,7 @@ public class WechatApi {
             amount = 0;
         }
         for (String name : new String[]{"userId", "productId", "serverCode", "creditId", "packageName"}) {
-            if (r.param(name).isEmpty() || "null".equals(r.param(name))) {
+            if (r.param(name).isEmpty()) {
                 return StandInServer.Reply.json(new JSONObject().put("result", "1001").put("message", name + " is missing").toString());
             }
         }
