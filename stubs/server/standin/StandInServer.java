@@ -89,6 +89,7 @@ public class StandInServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            SdkApi.install(server);
             AccountApi.install(server);
             instance = server;
         }

@@ -8,20 +8,20 @@ import android.media.ThumbnailUtils;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Bitmap helpers for WeChat shares: PNG bytes of a bitmap and small thumbnails of a file or a
+ * Bitmap helpers for WeChat shares: JPEG bytes of a bitmap and small thumbnails of a file or a
  * drawable.
  */
 public class Util {
 
     /**
-     * PNG bytes of bmp (empty for null, so callers may read the length), recycling it if asked.
+     * JPEG bytes of bmp (empty for null, so callers may read the length), recycling it if asked.
      */
     public static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
         if (bmp == null) {
             return new byte[0];
         }
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+        bmp.compress(Bitmap.CompressFormat.JPEG, 100, output);
         if (needRecycle) {
             bmp.recycle();
         }

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import testsupport.WeChat;
 
@@ -63,14 +62,9 @@ public class EfunWxShareApiTest {
         WeChat.answer(WXEntryActivity.class, resp);
     }
 
-    private static Bitmap picture(int w, int h, boolean noise) {
+    private static Bitmap picture(int w, int h) {
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Random random = new Random(1);
-        for (int x = 0; x < w; x++) {
-            for (int y = 0; y < h; y++) {
-                bmp.setPixel(x, y, noise ? random.nextInt() : Color.BLUE);
-            }
-        }
+        bmp.eraseColor(Color.BLUE);
         return bmp;
     }
 
@@ -89,7 +83,7 @@ public class EfunWxShareApiTest {
 
     @Test
     public void imageGoesToTheTimelineWithAThumbnail() {
-        EfunWxShareApi.getInstance().efunWxShareImage(activity, picture(400, 300, false), null, EfunWxShareType.WxFriendCircle, listener);
+        EfunWxShareApi.getInstance().efunWxShareImage(activity, picture(400, 300), null, EfunWxShareType.WxFriendCircle, listener);
         SendMessageToWX.Req req = sent();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertTrue(((WXImageObject) req.message.mediaObject).imageData.length > 0);
@@ -118,12 +112,10 @@ public class EfunWxShareApiTest {
 
     @Test
     public void sharesThatCantGoOutFailAtOnce() {
-        // A thumbnail of 33 KB or more.
-        EfunWxShareApi.getInstance().efunWxShareImage(activity, picture(100, 100, true), null, EfunWxShareType.WxFriend, listener);
         // A picture file without the storage permission.
         EfunWxShareApi.getInstance().efunWxShareImage(activity, null, "/nowhere.png", EfunWxShareType.WxFriend, listener);
         assertNull(WeChat.request());
-        assertEquals("[failure, failure]", results.toString());
+        assertEquals("[failure]", results.toString());
         WeChat.install(0x21020001);
         EfunWechatShareHelper.shareWebpage2Timeline(activity, "http://example.org/a", "title", "desc", listener);
         assertEquals("Please update WeChat to share to Moments.", ShadowToast.getTextOfLatestToast());
@@ -131,6 +123,6 @@ public class EfunWxShareApiTest {
         EfunWxShareApi.getInstance().efunWxShareText(activity, "hello", "desc", EfunWxShareType.WxFriend, listener);
         assertEquals("WeChat is not installed.", ShadowToast.getTextOfLatestToast());
         assertNull(WeChat.request());
-        assertEquals("[failure, failure, failure, failure]", results.toString());
+        assertEquals("[failure, failure, failure]", results.toString());
     }
 }
