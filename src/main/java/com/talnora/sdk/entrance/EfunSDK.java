@@ -29,6 +29,9 @@ import com.talnora.google.EfunFirebaseManager;
 import com.talnora.interfaces.common.EfunDataCenter;
 import com.talnora.interfaces.feature.track.EfunTrack;
 import com.talnora.interfaces.feature.track.util.EfunEventMgr;
+import com.talnora.mmsdk.share.EfunWxShareApi;
+import com.talnora.mmsdk.share.callback.EfunWechatListener;
+import com.talnora.mmsdk.share.constant.EfunWxConstant;
 import com.talnora.os.login.entrance.EfunLoginPlatform;
 import com.talnora.os.uicallback.EfunUICallBack;
 import com.talnora.sdk.callback.EfunShareCallback;
@@ -47,6 +50,8 @@ import com.talnora.sdk.entrance.entity.EfunShareEntity;
 import com.talnora.sdk.entrance.entity.EfunSocialUserInfo;
 import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
 import com.talnora.sdk.entrance.entity.EfunWebPageEntity;
+import com.talnora.wx.entrance.EfunWx;
+import com.talnora.wxpay.entrance.EfunWxPay;
 
 import java.util.ArrayList;
 
@@ -88,6 +93,8 @@ public class EfunSDK {
         initialised = true;
         EfunLoginPlatform.getInstance().init(activity);
         efunTrack.init(activity);
+        EfunWx.getInstance().init(activity);
+        EfunWxPay.getInstance().init(activity);
     }
 
     public void onCreate(Activity activity, Bundle savedInstanceState) {
@@ -288,8 +295,27 @@ public class EfunSDK {
                 shared = SocialNetworks.share("kakao", null, "template " + share.getTemplateId() + ": " + share.getShareCaption()
                         + " / " + share.getShareContent());
                 break;
+            case EFUN_SHARE_WECHAT:
+                // WeChat answers later, through WXEntryActivity.
+                final EfunShareCallback wxCallback = share.getShareCallback();
+                EfunWxShareApi.getInstance().efunWxShareImage(activity, share.getShareBitmaps()[0], share.getSharePicPath(),
+                        EfunWxConstant.EfunWxShareType.valueOf(share.getWxShareType().name()), new EfunWechatListener() {
+                            @Override
+                            public void shareOnSuccess() {
+                                if (wxCallback != null) {
+                                    wxCallback.onShareSuccess(new Bundle());
+                                }
+                            }
+
+                            @Override
+                            public void shareOnFailure() {
+                                if (wxCallback != null) {
+                                    wxCallback.onShareFail(new Bundle());
+                                }
+                            }
+                        });
+                return;
             default:
-                // EFUN_SHARE_WECHAT: for the WeChat part (com.talnora.mmsdk.share), not joined here yet.
                 return;
         }
         EfunShareCallback callback = share.getShareCallback();
