@@ -1,8 +1,13 @@
 package com.cyletec.sdk;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.util.Log;
+import android.util.Xml;
 
 import com.cyletec.sdk.bootstrap.unity.MainActivity;
 import com.unity3d.player.UnityPlayer;
@@ -14,19 +19,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.StringReader;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import standin.services.Calls;
 import testsupport.Robo;
 
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SDKManagerTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private final SDKManager manager = SDKManager.getInstance();
 
@@ -34,7 +47,8 @@ public class SDKManagerTest {
     public void start() {
         ShadowLog.clear();
         UnityPlayer.messages.clear();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -53,8 +67,54 @@ public class SDKManagerTest {
     }
 
     @Test
-    public void startReadsSdkXmlAndRepliesReachTheReceiverItNames() throws Exception {
-        assertTrue(logged("EfunSoutheastAsia"));
+    public void startRegistersTheSdksOfSdkXmlAndHandsThemTheLifecycle() {
+        assertTrue(logged("【注册SDK成功】：EfunSoutheastAsia"));
+        Calls.made.clear();
+        controller.pause().resume();
+        assertTrue(Calls.made.containsAll(Arrays.asList("adjust pause", "mad pause", "adjust resume", "mad resume")));
+    }
+
+    /** Resources whose sdk.xml is the given text. */
+    private static Context withSdkXml(Context base, final String xml) {
+        final Resources real = base.getResources();
+        final Resources res = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String type, String pkg) {
+                return 1;
+            }
+
+            @Override
+            public XmlResourceParser getXml(int id) {
+                try {
+                    final XmlPullParser parser = Xml.newPullParser();
+                    parser.setInput(new StringReader(xml));
+                    return (XmlResourceParser) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{XmlResourceParser.class},
+                            (proxy, method, args) -> method.getName().equals("close") ? null
+                                    : XmlPullParser.class.getMethod(method.getName(), method.getParameterTypes()).invoke(parser, args));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+        return new ContextWrapper(base) {
+            @Override
+            public Resources getResources() {
+                return res;
+            }
+        };
+    }
+
+    @Test
+    public void aNameWithoutAClassIsLoggedAndTheRestGoOn() {
+        ShadowLog.clear();
+        manager.initSDKs(withSdkXml(activity, "<sdks><Config frameworkType=\"3\" receiver=\"SDKReceiver\" debugType=\"1\"/>"
+                + "<sdk alias=\"Gone\" name=\"NoSuchSdk\"/><sdk alias=\"EfunSoutheastAsia\" name=\"EfunSoutheastAsia\"/></sdks>"), null);
+        assertTrue(logged("【注册SDK失败】：Gone"));
+        assertTrue(logged("【注册SDK成功】：EfunSoutheastAsia"));
+    }
+
+    @Test
+    public void repliesReachTheReceiverItNames() throws Exception {
         manager.response2Game("EfunSoutheastAsia", 1000, new JSONObject().put("url", "a/b"));
         assertEquals("SDKReceiver|OnSDKResponse|{\"url\":\"a/b\"}", UnityPlayer.messages.get(0));
         manager.response2Game("EfunSoutheastAsia", 1001, new JSONObject().put("k", "v"));
