@@ -29,8 +29,13 @@ import com.talnora.google.EfunFirebaseManager;
 import com.talnora.interfaces.common.EfunDataCenter;
 import com.talnora.interfaces.feature.track.EfunTrack;
 import com.talnora.interfaces.feature.track.util.EfunEventMgr;
+import com.talnora.mmsdk.share.EfunWxShareApi;
+import com.talnora.mmsdk.share.callback.EfunWechatListener;
+import com.talnora.mmsdk.share.constant.EfunWxConstant;
 import com.talnora.os.login.entrance.EfunLoginPlatform;
 import com.talnora.os.uicallback.EfunUICallBack;
+import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
 import com.talnora.sdk.callback.EfunBindCallback;
 import com.talnora.sdk.callback.EfunShareCallback;
 import com.talnora.sdk.entrance.constant.EfunInvitationType;
@@ -48,6 +53,8 @@ import com.talnora.sdk.entrance.entity.EfunShareEntity;
 import com.talnora.sdk.entrance.entity.EfunSocialUserInfo;
 import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
 import com.talnora.sdk.entrance.entity.EfunWebPageEntity;
+import com.talnora.wx.entrance.EfunWx;
+import com.talnora.wxpay.entrance.EfunWxPay;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -105,6 +112,8 @@ public class EfunSDK {
         initialised = true;
         EfunLoginPlatform.getInstance().init(activity);
         efunTrack.init(activity);
+        EfunWx.getInstance().init(activity);
+        EfunWxPay.getInstance().init(activity);
     }
 
     public void onCreate(Activity activity, Bundle savedInstanceState) {
@@ -150,10 +159,20 @@ public class EfunSDK {
     }
 
     /**
-     * Opens the login UI; the listener gets its result.
+     * Opens the login UI; the listener gets its result. A user who logs in gets the user's push.
      */
-    public void efunLogin(Activity activity, EfunLoginEntity entity) {
-        EfunLoginPlatform.getInstance().login(activity, entity.getOnEfunLoginListener());
+    public void efunLogin(final Activity activity, EfunLoginEntity entity) {
+        final OnEfunLoginListener listener = entity.getOnEfunLoginListener();
+        EfunLoginPlatform.getInstance().login(activity, new OnEfunLoginListener() {
+            @Override
+            public void onFinishLoginProcess(LoginParameters loginParameters) {
+                if ("1000".equals(loginParameters.getCode()) || "1006".equals(loginParameters.getCode())) {
+                    efunFirebaseManager.efunLogin(activity, String.valueOf(loginParameters.getUserId()),
+                            EfunResConfiguration.getAppPlatform(activity));
+                }
+                listener.onFinishLoginProcess(loginParameters);
+            }
+        });
     }
 
     public void efunLogout(Activity activity, final EfunLogoutEntity entity) {
@@ -320,8 +339,27 @@ public class EfunSDK {
                 shared = SocialNetworks.share("kakao", null, "template " + share.getTemplateId() + ": " + share.getShareCaption()
                         + " / " + share.getShareContent());
                 break;
+            case EFUN_SHARE_WECHAT:
+                // WeChat answers later, through WXEntryActivity.
+                final EfunShareCallback wxCallback = share.getShareCallback();
+                EfunWxShareApi.getInstance().efunWxShareImage(activity, share.getShareBitmaps()[0], share.getSharePicPath(),
+                        EfunWxConstant.EfunWxShareType.valueOf(share.getWxShareType().name()), new EfunWechatListener() {
+                            @Override
+                            public void shareOnSuccess() {
+                                if (wxCallback != null) {
+                                    wxCallback.onShareSuccess(new Bundle());
+                                }
+                            }
+
+                            @Override
+                            public void shareOnFailure() {
+                                if (wxCallback != null) {
+                                    wxCallback.onShareFail(new Bundle());
+                                }
+                            }
+                        });
+                return;
             default:
-                // EFUN_SHARE_WECHAT: for the WeChat part (com.talnora.mmsdk.share), not joined here yet.
                 return;
         }
         EfunShareCallback callback = share.getShareCallback();
