@@ -2,7 +2,6 @@ package epd.module.Person.security.info.view;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
