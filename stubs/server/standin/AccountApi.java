@@ -174,6 +174,10 @@ public class AccountApi {
         } catch (NumberFormatException e) {
             a = null;
         }
+        if (a == null && r.param("params").split(",").length > 1) {
+            // The person centre names the account by its platform (in params) and third id.
+            a = byThird.get(r.param("params").split(",")[1] + ":" + r.param("thirdId"));
+        }
         if (a == null || a.third == null) {
             return json(reply("1001", "The guest account does not exist"));
         }
@@ -194,6 +198,11 @@ public class AccountApi {
         a.password = pwd(r.param("loginPwd"));
         a.phone = phone;
         name(a, name);
+        PlatformApi.Member member = PlatformApi.member(String.valueOf(a.userid));
+        if (member != null) {
+            member.accountName = name;
+            member.bindEfunAccount = true;
+        }
         return json(loginReply("1000", a, ""));
     }
 

@@ -29,8 +29,14 @@ import com.talnora.google.EfunFirebaseManager;
 import com.talnora.interfaces.common.EfunDataCenter;
 import com.talnora.interfaces.feature.track.EfunTrack;
 import com.talnora.interfaces.feature.track.util.EfunEventMgr;
+import com.talnora.mmsdk.share.EfunWxShareApi;
+import com.talnora.mmsdk.share.callback.EfunWechatListener;
+import com.talnora.mmsdk.share.constant.EfunWxConstant;
 import com.talnora.os.login.entrance.EfunLoginPlatform;
 import com.talnora.os.uicallback.EfunUICallBack;
+import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
+import com.talnora.sdk.callback.EfunBindCallback;
 import com.talnora.sdk.callback.EfunShareCallback;
 import com.talnora.sdk.entrance.constant.EfunInvitationType;
 import com.talnora.sdk.entrance.constant.EfunLanguageEnum;
@@ -47,11 +53,23 @@ import com.talnora.sdk.entrance.entity.EfunShareEntity;
 import com.talnora.sdk.entrance.entity.EfunSocialUserInfo;
 import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
 import com.talnora.sdk.entrance.entity.EfunWebPageEntity;
+import com.talnora.wx.entrance.EfunWx;
+import com.talnora.wxpay.entrance.EfunWxPay;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import epd.config.PlatformContext;
+import epd.config.bean.Member;
+import epd.config.constant.CommonConstants;
 import epd.entrance.PlatformManager;
+import epd.module.FragmentContainerActivity;
+import epd.utils.HttpUtil.EpdRequestClient;
+import epd.utils.HttpUtil.bean.EpdRequestBean;
+import epd.utils.HttpUtil.callback.EpdRequestCallback;
 
 import standin.services.PlayBilling;
 import standin.services.SocialNetworks;
@@ -69,6 +87,9 @@ public class EfunSDK {
     private boolean initialised;
     /** The game showed the platform and has not destroyed it since. */
     private boolean platformStarted;
+    private static final String NO_PLATFORM = "The platform is not shown for this role";
+    /** The game opened the phone page (efunBind): answered when the game is back. */
+    private EfunBindCallback phoneBind;
 
     private EfunSDK() {
     }
@@ -91,6 +112,8 @@ public class EfunSDK {
         initialised = true;
         EfunLoginPlatform.getInstance().init(activity);
         efunTrack.init(activity);
+        EfunWx.getInstance().init(activity);
+        EfunWxPay.getInstance().init(activity);
     }
 
     public void onCreate(Activity activity, Bundle savedInstanceState) {
@@ -105,6 +128,12 @@ public class EfunSDK {
 
     public void onResume(Activity activity) {
         efunTrack.onResume(activity);
+        if (phoneBind != null) {
+            // Back from the phone page the game opened.
+            EfunBindCallback callback = phoneBind;
+            phoneBind = null;
+            phoneBound(activity, callback);
+        }
         if (platformStarted) {
             PlatformManager.getInstance().resume(activity);
         }
@@ -130,10 +159,20 @@ public class EfunSDK {
     }
 
     /**
-     * Opens the login UI; the listener gets its result.
+     * Opens the login UI; the listener gets its result. A user who logs in gets the user's push.
      */
-    public void efunLogin(Activity activity, EfunLoginEntity entity) {
-        EfunLoginPlatform.getInstance().login(activity, entity.getOnEfunLoginListener());
+    public void efunLogin(final Activity activity, EfunLoginEntity entity) {
+        final OnEfunLoginListener listener = entity.getOnEfunLoginListener();
+        EfunLoginPlatform.getInstance().login(activity, new OnEfunLoginListener() {
+            @Override
+            public void onFinishLoginProcess(LoginParameters loginParameters) {
+                if ("1000".equals(loginParameters.getCode()) || "1006".equals(loginParameters.getCode())) {
+                    efunFirebaseManager.efunLogin(activity, String.valueOf(loginParameters.getUserId()),
+                            EfunResConfiguration.getAppPlatform(activity));
+                }
+                listener.onFinishLoginProcess(loginParameters);
+            }
+        });
     }
 
     public void efunLogout(Activity activity, final EfunLogoutEntity entity) {
@@ -300,8 +339,27 @@ public class EfunSDK {
                 shared = SocialNetworks.share("kakao", null, "template " + share.getTemplateId() + ": " + share.getShareCaption()
                         + " / " + share.getShareContent());
                 break;
+            case EFUN_SHARE_WECHAT:
+                // WeChat answers later, through WXEntryActivity.
+                final EfunShareCallback wxCallback = share.getShareCallback();
+                EfunWxShareApi.getInstance().efunWxShareImage(activity, share.getShareBitmaps()[0], share.getSharePicPath(),
+                        EfunWxConstant.EfunWxShareType.valueOf(share.getWxShareType().name()), new EfunWechatListener() {
+                            @Override
+                            public void shareOnSuccess() {
+                                if (wxCallback != null) {
+                                    wxCallback.onShareSuccess(new Bundle());
+                                }
+                            }
+
+                            @Override
+                            public void shareOnFailure() {
+                                if (wxCallback != null) {
+                                    wxCallback.onShareFail(new Bundle());
+                                }
+                            }
+                        });
+                return;
             default:
-                // EFUN_SHARE_WECHAT: for the WeChat part (com.talnora.mmsdk.share), not joined here yet.
                 return;
         }
         EfunShareCallback callback = share.getShareCallback();
@@ -333,7 +391,68 @@ public class EfunSDK {
         invitation.getInviteCallBack().onResult(bundle);
     }
 
+    /**
+     * For the role the platform shows (efunShowPlatform): CHECK_PHONE_BINDING_STATE asks the
+     * platform server whether its account has a phone bound; BIND_PHONE opens the person centre's
+     * phone page and answers the same once the game is back. The callback gets 1 (bound) or 0 and
+     * the server's message.
+     */
     public void efunBind(Activity activity, EfunBindEntity entity) {
+        PlatformContext platform = PlatformContext.getInstance();
+        if (platform.getMember() == null || !String.valueOf(entity.getRoleId()).equals(platform.getRoleId())
+                || !String.valueOf(entity.getServerCode()).equals(platform.getServerCode())) {
+            entity.getCallback().onBindResult(0, NO_PLATFORM);
+        } else if (entity.getBindType() == EfunBindEntity.EfunBindingType.BIND_PHONE) {
+            phoneBind = entity.getCallback();
+            Bundle data = new Bundle();
+            data.putString(CommonConstants.IntentKey.INTENT_MODULE, "Module_BindPhone");
+            activity.startActivity(new Intent(activity, FragmentContainerActivity.class)
+                    .putExtra(CommonConstants.IntentKey.INTENT_BUNDLE_DATA, data));
+        } else {
+            phoneBound(activity, entity.getCallback());
+        }
+    }
+
+    /**
+     * Asks the platform server, as the phone page does, whether the platform's member has a phone
+     * bound (none when the game destroyed the platform meanwhile).
+     */
+    private static void phoneBound(Activity activity, final EfunBindCallback callback) {
+        PlatformContext platform = PlatformContext.getInstance();
+        Member member = platform.getMember();
+        if (member == null) {
+            callback.onBindResult(0, NO_PLATFORM);
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("uid", member.getUid());
+        params.put("sign", member.getSign());
+        params.put("timestamp", member.getTimestamp());
+        params.put("language", member.getLanguage());
+        params.put("platform", platform.getArea());
+        params.put("category", "reward_gift");
+        params.put("goodsType", "bindPhone");
+        params.put("gameCode", platform.getGameCode());
+        EpdRequestClient.newCall(new EpdRequestBean.Builder()
+                .url(platform.getPlatUrlMaps().get(CommonConstants.CdnUrl.PLATFORM_PREFERRED_URL) + "memberdetails_phoneBindState.shtml")
+                .params(params).callback(new EpdRequestCallback() {
+                    @Override
+                    public void onSuccess(String response) {
+                        try {
+                            JSONObject json = new JSONObject(response);
+                            JSONObject result = json.optJSONObject("result");
+                            boolean bound = "1000".equals(json.optString("code")) && result != null && "1".equals(result.optString("isAuthPhone"));
+                            callback.onBindResult(bound ? 1 : 0, json.optString("message"));
+                        } catch (JSONException e) {
+                            onError();
+                        }
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.onBindResult(0, "");
+                    }
+                }).build(), activity, EpdRequestClient.EnumRequest.GET).execute();
     }
 
     /**

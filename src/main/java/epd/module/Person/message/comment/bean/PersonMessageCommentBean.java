@@ -3,12 +3,7 @@ package epd.module.Person.message.comment.bean;
 import java.util.List;
 
 public class PersonMessageCommentBean {
-    private String code;
     private ResultBeanX result;
-
-    public String getCode() {
-        return code;
-    }
 
     public ResultBeanX getResult() {
         return result;
@@ -31,7 +26,23 @@ public class PersonMessageCommentBean {
             return result;
         }
 
+        /** One interaction message: who wrote what, when. */
         public static class ResultBean {
+            private String name;
+            private String content;
+            private String time;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getTime() {
+                return time;
+            }
         }
     }
 }
