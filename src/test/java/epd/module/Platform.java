@@ -32,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Platform {
     public final MainActivity game;
     public final String uid;
+    private final HashMap<String, Object> params = new HashMap<>();
 
     public Platform() {
         StandInServer.start();
@@ -41,7 +42,6 @@ public final class Platform {
         HashMap<String, String> form = new HashMap<>();
         form.put("username", name);
         form.put("password", "secret1");
-        HashMap<String, Object> params = new HashMap<>();
         try {
             JSONObject login = new JSONObject(HttpRequest.post(StandInServer.ROOT + "login/userAuth/login.shtml", form));
             uid = login.getString("userid");
@@ -90,6 +90,16 @@ public final class Platform {
             }
         }
         throw new AssertionError("no menu item " + name);
+    }
+
+    /** The game's customer service for the role on the server (showCustomerService); the container it starts. */
+    public FragmentContainerActivity openCustomerService(String serverCode, String roleId) {
+        HashMap<String, Object> role = new HashMap<>(params);
+        role.put("serverCode", serverCode);
+        role.put("roleId", roleId);
+        PlatformManager.getInstance().openCsFunction(game, role);
+        Robo.until(() -> shadowOf(game).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(FragmentContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
     }
 
     public void close() {
