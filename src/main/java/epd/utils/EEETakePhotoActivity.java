@@ -20,13 +20,15 @@ import epd.utils.log.PlatformLogUtil;
 /**
  * Picks pictures for a page: it opens the system's picture chooser (up to limit pictures), keeps a
  * copy of each in the app's cache and gives their paths back; the page gets them in its
- * onActivityResult through checkActivityResult.
+ * onActivityResult through checkActivityResult. Extra data given at the start comes back with them
+ * as "extra_data" (a web page's callback).
  */
 public class EEETakePhotoActivity extends Activity {
     private static final int REQUEST_CODE = 0x7a;
     private static final int PICK = 1;
     private static final String LIMIT = "limit";
     private static final String PATHS = "paths";
+    private static final String EXTRA_DATA = "extra_data";
 
     public static void startCropPicByTakePhoto(Fragment fragment) {
         startCropPicByTakePhoto(1, fragment);
@@ -34,6 +36,11 @@ public class EEETakePhotoActivity extends Activity {
 
     public static void startCropPicByTakePhoto(int limit, Fragment fragment) {
         fragment.startActivityForResult(new Intent(fragment.getActivity(), EEETakePhotoActivity.class).putExtra(LIMIT, limit), REQUEST_CODE);
+    }
+
+    public static void startCropPicByTakePhoto(int limit, Fragment fragment, String extraData) {
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), EEETakePhotoActivity.class).putExtra(LIMIT, limit)
+                .putExtra(EXTRA_DATA, extraData), REQUEST_CODE);
     }
 
     /** The pictures picked, or null when the result is not the picker's. */
@@ -84,7 +91,8 @@ public class EEETakePhotoActivity extends Activity {
                 }
             }
         }
-        setResult(paths.isEmpty() ? RESULT_CANCELED : RESULT_OK, new Intent().putStringArrayListExtra(PATHS, paths));
+        setResult(paths.isEmpty() ? RESULT_CANCELED : RESULT_OK, new Intent().putStringArrayListExtra(PATHS, paths)
+                .putExtra(EXTRA_DATA, getIntent().getStringExtra(EXTRA_DATA)));
         finish();
     }
 }

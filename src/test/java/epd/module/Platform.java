@@ -1,6 +1,7 @@
 package epd.module;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,10 +15,16 @@ import com.talnora.core.http.HttpRequest;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import java.util.HashMap;
 
 import epd.entrance.PlatformManager;
+import epd.utils.EEETakePhotoActivity;
 import standin.AccountApi;
 import standin.StandInServer;
 import testsupport.Robo;
@@ -100,6 +107,17 @@ public final class Platform {
         PlatformManager.getInstance().openCsFunction(game, role);
         Robo.until(() -> shadowOf(game).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(FragmentContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+    }
+
+    /** Picks a picture in the picker that host just started, and gives host its result. */
+    public static void pickPicture(android.app.Activity host) throws Exception {
+        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        android.app.Activity picker = Robolectric.buildActivity(EEETakePhotoActivity.class, pick.intent).setup().get();
+        File photo = File.createTempFile("photo", ".png");
+        Files.copy(new File("src/main/res/drawable/epd_commu_banner.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ShadowActivity.IntentForResult chooser = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(chooser.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(host).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     public void close() {

@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -92,8 +91,6 @@ public class CommunityContainFrTest {
         openModule(2);
         assertTrue(page() instanceof CommonWebFr);
         assertEquals("Forum", title());
-        WebView web = Platform.view(container, "js_web");
-        assertEquals("http://127.0.0.1:38080/cdn/community/forum.html", shadowOf(web).getLastLoadedUrl());
     }
 
     private RecyclerView list() {

@@ -1,6 +1,8 @@
 package epd.module.Community.summary;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -64,13 +66,22 @@ public class CommuSumContainFrTest {
     }
 
     @Test
-    public void newsPagesInToTheLastPageAndARowOpensItsPage() {
+    public void newsPagesInToTheLastPageAPullStartsAgainAndARowOpensItsPage() {
         RecyclerView news = view(tab(0), "recyclerView");
         Robo.until(() -> news.getAdapter() != null && news.getAdapter().getItemCount() == 11);
         assertEquals("Loading…", footer(news));
         news.scrollBy(0, 100000);
         Robo.until(() -> news.getAdapter().getItemCount() == 13);
         assertEquals("That is all", footer(news));
+
+        news.scrollToPosition(0);
+        Robo.idle(100);
+        View pull = view(tab(0), "layout_swipe_refresh");
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 50, step[1], 0));
+        }
+        Robo.until(() -> news.getAdapter().getItemCount() == 11);
 
         news.scrollToPosition(0);
         Robo.idle(100);

@@ -1,9 +1,6 @@
 package epd.module.CS.staffservice.view;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,20 +10,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import epd.module.CS.CSContainFr;
 import epd.module.FragmentContainerActivity;
 import epd.module.Platform;
-import epd.utils.EEETakePhotoActivity;
 import standin.CommunityApi;
 import testsupport.Robo;
 
@@ -67,13 +58,7 @@ public class CSStaffServiceFrTest {
     /** Taps the picture slot and picks a picture in the picker it opens. */
     private void pick(String slot) throws Exception {
         view(slot).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(container).getNextStartedActivityForResult();
-        Activity picker = Robolectric.buildActivity(EEETakePhotoActivity.class, pick.intent).setup().get();
-        File photo = File.createTempFile("photo", ".png");
-        Files.copy(new File("src/main/res/drawable/epd_commu_banner.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        ShadowActivity.IntentForResult chooser = shadowOf(picker).getNextStartedActivityForResult();
-        shadowOf(picker).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        shadowOf(container).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Platform.pickPicture(container);
         Robo.until(() -> view("rl_loading").getVisibility() == View.GONE);
     }
 
