@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
-import com.talnora.core.tools.EfunScreenUtil;
+import com.talnora.os.utils.EfunUIHelper;
 import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.core.url.EfunDynamicUrl;
 import com.dalsafen.game.window.bean.FloatItemBean;
@@ -103,7 +103,7 @@ public class PlatformContext {
 		}
 		if (paramsMap.get("isRight") != null
 				&& (boolean) paramsMap.get("isRight")) {
-			float_btn_width_px = EfunScreenUtil.getInStance(context).getPxWidth();
+			float_btn_width_px = EfunUIHelper.getInstance(context).getPxWidth();
 		}
 
 		if (isEfun) {

@@ -18,7 +18,7 @@ import com.talnora.core.task.EfunCommandCallBack;
 import com.talnora.core.task.command.abstracts.EfunCommand;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
-import com.talnora.core.tools.EfunScreenUtil;
+import com.talnora.os.utils.EfunUIHelper;
 import com.talnora.core.tools.EfunStringUtil;
 import com.dalsafen.game.window.FloatingWindowManager;
 import com.dalsafen.game.window.bean.FloatItemBean;
@@ -527,7 +527,7 @@ public class PlatformManager {
         FloatingWindowManager.getInstance().setArea(
                 platformContext.getArea());
 
-        EfunScreenUtil inStance = EfunScreenUtil.getInStance(act);
+        EfunUIHelper inStance = EfunUIHelper.getInstance(act);
         // 设置悬浮按钮的X坐标和Y坐标和宽高
         float floatBtnHeightRatio = platformContext.getFloatBtnHeightRatio();
         int floatBtnPxWidth = platformContext.getFloatBtnPxWidth();

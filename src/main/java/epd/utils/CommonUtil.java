@@ -8,13 +8,13 @@ import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.tools.EfunLocalUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunStringUtil;
+import com.talnora.os.utils.EfunHelper;
 
 import epd.config.PlatformContext;
 import epd.config.constant.CommonConstants.PlatformArea;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * Helpers of the platform. The online time of a login is counted in platform.db: LOGIN_TIMESTAMP
@@ -85,8 +85,9 @@ public class CommonUtil {
 		return PlatformContext.getInstance().getMember() != null;
 	}
 
+	/** The login UI's own email rule. */
 	public static boolean isEmail(String email) {
-		return email != null && Pattern.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+", email);
+		return EfunHelper.matchEmailFormat(email);
 	}
 
 	/** The bytes as upper-case hex. */
