@@ -39,18 +39,31 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Platform {
     public final MainActivity game;
     public final String uid;
+    public final String name;
     private final HashMap<String, Object> params = new HashMap<>();
 
     public Platform() {
+        this("efun");
+    }
+
+    /** loginType "efun" logs in a new member account, another ("mac"...) a new guest of that platform. */
+    public Platform(String loginType) {
         StandInServer.start();
         game = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String name = "c" + Long.toString(System.nanoTime(), 36);
-        AccountApi.create(name, "secret1");
+        name = "c" + Long.toString(System.nanoTime(), 36);
         HashMap<String, String> form = new HashMap<>();
-        form.put("username", name);
-        form.put("password", "secret1");
+        String path = "login/userAuth/login.shtml";
+        if (loginType.equals("efun")) {
+            AccountApi.create(name, "secret1");
+            form.put("username", name);
+            form.put("password", "secret1");
+        } else {
+            form.put("thirdPlate", loginType);
+            form.put("thirdId", name);
+            path = "login/userAuth/thirdLogin.shtml";
+        }
         try {
-            JSONObject login = new JSONObject(HttpRequest.post(StandInServer.ROOT + "login/userAuth/login.shtml", form));
+            JSONObject login = new JSONObject(HttpRequest.post(StandInServer.ROOT + path, form));
             uid = login.getString("userid");
             params.put("sign", login.getString("sign"));
             params.put("timestamp", login.getString("timestamp"));
@@ -64,7 +77,7 @@ public final class Platform {
         params.put("serverCode", "s1");
         params.put("roleId", "r1");
         params.put("efunLevel", "10");
-        params.put("loginType", "efun");
+        params.put("loginType", loginType);
         PlatformManager.getInstance().startPlatform(game, params);
         Robo.until(() -> button() != null);
     }

@@ -2,37 +2,25 @@ package epd.module.Person;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyletec.sdk.bootstrap.unity.MainActivity;
-import com.dalsafen.game.window.view.FloatingBtn;
-import com.talnora.core.http.HttpRequest;
 import com.talnora.core.tools.EfunResourceUtil;
 
-import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-import epd.entrance.PlatformManager;
 import epd.module.Person.bean.CountryBean;
 import epd.module.FragmentContainerActivity;
-import standin.AccountApi;
-import standin.StandInServer;
+import epd.module.Platform;
 import testsupport.Robo;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * floating button opens it (its "Me" item), with helpers to find, type into and tap its views.
  */
 public class PersonCentre {
+    private final Platform platform;
     public final MainActivity game;
     public final FragmentContainerActivity activity;
     public final String uid;
@@ -50,73 +39,27 @@ public class PersonCentre {
 
     /** loginType "efun" logs in a new member account, another ("mac"...) a new guest of that platform. */
     public PersonCentre(String loginType) throws Exception {
-        StandInServer.start();
-        name = "p" + Long.toString(System.nanoTime(), 36);
-        JSONObject login;
-        HashMap<String, String> form = new HashMap<>();
-        if (loginType.equals("efun")) {
-            AccountApi.create(name, "secret1");
-            form.put("username", name);
-            form.put("password", "secret1");
-            login = new JSONObject(HttpRequest.post(StandInServer.ROOT + "login/userAuth/login.shtml", form));
-        } else {
-            form.put("thirdPlate", loginType);
-            form.put("thirdId", name);
-            login = new JSONObject(HttpRequest.post(StandInServer.ROOT + "login/userAuth/thirdLogin.shtml", form));
-        }
-        uid = login.getString("userid");
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("uid", uid);
-        params.put("sign", login.getString("sign"));
-        params.put("timestamp", login.getString("timestamp"));
-        params.put("area", "sea");
-        params.put("gameCode", "demogame");
-        params.put("language", "en_US");
-        params.put("serverCode", "s1");
-        params.put("roleId", "r1");
-        params.put("loginType", loginType);
-        game = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PlatformManager.getInstance().startPlatform(game, params);
-        Robo.until(() -> button() != null);
-        FloatingBtn button = button();
-        button.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (v instanceof ViewGroup && v.getLayoutParams() instanceof WindowManager.LayoutParams
-                    && ((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.LAST_SUB_WINDOW) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    if ("Me".equals(((TextView) ((ViewGroup) v).getChildAt(i)).getText().toString())) {
-                        ((ViewGroup) v).getChildAt(i).performClick();
-                    }
-                }
-            }
-        }
-        Intent started = shadowOf(game).getNextStartedActivity();
-        assertEquals("Module_Person", started.getBundleExtra("Intent_Bundle_Data").getString("Intent_Module"));
-        activity = Robolectric.buildActivity(FragmentContainerActivity.class, started).setup().get();
+        platform = new Platform(loginType);
+        game = platform.game;
+        uid = platform.uid;
+        name = platform.name;
+        activity = platform.open("Me");
+        assertEquals("Module_Person", activity.getIntent().getBundleExtra("Intent_Bundle_Data").getString("Intent_Module"));
         until(() -> text("tv_person_contain_uid").equals(uid));
     }
 
     /** A page of the platform the game opened itself. */
     public PersonCentre(FragmentContainerActivity activity) {
         this.activity = activity;
+        platform = null;
         game = null;
         uid = null;
         name = null;
     }
 
-    private static FloatingBtn button() {
-        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (v instanceof FloatingBtn) {
-                return (FloatingBtn) v;
-            }
-        }
-        return null;
-    }
-
     public void close() {
         activity.finish();
-        PlatformManager.getInstance().destory(game);
+        platform.close();
     }
 
     /** The view id of the page shown: the area picker, the tab shown, or else the screen. */
