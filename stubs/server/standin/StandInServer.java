@@ -68,6 +68,8 @@ public class StandInServer {
 
     private static StandInServer instance;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    /** The last request each path was sent. */
+    public static final Map<String, Request> last = new ConcurrentHashMap<>();
 
     /** Starts the server once (later calls return the same one) with every part's endpoints. */
     public static synchronized StandInServer start() {
@@ -116,6 +118,7 @@ public class StandInServer {
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(request.body, StandardCharsets.UTF_8), request.params);
         }
+        last.put(request.path, request);
         Reply reply;
         Handler handler = routes.get(request.path);
         try {

@@ -50,6 +50,21 @@ public class SDKTest {
         assertTrue(SDK.hasPermission(activity, Manifest.permission.RECORD_AUDIO));
     }
 
+    @Test
+    public void aSecondRequestWhileTheFirstIsOnScreenIsDeniedAndTheFirstKeepsItsAnswer() {
+        SDK.requestPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int first = shadowOf(activity).getLastRequestedPermission().requestCode;
+        SDK.requestPermission(activity, Manifest.permission.RECORD_AUDIO);
+        int second = shadowOf(activity).getLastRequestedPermission().requestCode;
+        activity.onRequestPermissionsResult(second, new String[0], new int[0]); // Android's answer to a second request
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(com.telnolin.sdk.mt4.R.string.android_permission_RECORD_AUDIO), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(activity).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(first, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(SDK.hasPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE));
+    }
+
     private int askToSave(String src) {
         SDK.doImage2Album(activity, src, "shot.png");
         return shadowOf(activity).getLastRequestedPermission().requestCode;

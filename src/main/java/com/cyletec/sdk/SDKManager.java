@@ -352,8 +352,8 @@ public class SDKManager {
     private void processRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (this.curActivity != null) {
             // Only the first grant result is read, matching the single permission checkPermission
-            // requests. An empty array throws.
-            boolean ret = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
+            // requests. An empty array (a request made while another is on screen) is a denial.
+            boolean ret = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
             if(ret){
                 if(this.curPermissionCallback != null){
                     this.curActivity.runOnUiThread(new Runnable() {

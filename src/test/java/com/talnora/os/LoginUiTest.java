@@ -22,6 +22,7 @@ import com.talnora.platform.login.comm.bean.LoginParameters;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -38,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class LoginUiTest {
     protected Activity game;
     protected final List<LoginParameters> results = new ArrayList<>();
+    /** The login UI that open() started last. */
+    protected ActivityController<PageContainer> opened;
 
     @Before
     public void start() {
@@ -64,9 +67,9 @@ public abstract class LoginUiTest {
 
     protected PageContainer open() {
         EfunLoginPlatform.getInstance().login(game, results::add);
-        PageContainer page = Robolectric.buildActivity(PageContainer.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        opened = Robolectric.buildActivity(PageContainer.class, shadowOf(game).getNextStartedActivity()).setup();
         Robo.idle(1000);
-        return page;
+        return opened.get();
     }
 
     /** The index, after "switch account" when the welcome screen shows. */

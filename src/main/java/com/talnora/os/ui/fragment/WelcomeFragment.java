@@ -116,6 +116,13 @@ public class WelcomeFragment extends BaseFragment {
     protected void initDatas() {
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the page (back, the activity finishing) stops the automatic login.
+        countDownTimer.cancel();
+    }
+
     /**
      * Maps the login type to a request. "mac" is not logged in automatically; it returns to the
      * index screen with "mac" as data. Unknown types are logged and return there without data.

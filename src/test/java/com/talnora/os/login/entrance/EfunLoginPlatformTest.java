@@ -107,7 +107,7 @@ public class EfunLoginPlatformTest extends LoginUiTest {
     }
 
     @Test
-    public void welcomeBackLogsInAgainByItselfAndSwitchGoesToTheIndex() {
+    public void welcomeBackLogsInAgainByItselfBackCancelsAndSwitchGoesToTheIndex() {
         String name = newName();
         AccountApi.Account account = AccountApi.create(name, "secret1");
         logIn(open(), name, "secret1");
@@ -117,6 +117,13 @@ public class EfunLoginPlatformTest extends LoginUiTest {
         Robo.idle(5000);
         assertEquals(account.userid, result(2).getUserId());
 
+        // back on the welcome screen cancels, and the count that was running logs in no one
+        open().onBackPressed();
+        assertEquals("1101", result(3).getCode());
+        opened.pause().stop().destroy();
+        Robo.idle(5000);
+        assertEquals(3, results.size());
+
         PageContainer page = open();
         WelcomeView welcome = view(page, "welcome_fragment");
         // the gap is between the two buttons, not before the first
@@ -124,7 +131,7 @@ public class EfunLoginPlatformTest extends LoginUiTest {
         click(welcome.getBtnSwitch());
         assertNotNull(view(page, "index_fragment"));
         Robo.idle(5000);
-        assertEquals(2, results.size());
+        assertEquals(3, results.size());
     }
 
     @Test

@@ -19,6 +19,7 @@ import epd.module.CS.CSContainFr;
 import epd.module.FragmentContainerActivity;
 import epd.module.Platform;
 import standin.CommunityApi;
+import standin.StandInServer;
 import testsupport.Robo;
 
 import static org.junit.Assert.*;
@@ -86,6 +87,7 @@ public class CSStaffServiceFrTest {
         view("iv_cs_staff_service_cancel_1").performClick();
         assertEquals(View.GONE, view("iv_cs_staff_service_cancel_1").getVisibility());
         pick("iv_cs_staff_service_1");
+        assertEquals("1.0", StandInServer.last.get("platform/img/image_uploadByChar.shtml").param("gameVersion"));
         ((EditText) view("et_cs_staff_service_question_desc")).setText("I paid but got no gems");
         view("btn_cs_staff_service_submit").performClick();
         Robo.until(() -> "Your question was sent".equals(ShadowToast.getTextOfLatestToast()));
