@@ -139,6 +139,36 @@ public class PlatformManager {
 
 
     /**
+     * Asks the platform server for the member of the parameters' account and role, as startPlatform
+     * does but without the floating button; callback runs when the request ends (the member kept
+     * only when it came) or at once with illegal parameters.
+     */
+    public void initMember(final Activity activity, final HashMap<String, Object> paramsMaps, final EfunBaseAsynCallback callback) {
+        if (!platformContext.checkParamsLegal(activity, paramsMaps)) {
+            callback.callback();
+            return;
+        }
+        platformContext.setInfo(activity, paramsMaps);
+        init(activity, new EfunBaseAsynCallback() {
+            @Override
+            public void callback() {
+                platformContext.initMemberInfo(activity, new EpdRequestCallback() {
+                    @Override
+                    public void onSuccess(String result) {
+                        platformContext.setMember(new Gson().fromJson(result, Member.class));
+                        callback.callback();
+                    }
+
+                    @Override
+                    public void onError() {
+                        callback.callback();
+                    }
+                });
+            }
+        });
+    }
+
+    /**
      * 登录成功开始计时
      *
      * @param activity 上下文

@@ -62,6 +62,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import epd.base.EfunBaseAsynCallback;
 import epd.config.PlatformContext;
 import epd.config.bean.Member;
 import epd.config.constant.CommonConstants;
@@ -87,7 +88,7 @@ public class EfunSDK {
     private boolean initialised;
     /** The game showed the platform and has not destroyed it since. */
     private boolean platformStarted;
-    private static final String NO_PLATFORM = "The platform is not shown for this role";
+    private static final String NO_PLATFORM = "The platform has no member for this role";
     /** The game opened the phone page (efunBind): answered when the game is back. */
     private EfunBindCallback phoneBind;
 
@@ -392,17 +393,31 @@ public class EfunSDK {
     }
 
     /**
-     * For the role the platform shows (efunShowPlatform): CHECK_PHONE_BINDING_STATE asks the
+     * For the role's member: the platform's when it shows the role, else the logged-in account's,
+     * asked of the platform server without the floating button. CHECK_PHONE_BINDING_STATE asks the
      * platform server whether its account has a phone bound; BIND_PHONE opens the person centre's
      * phone page and answers the same once the game is back. The callback gets 1 (bound) or 0 and
      * the server's message.
      */
-    public void efunBind(Activity activity, EfunBindEntity entity) {
+    public void efunBind(final Activity activity, final EfunBindEntity entity) {
         PlatformContext platform = PlatformContext.getInstance();
         if (platform.getMember() == null || !String.valueOf(entity.getRoleId()).equals(platform.getRoleId())
                 || !String.valueOf(entity.getServerCode()).equals(platform.getServerCode())) {
-            entity.getCallback().onBindResult(0, NO_PLATFORM);
-        } else if (entity.getBindType() == EfunBindEntity.EfunBindingType.BIND_PHONE) {
+            PlatformManager.getInstance().initMember(activity, platformParams(activity, EfunLoginPlatform.plat_uid,
+                    entity.getServerCode(), entity.getRoleId(), "", ""), new EfunBaseAsynCallback() {
+                @Override
+                public void callback() {
+                    bind(activity, entity);
+                }
+            });
+        } else {
+            bind(activity, entity);
+        }
+    }
+
+    /** Opens the phone page for BIND_PHONE, else answers whether a phone is bound (0 with no member). */
+    private void bind(Activity activity, EfunBindEntity entity) {
+        if (entity.getBindType() == EfunBindEntity.EfunBindingType.BIND_PHONE && PlatformContext.getInstance().getMember() != null) {
             phoneBind = entity.getCallback();
             Bundle data = new Bundle();
             data.putString(CommonConstants.IntentKey.INTENT_MODULE, "Module_BindPhone");

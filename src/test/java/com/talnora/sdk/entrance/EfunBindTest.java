@@ -33,7 +33,7 @@ import testsupport.Robo;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The game's checkBindPhone and bindPhone, for the role the platform shows after a login on the login UI. */
+/** The game's checkBindPhone and bindPhone for a role of the account logged in on the login UI, without the platform shown. */
 @RunWith(RobolectricTestRunner.class)
 public class EfunBindTest {
     private static final String ROLE = "{\"roleId\":\"r1\",\"serverCode\":\"s1\"}";
@@ -86,12 +86,10 @@ public class EfunBindTest {
     }
 
     @Test
-    public void checkBindPhoneAnswersForTheRolesAccountAndBindPhoneAnswersAfterThePhonePage() throws Exception {
-        send("checkBindPhone", 1007, ROLE);
-        assertEquals("0", isBind());
-        send("createFAB", 1010, "{\"userId\":\"" + uid + "\",\"serverCode\":\"s1\",\"roleId\":\"r1\",\"roleName\":\"Ann\","
-                + "\"roleLevel\":\"10\",\"remark\":\"\"}");
-        Robo.until(() -> PlatformContext.getInstance().getMember() != null && !PlatformContext.getInstance().getFloatItemInfos().isEmpty());
+    public void checkBindPhoneAndBindPhoneAnswerForTheLoggedInAccountWithoutThePlatform() throws Exception {
+        send("roleLogin", 1014, "{\"userId\":\"" + uid + "\",\"serverCode\":\"s1\",\"serverName\":\"One\",\"roleId\":\"r1\",\"roleName\":\"Ann\",\"roleLevel\":\"10\"}");
+        Robo.until(() -> !UnityPlayer.messages.isEmpty());
+        UnityPlayer.messages.clear();
         send("checkBindPhone", 1007, ROLE);
         assertEquals("0", isBind());
 
@@ -109,6 +107,11 @@ public class EfunBindTest {
         assertTrue(UnityPlayer.messages.isEmpty());
         phone.activity.finish();
         game.resume();
+        assertEquals("1", isBind());
+        send("checkBindPhone", 1007, ROLE);
+        assertEquals("1", isBind());
+        send("destroyFAB", 1011, "{}");
+        send("checkBindPhone", 1007, ROLE);
         assertEquals("1", isBind());
     }
 }
