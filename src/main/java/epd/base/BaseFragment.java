@@ -13,7 +13,9 @@ import android.view.ViewGroup;
  * created the page binds its views (onActivityCreated with the root view and its arguments, or
  * the saved state when it has none), sets its listeners (setOnClickEvent), is prepared, and
  * loadData runs. A page in a ViewPager loads again whenever it becomes visible (isVisible follows
- * setUserVisibleHint); a page shown on its own is visible.
+ * setUserVisibleHint); a page shown on its own is visible. A page the container puts on its back
+ * stack keeps its views: back shows them again and runs onActivityCreated and loadData on them, its
+ * listeners staying set.
  */
 public abstract class BaseFragment extends Fragment {
     protected boolean isPrepared;
@@ -21,6 +23,7 @@ public abstract class BaseFragment extends Fragment {
     private String typeId;
     private String requestUrl;
     private View rootView;
+    private boolean viewKept;
 
     protected abstract int LayoutId();
 
@@ -37,7 +40,10 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutId(), container, false);
+        viewKept = rootView != null;
+        if (!viewKept) {
+            rootView = inflater.inflate(LayoutId(), container, false);
+        }
         return rootView;
     }
 
@@ -45,7 +51,9 @@ public abstract class BaseFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         onActivityCreated(rootView, getArguments() != null ? getArguments() : savedInstanceState);
-        setOnClickEvent();
+        if (!viewKept) {
+            setOnClickEvent();
+        }
         isPrepared = true;
         loadData();
     }
@@ -65,6 +73,9 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         isPrepared = false;
+        if (!isRemoving()) {
+            rootView = null;
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.GridView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +18,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import epd.config.PlatformContext;
+import epd.module.Person.message.PersonMessageContainFr;
 import epd.utils.EEETakePhotoActivity;
 import standin.PersonApi;
 import standin.PlatformApi;
@@ -62,5 +64,18 @@ public class PersonContainFrTest {
         assertNotNull(PersonApi.picture(url));
         assertEquals(url, PlatformContext.getInstance().getMember().getIcon());
         assertEquals(View.VISIBLE, centre.view("iv_person_contain_icon").getVisibility());
+    }
+
+    @Test
+    public void backFromAModuleShowsTheWholeGridAndItOpensAnother() {
+        centre.module("Security");
+        centre.tap("iv_container_back");
+        centre.until(() -> centre.shown("gv_person"));
+        GridView grid = centre.view("gv_person");
+        assertEquals(3, grid.getCount());
+        assertEquals(3, grid.getChildCount());
+        centre.module("Messages");
+        assertTrue(centre.activity.getSupportFragmentManager().findFragmentById(
+                centre.view("fl_container").getId()) instanceof PersonMessageContainFr);
     }
 }
