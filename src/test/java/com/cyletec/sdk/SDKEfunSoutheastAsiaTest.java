@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -261,6 +262,29 @@ public class SDKEfunSoutheastAsiaTest {
         send("setLanguage", 1021, "{\"language\":\"zh_CN\"}");
         Robo.idle(100);
         assertEquals("en_US", EfunResConfiguration.getSDKLanguage(activity));
+    }
+
+    @Test
+    public void theLoginUiShowsItsTextsAndToastsInKoreanThaiAndSpanish() throws Exception {
+        String[][] texts = {{"ko_KR", "회원", "로그인", "계정을 입력해 주세요"},
+                {"th_TH", "สมาชิก", "เข้าสู่ระบบ", "กรุณากรอกบัญชี"},
+                {"es_ES", "Miembro", "Iniciar sesión", "Introduce la cuenta"}};
+        for (String[] text : texts) {
+            send("setLanguage", 1021, "{\"language\":\"" + text[0] + "\"}");
+            send("login", 1001, "{}");
+            PageContainer page = loginUi();
+            IndexView index = view(page, "index_fragment");
+            assertEquals(text[1], index.getBtnEfunLogin().getTv().getText().toString());
+            click(index.getBtnEfunLogin().getImg());
+            EfunLoginView login = view(page, "efun_login_fragment");
+            assertEquals(text[2], login.getBtnLogin().getTv().getText().toString());
+            click(login.getBtnLogin());
+            assertEquals(text[3], ShadowToast.getTextOfLatestToast());
+            page.onBackPressed();
+            assertNotNull(view(page, "index_fragment"));
+            page.onBackPressed();
+            assertEquals("login_cancel", reply().getString("action"));
+        }
     }
 
     @Test
