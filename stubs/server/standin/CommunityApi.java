@@ -3,9 +3,10 @@
  * can't be had here. From data files in stubs/data/community: the banners, the news, notices and
  * strategies (paged from 1, each with its page) and the videos (paged from 0) of a game, and the
  * game's servers; its files (pictures, the placeholder video stream, the forum page) under
- * cdn/community/. In memory: the roles each account has on a server (the game's records, added by
- * addRole), each account's questions with their reply threads (the staff's replies and closing are
- * played by reply and close).
+ * cdn/community/. In memory: the roles each account has on a server (the game's records: those of
+ * the pay server's orders and the ads server's uploads, see SdkApi, or added by addRole), each
+ * account's questions with their reply threads (the staff's replies and closing are played by
+ * reply and close).
  */
 package standin;
 
@@ -96,10 +97,13 @@ public class CommunityApi {
         });
     }
 
-    /** The game has a role (roleid, name) of the account uid on the server. */
+    /** The game has a role (roleid, name) of the account uid on the server; a role already known stays as it is. */
     public static void addRole(String uid, String serverCode, String roleId, String name) {
-        roles.computeIfAbsent(uid, u -> new ConcurrentHashMap<>())
-                .computeIfAbsent(serverCode, c -> new CopyOnWriteArrayList<>()).add(new String[]{roleId, name});
+        List<String[]> list = roles.computeIfAbsent(uid, u -> new ConcurrentHashMap<>())
+                .computeIfAbsent(serverCode, c -> new CopyOnWriteArrayList<>());
+        if (list.stream().noneMatch(role -> role[0].equals(roleId))) {
+            list.add(new String[]{roleId, name});
+        }
     }
 
     /** The account's questions, newest first. */

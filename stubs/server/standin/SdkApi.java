@@ -2,7 +2,8 @@
  * Stand-in for the SDK's own back ends behind the game's commands: the announcement and ads-wall
  * pages (web/), the pay server's orders and its web pay page (pay/), and the ads server's uploads
  * (ads/). Orders live in memory; the web pay page's card payment answers declined unless a test
- * sets webPayPaid.
+ * sets webPayPaid. The role an order or an ads event is for becomes one of the account's roles on
+ * its server (CommunityApi's, which customer service lists).
  */
 package standin;
 
@@ -42,15 +43,19 @@ public class SdkApi {
             uploads.add(r.path + " " + r.params);
             return StandInServer.Reply.json("{\"code\":\"1000\",\"message\":\"ok\"}");
         };
-        s.route("ads/ads_uploadEvent.shtml", upload);
+        s.route("ads/ads_uploadEvent.shtml", r -> {
+            CommunityApi.addRole(r.param("userId"), r.param("serverCode"), r.param("roleId"), r.param("roleName"));
+            return upload.handle(r);
+        });
         s.route("ads/redPerson_synchronizeRole.shtml", upload);
     }
 
-    /** Makes an unpaid order for a user's product. */
+    /** Makes an unpaid order for a user's product; the role it is for is kept. */
     private static StandInServer.Reply createOrder(StandInServer.Request r) {
         if (r.param("userId").isEmpty() || r.param("productId").isEmpty()) {
             return StandInServer.Reply.json("{\"result\":\"1001\",\"message\":\"userId and productId are required\"}");
         }
+        CommunityApi.addRole(r.param("userId"), r.param("serverCode"), r.param("roleId"), r.param("roleName"));
         String orderId = "EF" + nextOrder.incrementAndGet();
         Map<String, String> order = new ConcurrentHashMap<>(r.params);
         order.put("state", "unpaid");

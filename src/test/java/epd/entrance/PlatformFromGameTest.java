@@ -23,13 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 import epd.config.PlatformContext;
 import epd.module.FragmentContainerActivity;
+import epd.module.Person.PersonCentre;
+import epd.module.Platform;
 import standin.AccountApi;
+import standin.CommunityApi;
 import standin.StandInServer;
+import standin.services.Calls;
 import testsupport.Robo;
 
 import static epd.entrance.FloatingViews.*;
@@ -176,6 +181,29 @@ public class PlatformFromGameTest {
         assertEquals("Module_CS", started.getBundleExtra("Intent_Bundle_Data").getString("Intent_Module"));
         assertEquals("r5", PlatformContext.getInstance().getRoleId());
         assertEquals(uid, PlatformContext.getInstance().getMember().getUid());
+    }
+
+    @Test
+    public void customerServiceListsTheRoleTheGamePaidForAndTheQuestionIsForIt() {
+        send("roleLogin", 1014, role("r1"));
+        UnityPlayer.messages.clear();
+        Calls.made.clear();
+        String pay = role("r1").replace("}", ",\"productId\":\"gem60\"}");
+        send("googlePay", 1005, pay);
+        send("googlePay", 1005, pay); // the same role again: it is listed once
+        Robo.until(() -> UnityPlayer.messages.stream().filter(m -> m.contains("googlePay")).count() == 2);
+        assertEquals(2, Calls.made.stream().filter(c -> c.matches("billing purchase gem60 for order EF[0-9]+ unpaid")).count());
+        createFab("r1");
+        tap(button());
+        menu().getChildAt(2).performClick();
+        FragmentContainerActivity cs = Robolectric.buildActivity(FragmentContainerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Robo.until(() -> "Ann".equals(((TextView) Platform.view(cs, "pdet_cs_staff_service_role")).getText().toString()));
+        Platform.view(cs, "pdet_cs_staff_service_question_type").performClick();
+        PersonCentre.choose("Recharge");
+        ((TextView) Platform.view(cs, "et_cs_staff_service_question_desc")).setText("My gems did not come");
+        Platform.view(cs, "btn_cs_staff_service_submit").performClick();
+        Robo.until(() -> "Your question was sent".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("r1", CommunityApi.of(uid).get(0).roleId);
     }
 
     @Test
