@@ -98,7 +98,7 @@ public class CommunityApi {
     }
 
     /** The game has a role (roleid, name) of the account uid on the server; a role already known stays as it is. */
-    public static void addRole(String uid, String serverCode, String roleId, String name) {
+    public static synchronized void addRole(String uid, String serverCode, String roleId, String name) {
         List<String[]> list = roles.computeIfAbsent(uid, u -> new ConcurrentHashMap<>())
                 .computeIfAbsent(serverCode, c -> new CopyOnWriteArrayList<>());
         if (list.stream().noneMatch(role -> role[0].equals(roleId))) {
