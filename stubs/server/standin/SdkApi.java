@@ -1,9 +1,10 @@
 /*
  * Stand-in for the SDK's own back ends behind the game's commands: the announcement and ads-wall
  * pages (web/), the pay server's orders and its web pay page (pay/), and the ads server's uploads
- * (ads/). Orders live in memory; the web pay page's card payment answers declined unless a test
- * sets webPayPaid. The role an order or an ads event is for becomes one of the account's roles on
- * its server (CommunityApi's, which customer service lists).
+ * (ads/) and the platform's event log (platform/log/). Orders live in memory; the web pay page's
+ * card payment answers declined unless a test sets webPayPaid. The role an order or an ads event
+ * is for becomes one of the account's roles on its server (CommunityApi's, which customer service
+ * lists).
  */
 package standin;
 
@@ -48,6 +49,7 @@ public class SdkApi {
             return upload.handle(r);
         });
         s.route("ads/redPerson_synchronizeRole.shtml", upload);
+        s.route("platform/log/event_upload.shtml", upload);
     }
 
     /** Makes an unpaid order for a user's product; the role it is for is kept. */
