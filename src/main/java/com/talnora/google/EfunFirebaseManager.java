@@ -402,11 +402,12 @@ public class EfunFirebaseManager {
     /**
      * 检查指定推送是否存在
      * @param efunLocalPushEntity
+     * @return 是否存在
      */
-    public void efunLocalNoticeCheckByKey(Context context,EfunLocalPushEntity efunLocalPushEntity){
+    public boolean efunLocalNoticeCheckByKey(Context context,EfunLocalPushEntity efunLocalPushEntity){
         Log.i(TAG,"firebase推送系统：efunLocalNoticeCheckByKey() ");
         EfunLocalPushImpl efunLocalPushImpl = new EfunLocalPushImpl();
-        efunLocalPushImpl.hasKey(context, efunLocalPushEntity.getKey());
+        return efunLocalPushImpl.hasKey(context, efunLocalPushEntity.getKey());
 
     }
 

@@ -152,7 +152,9 @@ public class EfunFirebaseManagerTest {
         EfunLocalPushEntity gone = new EfunLocalPushEntity.BuilderDelayedPush("gone")
                 .setTitle("Gone").setMessage("Destroyed").setDelay(60000).build();
         manager.efunLocalNoticeSendMessage(app, gone);
+        assertTrue(manager.efunLocalNoticeCheckByKey(app, gone));
         manager.efunLocalNoticeRemoveByKey(app, gone);
+        assertFalse(manager.efunLocalNoticeCheckByKey(app, gone));
         assertEquals(1, alarms.getScheduledAlarms().size());
 
         // The app is started again after its alarms were lost: the push is scheduled again.
