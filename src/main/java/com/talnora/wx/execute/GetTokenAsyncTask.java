@@ -34,6 +34,7 @@ public class GetTokenAsyncTask extends BaseAsyncTask {
 			tokenInfo.setOpenId(json.optString("openid"));
 			tokenInfo.setScope(json.optString("scope"));
 			if (TextUtils.isEmpty(tokenInfo.getAccessToken()) || TextUtils.isEmpty(tokenInfo.getOpenId())) {
+				onLoginListener.onLoginFail();
 				return;
 			}
 			String url = EfunResourceUtil.findStringByName(ctx, "efunWechatApiUrl") + "sns/userinfo?access_token=" + tokenInfo.getAccessToken()
@@ -41,6 +42,7 @@ public class GetTokenAsyncTask extends BaseAsyncTask {
 			new GetUserInfoAsyncTask(ctx, url, onLoginListener).execute();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onLoginListener.onLoginFail();
 		}
 	}
 

@@ -26,9 +26,12 @@ public class GetUserInfoAsyncTask extends BaseAsyncTask {
 			String unionId = json.optString("unionid");
 			if (!TextUtils.isEmpty(unionId)) {
 				onLoginListener.onLoginCallback(unionId);
+			} else {
+				onLoginListener.onLoginFail();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onLoginListener.onLoginFail();
 		}
 	}
 
