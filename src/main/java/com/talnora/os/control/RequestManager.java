@@ -366,6 +366,7 @@ public class RequestManager {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToastSysError(context);
 				}
 			}
 		});
@@ -430,6 +431,7 @@ public class RequestManager {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToastSysError(context);
 				}
 			}
 		});
@@ -493,6 +495,7 @@ public class RequestManager {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToastSysError(context);
 				}
 			}
 		});
@@ -553,6 +556,7 @@ public class RequestManager {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToastSysError(context);
 				}
 			}
 		});
@@ -682,6 +686,7 @@ public class RequestManager {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToastSysError(context);
 				}
 			}
 		});
@@ -742,6 +747,7 @@ public class RequestManager {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToastSysError(context);
 				}
 
 			}
@@ -1807,11 +1813,11 @@ public class RequestManager {
 			}
 		}
 
-		// 判断是登陆事件还是注册事件
-		if ("login".equals(event)) {
+		// 判断是登陆事件还是注册事件（没有配置广告事件监听时不上报）
+		if ("login".equals(event) && mEvent != null) {
 			mEvent.loginEvent(context, requestType);
 			EfunLogUtil.logD("当前事件为：" + event);
-		} else if ("register".equals(event)) {
+		} else if ("register".equals(event) && mEvent != null) {
 			mEvent.registerEvent(context, requestType);
 			EfunLogUtil.logD("当前事件为：" + event);
 		}
