@@ -1654,6 +1654,9 @@ public class RequestManager {
 	 * @param context
 	 */
 	protected void showDialog(Context context) {
+		if (BaseFragment.dialog != null) {
+			BaseFragment.dialog.dismiss();
+		}
 		BaseFragment.dialog = new ProgressDialog(context);
 		language = EfunResConfiguration.getSDKLanguage(context).toLowerCase();
 		String progressMsg;

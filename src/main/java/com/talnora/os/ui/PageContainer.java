@@ -390,9 +390,10 @@ public class PageContainer extends FragmentActivity {
 		if (googleSignIn != null) {
 			googleSignIn.handleActivityDestroy(this);
 		}
-		// The dialog is static and would otherwise outlive this activity's window.
+		// The dialog is static and would otherwise outlive this activity's window and keep it.
 		if (BaseFragment.dialog != null) {
 			BaseFragment.dialog.dismiss();
+			BaseFragment.dialog = null;
 		}
 
 	}

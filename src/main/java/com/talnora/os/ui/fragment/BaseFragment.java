@@ -150,6 +150,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * 显示“提交中”对话框
      */
     protected void showDialog() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new ProgressDialog(getActivity());
         String msg = null;
         if (!TextUtils.isEmpty(language)) {

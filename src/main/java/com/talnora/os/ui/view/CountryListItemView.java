@@ -41,6 +41,8 @@ public class CountryListItemView extends LinearLayout{
 
 	public CountryListItemView(Context context) {
 		super(context);
+		// The letter header stacks above the name/code bar.
+		setOrientation(VERTICAL);
 		// initData must run first because initView reads mTextSize and letterWidth.
 		initData(context);
 		initView(context);
