@@ -30,23 +30,28 @@ public class BitmapUtil {
         try {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inJustDecodeBounds = true;
+            //先只读出图片的宽高，再按宽高算出缩放比例
+            is = mContext.getResources().openRawResource(EfunResourceUtil.findDrawableIdByName(mContext, id));
+            BitmapFactory.decodeStream(is, null, opt);
             opt.inSampleSize = calculateInSampleSize(opt, maxWidth, maxHeight);
             opt.inPreferredConfig = Bitmap.Config.ALPHA_8;//设置Bitmap内存分配
             opt.inJustDecodeBounds = false;
             try {
-                is = mContext.getResources().openRawResource(EfunResourceUtil.findDrawableIdByName(mContext, id));
+                is = reopen(mContext, id, is);
             } catch (OutOfMemoryError e) {
             }
             try {
                 bitmap = new SoftReference<Bitmap>(BitmapFactory.decodeStream(is, null, opt));
             } catch (OutOfMemoryError e) {
                 try {
-                    //内存不足时回收后重试
+                    //内存不足时回收后重试（重新打开已读过的流）
                     System.gc();
+                    is = reopen(mContext, id, is);
                     bitmap = new SoftReference<Bitmap>(BitmapFactory.decodeStream(is, null, opt));
                 } catch (OutOfMemoryError e1) {
                     try {
                         System.gc();
+                        is = reopen(mContext, id, is);
                         bitmap = new SoftReference<Bitmap>(BitmapFactory.decodeStream(is, null, opt));
                     } catch (OutOfMemoryError ex) {
                         ex.printStackTrace();
@@ -71,6 +76,16 @@ public class BitmapUtil {
                 }
         }
         return bitmap;
+    }
+
+    //关闭已读过的流，重新打开图片资源
+    private static InputStream reopen(Context mContext, String id, InputStream is) {
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return mContext.getResources().openRawResource(EfunResourceUtil.findDrawableIdByName(mContext, id));
     }
 
     private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
