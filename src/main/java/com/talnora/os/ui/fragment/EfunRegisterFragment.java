@@ -78,7 +78,7 @@ public class EfunRegisterFragment extends BaseFragment{
 				toast("hint_enter_vercode");
 			}else{
 				String[] data = {account, password, vercode};
-				// The code is sent even when empty.
+				// The code is sent even when empty until a code image has been shown.
 				RequestManager.getInstance().requestEntrance(mContext, 10, data,
 						new RegisterCallback() {
 							
@@ -92,7 +92,8 @@ public class EfunRegisterFragment extends BaseFragment{
 							@Override
 							public void onFail(Bitmap vercodeImg) {
 								// On failure a code image is shown and its layout revealed. It
-								// stays visible from then on.
+								// stays visible, and the code is needed, while this view lasts.
+								needVercode = true;
 								efunRegisterView.getIvVercode().setImageBitmap(vercodeImg);
 								efunRegisterView.getVercodeLayout().setVisibility(View.VISIBLE);
 							}
@@ -112,6 +113,7 @@ public class EfunRegisterFragment extends BaseFragment{
 				
 				@Override
 				public void onFail(Bitmap vercodeImg) {
+					needVercode = true;
 					efunRegisterView.getIvVercode().setImageBitmap(vercodeImg);
 					efunRegisterView.getVercodeLayout().setVisibility(View.VISIBLE);
 				}
@@ -145,6 +147,8 @@ public class EfunRegisterFragment extends BaseFragment{
 		super.onDestroyView();
 		userData[0] = efunRegisterView.getEtAccount().getText().toString();
 		userData[1] = efunRegisterView.getEtPassword().getText().toString();
+		// The rebuilt view shows no code image until the server asks for one again.
+		needVercode = false;
 		// Reset to 0 on every view teardown.
 		ProxyManager.getInstance().setUserAgreement(0);
 	}

@@ -38,8 +38,10 @@ public class EnterPhonePasswordFragment extends BaseFragment{
 		phoneNum = getArguments().getString("data");
 		enterPhonePasswordView.getTvPhoneNumber().setText(phoneNum);
 		String[] values = EfunHelper.getSavedPhoneInfo(mContext);
-		// The saved password at index 2 is filled in whatever number was passed in.
-		enterPhonePasswordView.getEtPassword().setText(values[2]);
+		// The saved password at index 2 is filled in only for the saved number.
+		if (phoneNum.equals(values[0] + "-" + values[1])) {
+			enterPhonePasswordView.getEtPassword().setText(values[2]);
+		}
 	}
 
 	@Override
