@@ -78,7 +78,11 @@ public class CountryListView extends LinearLayout {
 
 				@Override
 				public void onViewAttachedToWindow(View view) {
-					
+					// attached again after a detach removed the overlay: it is added back
+					if (overlay.getParent() == null) {
+						((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE))
+								.addView(overlay, overlay.getLayoutParams());
+					}
 				}
 
 				@Override
@@ -86,7 +90,7 @@ public class CountryListView extends LinearLayout {
 					// the overlay lives in the window manager, so it has to be removed explicitly
 					WindowManager wm = (WindowManager) getContext()
 							.getSystemService(Context.WINDOW_SERVICE);
-					wm.removeView(overlay);
+					wm.removeViewImmediate(overlay);
 				}
 			});
 		}
