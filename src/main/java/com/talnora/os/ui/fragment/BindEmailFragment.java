@@ -68,6 +68,9 @@ public class BindEmailFragment extends BaseFragment {
                         @Override
                         public void onFinish(boolean result) {
                             if (result) {
+                                if (countDownTimer != null) { // 再次点击时停掉上一个倒计时
+                                    countDownTimer.cancel();
+                                }
                                 countDownTimer = new TimerCount(60000, 1000, bindEmailView.getBtnVercode());
                                 countDownTimer.start();
                             }

@@ -155,6 +155,9 @@ public class PasswordRetrievalFragment extends BaseFragment {
 								if (success) {
 									// The countdown starts only after the request succeeds and
 									// runs 60 s in 1 s ticks.
+									if (countDownTimer != null) { // 再次点击时停掉上一个倒计时
+										countDownTimer.cancel();
+									}
 									countDownTimer = new TimerCount(60000, 1000,
 											passwordRetrievalView.getBtnVercode());
 									countDownTimer.start();
@@ -175,6 +178,9 @@ public class PasswordRetrievalFragment extends BaseFragment {
 							@Override
 							public void onFinish(boolean success) {
 								if (success) {
+									if (countDownTimer != null) { // 再次点击时停掉上一个倒计时
+										countDownTimer.cancel();
+									}
 									countDownTimer = new TimerCount(60000, 1000,
 											passwordRetrievalView.getBtnVercode());
 									countDownTimer.start();

@@ -94,6 +94,9 @@ public class PhoneRegisterFragment extends BaseFragment {
                             if (isOk) {
                                 // 60 s countdown with 1 s ticks, started only after the server
                                 // reports success. On failure the button stays usable.
+                                if (countDownTimer != null) { // 再次点击时停掉上一个倒计时
+                                    countDownTimer.cancel();
+                                }
                                 countDownTimer = new TimerCount(60000, 1000, phoneRegisterView.getBtnVercode());
                                 countDownTimer.start();
                             }
