@@ -90,14 +90,15 @@ public class PasswordRetrievalFragment extends BaseFragment {
 				try {
 					int length = email.indexOf("@");
 					StringBuilder clear = new StringBuilder();
-					for (int i = 0; i < length; i++) {
+					// Keeps the first two and last two characters of the local part and stars out
+					// the rest: "player@x.com" becomes "pl**er@x.com"; up to four characters stay
+					// as they are.
+					for (int i = 4; i < length; i++) {
 						clear.append("*");
 					}
 					StringBuilder builder = new StringBuilder();
-					// A local part shorter than two characters makes substring throw, and the
-					// catch then shows the address unmasked.
 					builder.append(email.substring(0, 2)).append(clear)
-							.append(email.substring(length - 2));
+							.append(email.substring(Math.max(length - 2, 2)));
 					str = String.format(emailStr, builder.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
