@@ -5,6 +5,7 @@ import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -81,12 +82,16 @@ public class ContactCsView extends BaseLinearLayout {
 		webView.setWebViewClient(new WebViewClient() {  
 		    @Override  
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		        if (url.startsWith("mailto:")) {
-		            mContext.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
-		        } else if (url.startsWith("tel:")) {
-		        	mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
-				}else {
-		            view.loadUrl(url);
+		        try {
+		            if (url.startsWith("mailto:")) {
+		                mContext.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+		            } else if (url.startsWith("tel:")) {
+		            	mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+		            }else {
+		                view.loadUrl(url);
+		            }
+		        } catch (ActivityNotFoundException e) {
+		            // no mail or dial app on the device: the page stays as it is
 		        }
 		        return true;
 		    }
@@ -96,12 +101,16 @@ public class ContactCsView extends BaseLinearLayout {
 		    @Override
 		    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 		        final Uri uri = request.getUrl();
-		        if (uri.toString().startsWith("mailto:")) {
-		        	mContext.startActivity(new Intent(Intent.ACTION_SENDTO, uri));
-		        } else if (uri.toString().startsWith("tel:")) {
-		        	mContext.startActivity(new Intent(Intent.ACTION_DIAL, uri));
-				} else {
-		        	view.loadUrl(uri.toString());
+		        try {
+		            if (uri.toString().startsWith("mailto:")) {
+		            	mContext.startActivity(new Intent(Intent.ACTION_SENDTO, uri));
+		            } else if (uri.toString().startsWith("tel:")) {
+		            	mContext.startActivity(new Intent(Intent.ACTION_DIAL, uri));
+		            } else {
+		            	view.loadUrl(uri.toString());
+		            }
+		        } catch (ActivityNotFoundException e) {
+		            // no mail or dial app on the device: the page stays as it is
 		        }
 		        return true;
 		    }
