@@ -88,8 +88,8 @@ public class EfunLoginUtils {
             @Override
             public void switchCallBack(SwitchParameters switchParameters) {
                 loginBean = switchParameters.getSwitchLoginBean();
-                // Only code "1000" counts as server switch data. Order fields are not cleared
-                // first, so values from an earlier init stay unless overwritten.
+                // Only code "1000" counts as server switch data. Each init clears the order
+                // fields first, so a type the new data leaves out is not offered.
                 if (loginBean != null && !TextUtils.isEmpty(loginBean.getCode()) && "1000".equals(loginBean
                         .getCode())) {
                     //服务端有开关数据，根据服务端数据初始化登录
@@ -195,7 +195,7 @@ public class EfunLoginUtils {
     /**
      * Reads each type's "order" value from server JSON. Mac, efun and phone come from rawdata keys
      * "mac", "efun" and "phonelogin"; the rest come from the bean's own fields. A single
-     * JSONException ends the parsing, so types after the failing one keep their previous order.
+     * JSONException ends the parsing, so types after the failing one are not offered.
      */
     private void initOrder(Context context) {
 
@@ -206,6 +206,7 @@ public class EfunLoginUtils {
         String twitter = loginBean.getTwitter();
         String vk = loginBean.getVk();
         isDefault = false;
+        fbOrder = macOrder = phoneOrder = googleOrder = twitterOrder = vkOrder = efunOrder = null;
         try {
             JSONObject rawDataObj = new JSONObject(loginBean.getRawdata());
             String macStr = rawDataObj.optString("mac");
@@ -283,9 +284,10 @@ public class EfunLoginUtils {
     public void setDefaultLogin(Context context) {
         // Local fallback with fixed orders: mac 1, phone 2, efun 3, google 4, fb 5, twitter 6, vk
         // 7. Mac and efun are always set; the others need a "Y" flag (case-insensitive) or a
-        // configured key. Disabled types are not reset to null.
+        // configured key. Disabled types are reset to null.
         EfunLogUtil.logI("使用本地配置初始化登录");
         isDefault = true;
+        fbOrder = phoneOrder = googleOrder = twitterOrder = vkOrder = null;
         //mac
         macOrder = 1;
         String isPhoneLogin = EfunResourceUtil.findStringByName(context, "efun_show_phone_login");
