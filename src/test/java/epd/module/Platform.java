@@ -16,6 +16,7 @@ import com.talnora.core.http.HttpRequest;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -131,6 +132,17 @@ public final class Platform {
         ShadowActivity.IntentForResult chooser = shadowOf(picker).getNextStartedActivityForResult();
         shadowOf(picker).receiveResult(chooser.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         shadowOf(host).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Picks an empty file, a picture that can't be read (as on a device), in the picker that host just started. */
+    public static void pickUnreadable(android.app.Activity host) throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        android.app.Activity picker = Robolectric.buildActivity(EEETakePhotoActivity.class, pick.intent).setup().get();
+        ShadowActivity.IntentForResult chooser = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(chooser.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(File.createTempFile("photo", ".png"))));
+        shadowOf(host).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(host).clearNextStartedActivities();
     }
 
     public void close() {

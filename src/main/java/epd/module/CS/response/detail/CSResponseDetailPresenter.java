@@ -2,6 +2,8 @@ package epd.module.CS.response.detail;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunStringUtil;
@@ -105,9 +107,15 @@ public class CSResponseDetailPresenter implements CSResponseDetailContract.Prese
                 ByteArrayOutputStream baos =null;
                 // The arguments 1920 and 400*1024 (409,600) go to PictureUtil as they are.
                 baos = PictureUtil.getCompressedBitmap(imageUri,1920, 400*1024);
-                // An image that compresses to no bytes sends no request.
+                // An image that compresses to no bytes sends no request; its upload loading stops.
                 if(baos.size()==0){
                     EfunLogUtil.logE("上传图片大小为0！！！");
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mView.stopUploadLoading();
+                        }
+                    });
                     return;
                 }
                 String imgStr= CommonUtil.byte2hex(baos.toByteArray());

@@ -3,6 +3,8 @@ package epd.module.CS.staffservice.presenter;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunStringUtil;
@@ -131,9 +133,15 @@ public class CSStaffServicePresenter implements CSStaffServiceContract.Presenter
 
                 // The limit passed here is 400 * 1024 = 409,600.
                 ByteArrayOutputStream bitmap = PictureUtil.getCompressedBitmap(uri, 1920, 400 * 1024);
-                // An empty result sends no request at all, so no callback runs for this index.
+                // An empty result sends no request at all; the upload loading of this index stops.
                 if (bitmap.size() == 0) {
                     EfunLogUtil.logE("上传图片大小为0！！！");
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mView.stopUploadLoading();
+                        }
+                    });
                     return;
                 }
                 String img = CommonUtil.byte2hex(bitmap.toByteArray());

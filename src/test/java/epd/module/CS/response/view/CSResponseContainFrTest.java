@@ -118,6 +118,9 @@ public class CSResponseContainFrTest {
         picture.performClick();
         assertFalse(enlarged.isShowing());
 
+        view("iv_cs_response_detail_1").performClick();
+        Platform.pickUnreadable(container);
+        Robo.until(() -> view("rl_loading").getVisibility() == View.GONE);
         view("btn_cs_response_detail_commit").performClick();
         assertEquals("Please describe your question", ShadowToast.getTextOfLatestToast());
         ((EditText) view("et_cs_response_detail_content")).setText("Thanks, it works now");

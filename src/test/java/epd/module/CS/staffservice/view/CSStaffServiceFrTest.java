@@ -107,10 +107,14 @@ public class CSStaffServiceFrTest {
     }
 
     @Test
-    public void aServerWithoutRolesSaysSoAndTheGamesCustomerServiceFillsInItsOnlyRole() {
+    public void aServerWithoutRolesSaysSoAPictureThatCantBeReadIsNotKeptAndTheGamesCustomerServiceFillsInItsOnlyRole() throws Exception {
         container = platform.open("Service");
         Robo.until(() -> "You have no role on this server".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text("pdet_cs_staff_service_role"));
+        view("iv_cs_staff_service_1").performClick();
+        Platform.pickUnreadable(container);
+        Robo.until(() -> view("rl_loading").getVisibility() == View.GONE);
+        assertEquals(View.GONE, view("iv_cs_staff_service_cancel_1").getVisibility());
         container.finish();
 
         CommunityApi.addRole(platform.uid, "s2", "r3", "Archer");
