@@ -242,8 +242,8 @@ public class CommuSumNewsFr extends BaseContainFragment {
             return;
         }
         isFirstTime=false;
-        // With an empty list only the no-data image is shown; the adapter and footer are not
-        // touched.
+        // With an empty list the no-data image is shown and an adapter already set drops its rows;
+        // the footer is not touched.
         if (resultBeens.size() != 0) {
 
 
@@ -269,6 +269,9 @@ public class CommuSumNewsFr extends BaseContainFragment {
         } else {
 
             ivNoData.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
     @Override

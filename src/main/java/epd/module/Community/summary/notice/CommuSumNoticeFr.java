@@ -248,7 +248,8 @@ public class CommuSumNoticeFr extends BaseContainFragment {
             return;
         }
         isFirstTime=false;
-        // An empty list only shows the no-data image; the adapter and footer stay as they were.
+        // An empty list shows the no-data image and an adapter already set drops its rows; the
+        // footer stays as it was.
         if (resultBeens.size() != 0) {
 
 
@@ -274,6 +275,9 @@ public class CommuSumNoticeFr extends BaseContainFragment {
         } else {
 
             ivNoData.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 

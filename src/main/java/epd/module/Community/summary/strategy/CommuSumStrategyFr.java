@@ -258,8 +258,11 @@ public class CommuSumStrategyFr extends BaseContainFragment  {
                 adapter.setFooterStatus(1);
             }
         }else {
-            // An empty result only shows the no-data image. The adapter is not notified.
+            // An empty result shows the no-data image; an adapter already set drops its rows.
             ivNoData.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 

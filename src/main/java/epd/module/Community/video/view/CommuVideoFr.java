@@ -266,8 +266,12 @@ public class CommuVideoFr extends BaseContainFragment {
             }
 
         } else {
-            // The placeholder is shown only when no items are held at all.
+            // The placeholder is shown only when no items are held at all; an adapter already set
+            // drops its rows.
             ivNoData.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
