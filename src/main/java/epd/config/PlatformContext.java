@@ -30,7 +30,7 @@ import java.util.List;
 
 public class PlatformContext {
 	private TelephonyManager tm;
-	private static PlatformContext instance = null;
+	private static volatile PlatformContext instance = null;
 	private String appKey;
 	private String gameCode;
 	private String area;
@@ -75,7 +75,9 @@ public class PlatformContext {
 	public static PlatformContext getInstance() {
 		if (null == instance) {
 			synchronized (PlatformContext.class) {
-				instance = new PlatformContext();
+				if (null == instance) {
+					instance = new PlatformContext();
+				}
 			}
 		}
 		return instance;
@@ -414,6 +416,9 @@ public class PlatformContext {
      * @return 已开启子模块的url，否则为空串
      */
 	public String getConfigUrl(String id,String id_sub){
+		if (getEpdResquet().isEmpty()) {
+			return "";
+		}
 		ConfigInfo.EpdresquetBean epdresquetBean = getEpdResquet().get(0);
 		List<ConfigInfo.EpdresquetBean.SubListBeanX> subListBeanXES=epdresquetBean.getSubList();
 		for(ConfigInfo.EpdresquetBean.SubListBeanX sub:subListBeanXES){
