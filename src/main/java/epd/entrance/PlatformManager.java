@@ -295,7 +295,10 @@ public class PlatformManager {
                 String data = "{epdresquet:" + result + "}";
                 PlatformLogUtil.logI("Config配置请求成功 result = " + data);
                 ConfigInfo configInfo = new Gson().fromJson(data, ConfigInfo.class);
-                PlatformContext.getInstance().setConfigInfo(configInfo);
+                // An empty config keeps the one loaded before.
+                if (configInfo.getEpdresquet() != null && !configInfo.getEpdresquet().isEmpty()) {
+                    PlatformContext.getInstance().setConfigInfo(configInfo);
+                }
 
                 //判断FloatItemInfo和配置文件中的不一致的type,不一致要移除
                 ArrayList<String> TypePositionArray = new ArrayList<String>();
@@ -317,8 +320,8 @@ public class PlatformManager {
                     }
                 }
 
-                // An empty parsed config goes through the same onError fallback that a failed
-                // request uses.
+                // An empty parsed config, with none loaded before, goes through the same onError
+                // fallback that a failed request uses.
                 if (0 == platformContext.getEpdResquet().size()) {
                     PlatformLogUtil.logI("Config配置请求失败，解析为空");
                     onError();
@@ -642,7 +645,7 @@ public class PlatformManager {
      * activity has been collected.
      */
     public Activity getActivity(){
-        return mActivity.get();
+        return mActivity == null ? null : mActivity.get();
     }
 
     //游戏自己调用结束
