@@ -315,6 +315,9 @@ public class FloatingWindowManager {
             popWindow.showPop(mWindowManager);
 
             sendHidePopupMessage();
+        } else {
+            // No items, no popup: the button the click hid comes back.
+            windowManagerRestart(context);
         }
     }
 
