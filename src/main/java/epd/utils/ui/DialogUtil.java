@@ -145,8 +145,7 @@ public class DialogUtil {
 			keys[i] = items.get(i).getKey();
 		}
 		
-		if(params.length > 0)
-			selected = new boolean[params.length];
+		selected = new boolean[params.length];
 		for (int i = 0; i < params.length; i++) {
 			selected[i] = false;
 			if (checkedKeys != null) {
