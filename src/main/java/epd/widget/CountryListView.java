@@ -66,8 +66,9 @@ public class CountryListView extends LinearLayout {
 		// initData must run first, because initView reads index, mTextSize and isPortrait.
 		initData(context);
 		initView(context);
-		// The overlay lives in a separate window, not in this view, so it is removed when this
-		// view detaches. That listener is registered only on API 12 (HONEYCOMB_MR1) and up.
+		// The overlay lives in a separate window, not in this view, so it is added when this view
+		// attaches and removed when it detaches. That listener is registered only on API 12
+		// (HONEYCOMB_MR1) and up.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
 
@@ -80,7 +81,9 @@ public class CountryListView extends LinearLayout {
 
 				@Override
 				public void onViewAttachedToWindow(View paramView) {
-
+					WindowManager wm = (WindowManager) getContext()
+							.getSystemService(Context.WINDOW_SERVICE);
+					wm.addView(overlay, overlay.getLayoutParams());
 				}
 			});
 		}
@@ -279,9 +282,7 @@ public class CountryListView extends LinearLayout {
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
 				PixelFormat.TRANSLUCENT);
-		WindowManager windowManager = (WindowManager) context
-				.getSystemService(Context.WINDOW_SERVICE);
-		windowManager.addView(overlay, layoutParams);
+		overlay.setLayoutParams(layoutParams);
 	}
 
 	private void initData(Context context) {
