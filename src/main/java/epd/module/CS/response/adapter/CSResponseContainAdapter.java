@@ -97,6 +97,7 @@ public class CSResponseContainAdapter extends SwipeMenuAdapter<RecyclerView.View
             switch (currentStatus) {
                 case LOADING:
                     ((FooterViewHolder) holder).mProgressBar.setVisibility(View.VISIBLE);
+                    ((FooterViewHolder) holder).tvStatus.setVisibility(View.VISIBLE);
                     ((FooterViewHolder) holder).tvStatus.setText(EfunResourceUtil.findStringByName(mContext, "epd_recyclerview_footer_loading"));
                     break;
                 case NO_DATA:

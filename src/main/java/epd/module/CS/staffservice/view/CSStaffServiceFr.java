@@ -341,6 +341,7 @@ public class CSStaffServiceFr extends BaseContainFragment implements CSStaffServ
         etServer.setNormalText(roleBean.getServerName());
         roleList = roleBean.getList();
         pdetQuestionType.clearText();
+        questionTypeCode = null;
         if(roleList.size()==1){
             etRole.setNormalText(roleList.get(0).getName());
             roleId=roleList.get(0).getRoleid();
