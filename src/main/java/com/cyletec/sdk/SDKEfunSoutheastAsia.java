@@ -57,6 +57,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
     private static SDKEfunSoutheastAsia curInstance = null; // 当前实例
     private boolean isLoginUIShow = false;   // 登录窗口是否弹出
     private boolean isLoginCustomCancel = false;  // 登录取消回调是否正在处理
+    private boolean isLoggedIn = false;   // set by a login reply, cleared by logout
     // 私有构造函数：通过getInstance获取实例
     private SDKEfunSoutheastAsia() {
         // The class lock makes the check and the flip of isSingleton happen as one step.
@@ -99,14 +100,19 @@ public class SDKEfunSoutheastAsia extends SDKBase {
         // runs after this method has returned. If curActivity is null, no command is dispatched at
         // all.
         String result = super.onHandlerMessage(params);
+        // This request's command, action and parameters, taken now: the game may send the next
+        // request from its own thread before the runnable below runs.
+        final int curCMD = this.curCMD;
+        final String curAction = this.curAction;
+        final JSONObject curJsonParam = this.curJsonParam;
         // 如果curActivity不为空，就保证逻辑处理运行在UI线程中
         if(curActivity != null){
             curActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Each branch matches either the numeric command or the action name. curCMD,
-                    // curAction and curJsonParam are fields, read when this runnable runs on the
-                    // UI thread rather than when it is posted.
+                    // curAction and curJsonParam are the values taken when this runnable was
+                    // posted.
                     if (curCMD == 1001 || "login".equals(curAction)) {
                     	// 首次登录先显示公告，公告关闭后再调用登录
                     	if ( !isNoticeShowed) {
@@ -278,15 +284,18 @@ public class SDKEfunSoutheastAsia extends SDKBase {
     }
 
     /**
-     * isLoginUIShow is set just before efunLogin. It is cleared on a success code, or one second
-     * after a cancel code, and while it is set further login requests do nothing. Any other result
-     * code sends no reply to the game.
+     * isLoginUIShow is set when the login is scheduled. It is cleared on a success code, or one
+     * second after any other code, which replies login_cancel, and while it is set further login
+     * requests do nothing.
      */
     private void doLogin() {
         if (curActivity == null){
             return;
         }
         if(!isLoginUIShow){
+            // The flag is set when the login is scheduled, so a login command that arrives during
+            // the delay or while the login UI is open is ignored.
+            isLoginUIShow = true;
             // The Handler binds to the looper of the calling thread. Both callers, the UI-thread
             // dispatcher and the notice callback, reach this on the main thread. The login UI
             // opens 600 ms after the request.
@@ -317,10 +326,12 @@ public class SDKEfunSoutheastAsia extends SDKBase {
                                     doShowAdsWall();
                                     response2Game(paramJson);
                                     isLoginUIShow = false;
-                                } else if ("1101".equals(loginParameters.getCode())) {
-                                    // While a cancel reply is pending, further "1101" results are
-                                    // ignored. For example, three cancel callbacks within one
-                                    // second give the game a single login_cancel.
+                                    isLoggedIn = true;
+                                } else {
+                                    // A cancel ("1101") or a failure code. While a cancel reply is
+                                    // pending, further such results are ignored. For example, three
+                                    // cancel callbacks within one second give the game a single
+                                    // login_cancel.
                                     if(!isLoginCustomCancel){
                                         isLoginCustomCancel = true;
                                         new Handler().postDelayed(new Runnable() {
@@ -349,9 +360,6 @@ public class SDKEfunSoutheastAsia extends SDKBase {
                             }
                         }
                     });
-                    // The flag is set before the SDK call, so a login command that arrives while
-                    // the login UI is open is ignored.
-                    isLoginUIShow = true;
                     EfunSDK.getInstance().efunLogin(curActivity, efunLoginEntity);
                 }
             }, 600);
@@ -367,6 +375,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
             EfunLogoutEntity efunLogoutEntity = new EfunLogoutEntity(new EfunLogoutListener() {
                 @Override
                 public void afterLogout() {
+                    isLoggedIn = false;
                     JSONObject paramJson = new JSONObject();
                     try {
                         paramJson.put("action", "logout");
@@ -894,15 +903,16 @@ public class SDKEfunSoutheastAsia extends SDKBase {
     }
 
     /**
-     * Closing the notice leads into login whenever the login UI is not open. This also happens
-     * when the notice was opened by the showNotice command, not only on the first login.
+     * Closing the notice leads into login whenever the login UI is not open and no player is
+     * logged in. This also happens when the notice was opened by the showNotice command, not only
+     * on the first login.
      */
     private void doShowNotice(){
         if(curActivity!=null){
             EfunWebPageEntity webPageEntity = EfunWebPageEntity.getAnnounceEntity(new EfunWebviewCallback() {
                 @Override
                 public void onFinish() {
-                    if (!isLoginUIShow) {
+                    if (!isLoginUIShow && !isLoggedIn) {
                         // 公告关闭后延迟调用登录
                         new Handler().postDelayed(new Runnable() {
 

@@ -63,14 +63,17 @@ public class SDKEfunSoutheastAsiaTest {
         loginFlags(true);
     }
 
-    /** Whether the first login's notice was shown; no login UI is open. */
+    /** Whether the first login's notice was shown; no login UI is open, no player logged in. */
     private static void loginFlags(boolean noticeShowed) throws Exception {
         Field notice = SDKEfunSoutheastAsia.class.getDeclaredField("isNoticeShowed");
         Field loginUi = SDKEfunSoutheastAsia.class.getDeclaredField("isLoginUIShow");
+        Field loggedIn = SDKEfunSoutheastAsia.class.getDeclaredField("isLoggedIn");
         notice.setAccessible(true);
         loginUi.setAccessible(true);
+        loggedIn.setAccessible(true);
         notice.set(SDKEfunSoutheastAsia.getInstance(), noticeShowed);
         loginUi.set(SDKEfunSoutheastAsia.getInstance(), false);
+        loggedIn.set(SDKEfunSoutheastAsia.getInstance(), false);
     }
 
     @After
@@ -173,6 +176,19 @@ public class SDKEfunSoutheastAsiaTest {
     }
 
     @Test
+    public void twoRequestsTheGameSendsFromItsOwnThreadRunEachOnce() throws Exception {
+        Thread game = new Thread(() -> {
+            send("setLanguage", 1021, "{\"language\":\"ko_KR\"}");
+            send("roleLogout", 1015, "{}");
+        });
+        game.start();
+        game.join();
+        assertEquals("roleLogout", reply().getString("action"));
+        noReply();
+        assertEquals("ko_KR", EfunResConfiguration.getSDKLanguage(activity));
+    }
+
+    @Test
     public void theFirstLoginShowsTheNoticeThenTheLoginUiWhoseLoginRepliesAndOpensTheAdsWall() throws Exception {
         loginFlags(false);
         AccountApi.Account account = newAccount();
@@ -208,18 +224,27 @@ public class SDKEfunSoutheastAsiaTest {
     }
 
     @Test
-    public void backOnTheLoginUisFirstScreenRepliesLoginCancel() throws Exception {
+    public void backOnTheLoginUisFirstScreenRepliesLoginCancelAndTwoLoginsOpenOneLoginUi() throws Exception {
         send("login", 1001, "{}");
         loginUi().onBackPressed();
         assertEquals("{\"action\":\"login_cancel\"}", reply().toString());
+        send("login", 1001, "{}");
+        send("login", 1001, "{}");
+        loginUi();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
-    public void logoutRepliesAndTheNextLoginShowsTheIndex() throws Exception {
+    public void theNoticeOpensNoLoginForALoggedInPlayerAndLogoutRepliesAndTheNextLoginShowsTheIndex() throws Exception {
         send("login", 1001, "{}");
         logIn(loginUi(), newAccount());
         openPage();
         closePage();
+        send("showNotice", 1016, "{}");
+        openPage();
+        closePage();
+        Robo.idle(2000);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         send("logout", 1002, "{}");
         assertEquals("{\"action\":\"logout\"}", reply().toString());
         send("login", 1001, "{}");
