@@ -95,8 +95,9 @@ public class SDKBase {
 	}
 
 	/**
-	 * A missing "param" throws before cmd and action are read, so they keep the previous message's
-	 * values. A missing cmd gives 0 and a missing action gives null. Always returns null here.
+	 * A missing "param" throws before cmd and action are read; they are then cleared, so the
+	 * message runs no command. A missing cmd gives 0 and a missing action gives null. Always
+	 * returns null here.
 	 */
 	public String onHandlerMessage(JSONObject jsonMsg) {
 		if (jsonMsg != null) {
@@ -107,6 +108,8 @@ public class SDKBase {
 				curAction = curJsonHandlerMessage.optString("action", null);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				curCMD = 0;
+				curAction = null;
 			}
 		}
 		return null;
@@ -238,8 +241,8 @@ public class SDKBase {
 
 	/**
 	 * A non-null callback is appended. A null call runs and removes the head, then schedules the
-	 * next. Example: three adds run at about 300, 600 and 900 ms, and the chain stops at 1200 ms
-	 * on the empty list.
+	 * next while any is left. Example: three adds run at about 300, 600 and 900 ms, and the chain
+	 * stops after the third.
 	 */
 	protected void processRequestInQueue(IRequestQueueCallback callback) {
 		if (curQueueList == null) {
@@ -269,22 +272,27 @@ public class SDKBase {
 				// and starts no second timer.
 				curQueueList.remove(0);
 				Log.d(TAG, "=[队列处理]-执行..." + callbackCurrent.toString() + " |剩余:" + curQueueList.size());
-				new Handler().postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						processRequestInQueue(null);
-					}
-				}, DELAY_MILLIS_PROCESS_IN_QUEUE);
+				// Only a non-empty list keeps the chain going; the next add to the empty list
+				// starts a new one.
+				if (curQueueList.size() > 0) {
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							processRequestInQueue(null);
+						}
+					}, DELAY_MILLIS_PROCESS_IN_QUEUE);
+				}
 			}
 		}
 	}
 
 	/**
-	 * Only the last requested code is handled; other codes are ignored.
+	 * Only the last requested code is handled; other codes, and any result before a request set
+	 * the callback, are ignored.
 	 */
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if(curActivity!=null){
-			if (requestCode == curPermissionRequestCode) {
+			if (requestCode == curPermissionRequestCode && curPermissionCallback != null) {
 				// an interrupted request delivers an empty result array
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (curPermissionCallback != null) {

@@ -54,7 +54,7 @@ public class SDKManager {
     private HashMap<String, HashMap<String, String>> curCallbackAPIList = null; //回执接口集合 <String(sdk alias), <String(api id), String(回调方法名)>>
 
     @Deprecated
-    private int curPermissionRequestCode;
+    private int curPermissionRequestCode = -1; //no request uses -1
     @Deprecated
     private IPermissionCallback curPermissionCallback;
     @Deprecated
@@ -486,6 +486,8 @@ public class SDKManager {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                mXmlParser.close();
             }
         }
     }
@@ -824,8 +826,8 @@ public class SDKManager {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
-        // The stored code starts at 0, so until checkPermission stores one, results with request
-        // code 0 are handled here. A matching result is not forwarded to the SDKs.
+        // The stored code starts at -1, which no request uses, so until checkPermission stores one
+        // every result goes to the SDKs. A matching result is not forwarded to the SDKs.
         if(requestCode == this.curPermissionRequestCode) {
             this.processRequestPermissionsResult(requestCode, permissions, grantResults);
         }

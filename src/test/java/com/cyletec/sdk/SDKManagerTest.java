@@ -1,9 +1,11 @@
 package com.cyletec.sdk;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.util.Log;
@@ -177,6 +179,12 @@ public class SDKManagerTest {
 
         assertEquals("HK$", manager.getCurrencyTag("HKD"));
         assertEquals("$", manager.getCurrencyTag("XYZ"));
+    }
+
+    @Test
+    public void aRefusalNobodyAskedForIsIgnored() {
+        activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
