@@ -139,8 +139,8 @@ public class SDK {
     private static boolean copyFile(String src, String dst) {
         boolean ret = false;
         if (!TextUtils.isEmpty(src) && !TextUtils.isEmpty(dst)) {
-            InputStream in;
-            OutputStream out;
+            InputStream in = null;
+            OutputStream out = null;
             File srcFile = new File(src);
             try {
                 if (srcFile.exists()) {
@@ -163,9 +163,18 @@ public class SDK {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                // The source file is deleted in every case, whether the copy succeeded, failed or
-                // threw, so a successful call acts as a move.
-                srcFile.delete();
+                // Streams a failed copy left open are closed here.
+                try {
+                    if (in != null) in.close();
+                    if (out != null) out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                // The source file is deleted only after a complete copy, so a successful call acts
+                // as a move and a failed one keeps the image.
+                if (ret) {
+                    srcFile.delete();
+                }
             }
         }
         return ret;

@@ -94,15 +94,18 @@ public class SDKTest {
     }
 
     @Test
-    public void grantedSaveMovesTheImageIntoDcimAndTellsTheGame() throws Exception {
+    public void grantedSaveMovesTheImageIntoDcimAndTellsTheGameAndAFailedCopyKeepsIt() throws Exception {
         File src = File.createTempFile("src", ".png");
         try (FileOutputStream out = new FileOutputStream(src)) {
             out.write(new byte[]{1, 2, 3});
         }
         File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        int code = askToSave(src.getPath()); // no DCIM folder yet
+        activity.onRequestPermissionsResult(code, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(3, src.length());
         dcim.mkdirs();
         shadowOf(activity.getApplication()).clearBroadcastIntents(); // the start's own (push app start)
-        int code = askToSave(src.getPath());
+        code = askToSave(src.getPath());
         activity.onRequestPermissionsResult(code, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         Robo.idle(10);
         File saved = new File(dcim, "shot.png");
