@@ -134,7 +134,7 @@ public class PersonSafeAccountPresenter implements PersonSafeAccountContract.Pre
                         EfunLogUtil.logI("返回值为null");
                     }
                 })
-                .build(), mContext, EpdRequestClient.EnumRequest.GET)
+                .build(), mContext, EpdRequestClient.EnumRequest.POST)
                 .execute();
     }
 

@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import epd.config.PlatformContext;
 import epd.module.Person.PersonCentre;
 import standin.AccountApi;
+import standin.StandInServer;
 
 import static org.junit.Assert.*;
 
@@ -46,5 +47,7 @@ public class PersonSafeAccountFrTest {
         assertEquals(free, centre.text("tv_person_safe_account_member"));
         assertFalse(centre.shown("ll_person_safe_account_bind"));
         assertEquals(centre.uid, String.valueOf(AccountApi.account(free).userid));
+        // the password goes in the request's body, not in its URL
+        assertTrue(new String(StandInServer.last.get("login/third_accountBind.shtml").body).contains("loginPwd=secret2"));
     }
 }
