@@ -8,6 +8,7 @@ import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.core.tools.EfunToast;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import epd.config.PlatformContext;
 import epd.config.bean.Member;
@@ -57,8 +58,15 @@ public class PersonSafeAccountPresenter implements PersonSafeAccountContract.Pre
                  .callback(new EpdRequestCallback() {
                      @Override
                      public void onSuccess(String response) {
-                         PersonSafeAreaBean resultBean = mGson.fromJson(response, PersonSafeAreaBean.class);
-                         if(resultBean.getCode().equals("e1000")){
+                         PersonSafeAreaBean resultBean;
+                         try {
+                             resultBean = mGson.fromJson(response, PersonSafeAreaBean.class);
+                         } catch (JsonSyntaxException e) {
+                             e.printStackTrace();
+                             mView.stopLoading();
+                             return;
+                         }
+                         if("e1000".equals(resultBean.getCode())){
                              mView.setAreaModuleBeen(resultBean.getData().getArea());
                          }
                          mView.stopLoading();

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunToast;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import epd.config.PlatformContext;
 import epd.config.bean.Member;
@@ -165,11 +166,17 @@ public class PersonSafePhonePresenter implements PersonSafePhoneContract.Present
                     @Override
                     public void onSuccess(String result) {
                         mView.stopLoading();
-                        PersonSafeBindPhoneBean personSafeBindPhoneBean = mGson.fromJson(result, PersonSafeBindPhoneBean.class);
+                        PersonSafeBindPhoneBean personSafeBindPhoneBean;
+                        try {
+                            personSafeBindPhoneBean = mGson.fromJson(result, PersonSafeBindPhoneBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         // On success the View shows the server-confirmed phone and the gift state
                         // is fetched again to reflect the new binding. Member info is also
                         // re-fetched so the shared profile includes the phone.
-                        if (personSafeBindPhoneBean.getCode().equals("1000")) {
+                        if ("1000".equals(personSafeBindPhoneBean.getCode())) {
                             mView.hideHandlerArea(personSafeBindPhoneBean.getResult().getPhone());
                             getBindPhoneGiftContent();
                             // The validation event is uploaded only after the member refresh
