@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import epd.module.Person.bean.CountryBean;
@@ -24,6 +25,7 @@ import epd.module.Platform;
 import testsupport.Robo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -151,12 +153,37 @@ public class PersonCentre {
 
     /** Shows the tab named title of the open module. */
     public void tab(String title) {
+        tabNow(title);
+        Robo.idle(100);
+    }
+
+    /** Taps the tab named title of the open module, giving its page's requests no time to answer. */
+    public void tabNow(String title) {
         for (View v : activity.getWindow().getDecorView().getTouchables()) {
             if (v instanceof TextView && title.equals(((TextView) v).getText().toString()) && v.getParent() instanceof com.flyco.tablayout.SlidingTabLayout) {
                 v.performClick();
             }
         }
-        Robo.idle(100);
+    }
+
+    /** Taps id, which starts a resend countdown, and gives the countdown's timer thread. */
+    public Thread tapStartingTimer(String id) {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        tap(id);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+                return t;
+            }
+        }
+        throw new AssertionError("no countdown started");
+    }
+
+    /** Goes back from the module to the person centre: timer, a countdown of the module's page, ends. */
+    public void leave(Thread timer) throws InterruptedException {
+        tap("iv_container_back");
+        until(() -> shown("gv_person"));
+        timer.join(5000);
+        assertFalse(timer.isAlive());
     }
 
     /** Waits (running the main looper) until cond holds and no page is loading. */

@@ -89,10 +89,10 @@ public class PersonSafeInfoFr extends BaseContainFragment implements PersonSafeI
     private PersonSafeInfoContract.Presenter mPresenter;
     private FragmentContainerActivity mActivity;
     private MemberInfo mMemberInfo;
-    private List<AreaBean.AllBean> allAreaList;
-    private List<AreaBean.HotBean> hotAreaList;
-    private List<PullDownDataBean.DataBean.ProfessionBean> jobList;
-    private List<PullDownDataBean.DataBean.GameTypeBean> gameTypeList;
+    private List<AreaBean.AllBean> allAreaList = new ArrayList<>();
+    private List<AreaBean.HotBean> hotAreaList = new ArrayList<>();
+    private List<PullDownDataBean.DataBean.ProfessionBean> jobList = new ArrayList<>();
+    private List<PullDownDataBean.DataBean.GameTypeBean> gameTypeList = new ArrayList<>();
 
     private HashMap<String, String> areaMap = new HashMap<>();
     private HashMap<String, String> jobMap = new HashMap<>();
@@ -230,8 +230,8 @@ public class PersonSafeInfoFr extends BaseContainFragment implements PersonSafeI
         pdetArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Empty lists, which setAreaList assigns when it gets a null bean, show a no-data
-                // toast instead of opening the country list.
+                // Empty lists, as before the lists arrive or when setAreaList gets a null bean, show
+                // a no-data toast instead of opening the country list.
                 if (allAreaList.isEmpty() || hotAreaList.isEmpty()) {
                     EfunToast.showS(getActivity(), EfunResourceUtil.findStringByName(mActivity, "epd_no_data"));
                     return;

@@ -90,6 +90,17 @@ public class PersonSafeInfoFrTest {
         assertTrue(centre.view("et_person_safe_info_nickname").isEnabled());
     }
 
+    @Test
+    public void theAreaTappedBeforeTheListsArriveHasNoData() {
+        centre.tap("iv_container_back");
+        centre.until(() -> centre.shown("gv_person"));
+        centre.module("Security");
+        centre.tabNow("Profile");
+        centre.tap("btn_person_safe_mail_validate");
+        centre.tap("pdet_person_safe_info_area");
+        assertEquals("No data", PersonCentre.toast());
+    }
+
     /** Leaves the tab and comes back: it loads again from the server. */
     private void reopen() {
         centre.tab("Phone");
