@@ -608,6 +608,15 @@ public class PersonSafeAccountFr extends BaseContainFragment implements PersonSa
 
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ticks after the page is gone change nothing, so the countdown stops with it.
+        if (t != null) {
+            t.cancel();
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result with request code 100 and result code 101 is applied. Other results leave

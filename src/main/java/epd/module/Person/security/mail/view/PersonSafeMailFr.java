@@ -150,8 +150,10 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
                 String email = "";
                 // The typed address is used when the member is already bound (a rebind after the
                 // old address is verified) or has no email on file. Otherwise the stored, locked
-                // address is used.
-                if (mMember.memberIsBindEmail() || TextUtils.isEmpty(mMember.getEmail())) {
+                // address is used. Both are read from the global member: mMember is the snapshot
+                // taken before a bind made in this page.
+                Member member = PlatformContext.getInstance().getMember();
+                if (member.memberIsBindEmail() || TextUtils.isEmpty(member.getEmail())) {
                     email = etMail.getText().toString();
                     if (TextUtils.isEmpty(email)) {
                         EfunToast.showS(mActivity, EfunResourceUtil.findStringByName(mActivity, "epd_person_input_email"));
@@ -162,7 +164,7 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
                         return;
                     }
                 } else {
-                    email = mMember.getEmail();
+                    email = member.getEmail();
                 }
                 // This always passes FIRST_BINDED, even in the rebind flow after the old address
                 // is verified. The code goes to the newly typed address, and the notice is shown
@@ -334,6 +336,18 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
             btnAcquireVCodeChange.setClickable(false);
             btnAcquireVCodeChange.setSelected(false);
             btnAcquireVCodeChange.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(mActivity, "epd_person_btn_unenable_shape"));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ticks after the page is gone change nothing, so both countdowns stop with it.
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (changeTimer != null) {
+            changeTimer.cancel();
         }
     }
 

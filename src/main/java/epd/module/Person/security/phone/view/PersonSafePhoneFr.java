@@ -237,8 +237,8 @@ public class PersonSafePhoneFr extends BaseContainFragment implements PersonSafe
                             button.setSelected(true);
                             button.setText(timingString);
                             button.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(mActivity, "epd_person_btn_shape"));
-                            // Cancelling and clearing t here is the only place the countdown ends
-                            // and the guard in timingSecond is released.
+                            // Cancelling and clearing t here ends the countdown (else only the
+                            // page's destruction does) and releases the guard in timingSecond.
                             t.cancel();
                             t = null;
                         }
@@ -256,6 +256,15 @@ public class PersonSafePhoneFr extends BaseContainFragment implements PersonSafe
             button.setClickable(false);
             button.setSelected(false);
             button.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(mActivity, "epd_person_btn_unenable_shape"));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ticks after the page is gone change nothing, so the countdown stops with it.
+        if (t != null) {
+            t.cancel();
         }
     }
 

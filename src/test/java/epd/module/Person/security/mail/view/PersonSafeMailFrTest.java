@@ -60,4 +60,30 @@ public class PersonSafeMailFrTest {
         assertEquals("Verified email: " + changed, centre.text("tv_person_safe_mail_number"));
         assertEquals(changed, PlatformApi.member(centre.uid).email);
     }
+
+    @Test
+    public void anEmailOnFileIsBoundAndChangedForTheOneTyped() throws Exception {
+        String mail = centre.name + "@example.com";
+        PlatformApi.member(centre.uid).email = mail;
+        centre.tap("iv_container_back");
+        centre.until(() -> mail.equals(PlatformContext.getInstance().getMember().getEmail()));
+        centre.module("Security");
+        centre.tab("Email");
+        assertEquals(mail, centre.text("et_person_safe_mail_validate"));
+        centre.tap("btn_person_safe_mail_acquire_vcode");
+        centre.until(() -> AccountApi.lastCode(mail) != null);
+        centre.type("et_person_safe_mail_vcode", AccountApi.lastCode(mail));
+        centre.tap("btn_person_safe_mail_validate");
+        centre.until(() -> PlatformContext.getInstance().getMember().memberIsBindEmail());
+        centre.tap("btn_person_safe_mail_change");
+        centre.until(() -> centre.shown("rl_person_safe_mail_change"));
+        centre.type("et_person_safe_mail_validate_change", AccountApi.lastCode(mail));
+        centre.tap("btn_person_safe_mail_validate_change");
+        centre.until(() -> centre.shown("rl_person_safe_mail_validate"));
+        centre.type("et_person_safe_mail_validate", "new." + mail);
+        Thread countdown = centre.tapStartingTimer("btn_person_safe_mail_acquire_vcode");
+        centre.until(() -> centre.shown("tv_person_safe_mail_notify"));
+        assertEquals("Code sent to new." + mail, centre.text("tv_person_safe_mail_notify"));
+        centre.leave(countdown);
+    }
 }

@@ -29,7 +29,7 @@ public class PersonSafePhoneFrTest {
     }
 
     @Test
-    public void aPhoneOfTheAreaPickedIsBoundWithItsCodeAndItsGiftClaimed() {
+    public void aPhoneOfTheAreaPickedIsBoundWithItsCodeAndItsGiftClaimed() throws Exception {
         assertEquals("Bind your phone: 100 gold and a mount", centre.text("tv_person_safe_phone_reword"));
         assertFalse(centre.shown("btn_person_safe_phone_gift"));
         centre.pickArea("pdet_person_safe_phone_area", "Thailand");
@@ -39,7 +39,7 @@ public class PersonSafePhoneFrTest {
         centre.tap("btn_person_safe_phone_send_validate_code");
         assertEquals("Please enter a valid phone number", PersonCentre.toast());
         centre.type("et_person_safe_phone_number", "812345678");
-        centre.tap("btn_person_safe_phone_send_validate_code");
+        Thread countdown = centre.tapStartingTimer("btn_person_safe_phone_send_validate_code");
         centre.until(() -> centre.shown("tv_person_safe_phone_validate"));
         assertEquals("Code sent to 66-812345678", centre.text("tv_person_safe_phone_validate"));
         assertEquals("The code was sent", PersonCentre.toast());
@@ -59,5 +59,6 @@ public class PersonSafePhoneFrTest {
         centre.until(() -> !centre.shown("btn_person_safe_phone_gift"));
         assertTrue(PersonCentre.toast().startsWith("Your gift code: "));
         assertEquals("Gift claimed", centre.text("tv_person_safe_phone_reword"));
+        centre.leave(countdown);
     }
 }
