@@ -8,9 +8,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnora.core.tools.EfunResourceUtil;
+import com.talnora.core.tools.EfunStringUtil;
 
 import epd.module.Common.base.adapter.BaseModuleGridAdapter;
 import epd.module.Common.base.bean.BaseModuleInfo;
+import epd.utils.CommonUtil;
+import epd.utils.image.ImageManager;
 
 import java.util.ArrayList;
 
@@ -62,6 +65,14 @@ public class PersonContainAdapter extends BaseModuleGridAdapter {
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) convertView.getTag();
+        }
+        // Every cell, new or recycled, shows its own module's name and icon.
+        BaseModuleInfo moduleInfo = mPersonModuleBeenList.get(position);
+        viewHolder.mTextView.setText(moduleInfo.getName());
+        if (EfunStringUtil.isNotEmpty(moduleInfo.getIcon())) {
+            ImageManager.displayImage(moduleInfo.getIcon(), viewHolder.mImageView);
+        } else {
+            viewHolder.mImageView.setImageResource(CommonUtil.getEfunOrQfunDrawableId(mContext, "function_icon"));
         }
         return convertView;
     }
