@@ -2,6 +2,8 @@ package epd.module.Person;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunStringUtil;
@@ -84,9 +86,16 @@ public class PersonContainPresenter implements PersonContainContract.Presenter {
                 super.run();
 
                 ByteArrayOutputStream bosStream = PictureUtil.getCompressedBitmap(iconUrl, 1920, 400 * 1024);
-                // An empty compressed image aborts before any request is made.
+                // An empty compressed image aborts before any request is made; the loading cover
+                // shown for the upload is taken down on the main thread.
                 if (bosStream.size() == 0) {
                     EfunLogUtil.logE("上传图片大小为0！！！");
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mView.stopLoading();
+                        }
+                    });
                     return;
                 }
 

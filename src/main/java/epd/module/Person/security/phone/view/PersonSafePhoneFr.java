@@ -179,7 +179,7 @@ public class PersonSafePhoneFr extends BaseContainFragment implements PersonSafe
             @Override
             public void onClick(View v) {
                 String validateCode = etValidateCode.getText().toString().trim();
-                String phone = etPhoneNumber.getText().toString();
+                String phone = etPhoneNumber.getText().toString().trim();
 
                 if (EfunStringUtil.isEmpty(validateCode)) {
                     EfunToast.showS(mActivity, EfunResourceUtil.findStringByName(mActivity, "epd_person_account_email_enter_vcode"));
