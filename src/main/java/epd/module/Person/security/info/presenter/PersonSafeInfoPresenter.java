@@ -284,11 +284,12 @@ public class PersonSafeInfoPresenter implements PersonSafeInfoContract.Presenter
                         mView.stopLoading();
                         try {
                             JSONObject jsonObject = new JSONObject(o);
-                            // Any JSON reply counts as handled: the message is shown and
-                            // onGetReward fires whatever the code is. Only a parse failure skips
-                            // both.
+                            // The message is shown for any JSON reply; only "1000" tells the
+                            // View the reward was claimed, as the phone gift's claim does.
                             EfunToast.showS(mContext, jsonObject.optString("message"));
-                            mView.onGetReward();
+                            if ("1000".equals(jsonObject.optString("code"))) {
+                                mView.onGetReward();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -11,8 +11,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.talnora.core.http.HttpRequest;
+
+import java.util.HashMap;
+
 import epd.config.PlatformContext;
 import epd.module.Person.PersonCentre;
+import standin.StandInServer;
 import testsupport.Robo;
 
 import static org.junit.Assert.*;
@@ -99,6 +104,27 @@ public class PersonSafeInfoFrTest {
         centre.tap("btn_person_safe_mail_validate");
         centre.tap("pdet_person_safe_info_area");
         assertEquals("No data", PersonCentre.toast());
+    }
+
+    @Test
+    public void aClaimTheServerRefusesIsNotShownClaimed() {
+        other("memberdetails_update.shtml", "sex", "1", "birthday", "1990-3-5", "area", "TH", "profession", "1", "favoriteGames", "1");
+        reopen();
+        centre.until(() -> centre.shown("btn_person_safe_info_gift"));
+        other("gift_getGift.shtml", "goodsType", "COMPINFO");
+        centre.tap("btn_person_safe_info_gift");
+        centre.until(() -> "The reward was already claimed".equals(PersonCentre.toast()));
+        assertEquals("Complete your profile: 50 gold", centre.text("tv_person_safe_info_gift"));
+    }
+
+    /** The member's request from another device. */
+    private void other(String path, String... params) {
+        HashMap<String, String> form = new HashMap<>();
+        form.put("uid", centre.uid);
+        for (int i = 0; i < params.length; i += 2) {
+            form.put(params[i], params[i + 1]);
+        }
+        HttpRequest.post(StandInServer.ROOT + "platform/" + path, form);
     }
 
     /** Leaves the tab and comes back: it loads again from the server. */
