@@ -218,10 +218,13 @@ public class CountryListFragment extends Fragment implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView,
                                     int position, long id) {
+                // Row 0 is the hot areas' header, not a country: a tap on it outside a hot row
+                // picks nothing. Rows from 1 map to allCountryList[position - 1].
+                if (position < 1) {
+                    return;
+                }
                 Intent intent = new Intent();
                 CountryBean countryBean = new CountryBean();
-                // Row 0 is not a country. Rows from 1 map to allCountryList[position - 1], and row
-                // 0 returns an empty CountryBean.
                 intent.putExtra("data", position >= 1 ? allCountryList.get(position - 1) : countryBean);
                 // The caller must set a target fragment before showing this one.
                 CountryListFragment.this.getTargetFragment().onActivityResult(100,101,intent);

@@ -79,7 +79,7 @@ public class PersonCentre {
         return (T) root.findViewById(viewId);
     }
 
-    /** Opens the area picker from field (once the page has the areas) and picks the area named name. */
+    /** Opens the area picker from field (once the page has the areas) and picks the area named name (null: taps its header). */
     public void pickArea(String field, String name) {
         Robo.until(() -> {
             tap(field);
@@ -87,8 +87,8 @@ public class PersonCentre {
             return picker() != null;
         });
         ListView list = ((epd.widget.CountryListView) picker().getView()).getLv();
-        for (int i = 1; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(((CountryBean) list.getAdapter().getItem(i)).getCountryName())) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name == null ? i == 0 : i > 0 && name.equals(((CountryBean) list.getAdapter().getItem(i)).getCountryName())) {
                 list.performItemClick(null, i, i);
             }
         }

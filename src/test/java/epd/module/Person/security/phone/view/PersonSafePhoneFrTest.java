@@ -61,4 +61,12 @@ public class PersonSafePhoneFrTest {
         assertEquals("Gift claimed", centre.text("tv_person_safe_phone_reword"));
         centre.leave(countdown);
     }
+
+    @Test
+    public void theAreaPickersHeaderTappedPicksNoArea() {
+        centre.pickArea("pdet_person_safe_phone_area", null);
+        centre.type("et_person_safe_phone_number", "812345678");
+        centre.tap("btn_person_safe_phone_send_validate_code");
+        assertEquals("Please choose the area", PersonCentre.toast());
+    }
 }
