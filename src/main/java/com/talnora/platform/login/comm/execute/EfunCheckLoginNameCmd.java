@@ -3,7 +3,6 @@ package com.talnora.platform.login.comm.execute;
 import android.content.Context;
 
 import com.talnora.core.task.command.abstracts.EfunCommand;
-import com.talnora.core.tools.EfunStringUtil;
 
 /**
  * 帐号是否已注册：1006已存在，1001未注册

@@ -3,7 +3,6 @@ package com.talnora.platform.login.comm.execute;
 import android.content.Context;
 
 import com.talnora.core.task.command.abstracts.EfunCommand;
-import com.talnora.core.tools.EfunStringUtil;
 
 /**
  * 找回密码：向帐号绑定的手机(type "1")或邮箱(type "0")发送验证码

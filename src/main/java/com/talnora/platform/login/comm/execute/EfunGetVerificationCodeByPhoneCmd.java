@@ -3,7 +3,6 @@ package com.talnora.platform.login.comm.execute;
 import android.content.Context;
 
 import com.talnora.core.task.command.abstracts.EfunCommand;
-import com.talnora.core.tools.EfunStringUtil;
 
 /**
  * 向手机("区号-手机号")发送注册验证码

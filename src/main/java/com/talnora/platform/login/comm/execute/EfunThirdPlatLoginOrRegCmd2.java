@@ -3,7 +3,6 @@ package com.talnora.platform.login.comm.execute;
 import android.content.Context;
 
 import com.talnora.core.task.command.abstracts.EfunCommand;
-import com.talnora.core.tools.EfunStringUtil;
 
 /**
  * 第三方(mac、google、fb、twitter、vk)登录，无帐号时注册
