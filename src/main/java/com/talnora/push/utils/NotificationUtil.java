@@ -21,7 +21,7 @@ public class NotificationUtil {
     /** Shows one notification a message; a tap opens the app. */
     public static synchronized void pushNotification(Context context, String title, String message) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL,
                     context.getPackageManager().getApplicationLabel(context.getApplicationInfo()),
                     NotificationManager.IMPORTANCE_DEFAULT));
