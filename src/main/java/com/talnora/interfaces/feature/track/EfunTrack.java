@@ -62,8 +62,7 @@ public class EfunTrack extends EfunBaseDelegate implements IEfunTrack {
     if(entity.getRoleLevel() != null && entity.getRoleLevel().length() > 0){
       bundle.putString("roleLevel",entity.getRoleLevel());
     }
-    String effectRoleEventName = entity.getEvent();
-    if (mUploadServerEventList.contains(effectRoleEventName)) {
+    if (mUploadServerEventList.contains(entity.getEvent())) {
       EfunEvent.logEvent(activity, entity.getUserId(), entity.getEvent(), entity.getRoleLevel());
     }
     // A new delegate is picked for every event from the activity and entity, and it replaces the
