@@ -34,10 +34,10 @@ public class SDKBase {
 	/**
 	 * Combines both: log and toast.
 	 */
-	public static final int DEBUG_TYPE_BOST = 3;// LOG和Toast一起提示
+	public static final int DEBUG_TYPE_BOTH = 3;// LOG和Toast一起提示
 
 	/* Framework类型 */
-	public static final int FRAMEWORK_TYPE_UNKNOW = 0;
+	public static final int FRAMEWORK_TYPE_UNKNOWN = 0;
 	public static final int FRAMEWORK_TYPE_COCOS = 1;
 	public static final int FRAMEWORK_TYPE_COCOS_LUA = 2;
 	public static final int FRAMEWORK_TYPE_UNITY = 3;
