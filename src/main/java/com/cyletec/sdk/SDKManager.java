@@ -189,12 +189,12 @@ public class SDKManager {
     public void setFrameworkType(int frameworktype, String receiver) {
         // Only 1 to 3 are accepted. Values such as 0, negatives or 5 leave the previous type in
         // place.
-        if (frameworktype - 0 > 0 && frameworktype - 3 <= 0) {
+        if (frameworktype > SDKBase.FRAMEWORK_TYPE_UNKNOWN && frameworktype <= SDKBase.FRAMEWORK_TYPE_UNITY) {
             this.curFrameworkType = frameworktype;
         }
         // The receiver is stored only when the resulting type is 3. That type may come from an
         // earlier call if this one passed an out-of-range value.
-        if (this.curFrameworkType == 3 && !TextUtils.isEmpty(receiver)){
+        if (this.curFrameworkType == SDKBase.FRAMEWORK_TYPE_UNITY && !TextUtils.isEmpty(receiver)){
             this.curUnityReceiver = receiver;
         }
     }
@@ -211,8 +211,8 @@ public class SDKManager {
     //设置当前调试类型
     public void setDebugType(int debugType) {
         // Values are clamped to 0..3, so -2 becomes 0 and 7 becomes 3.
-        if(debugType - 0 < 0) {debugType = 0;} //如果参数传入小于0默认关闭Debug输出
-        if(debugType - 3 > 0) {debugType = 3;} //如果参数传入大于3默认输出完整信息
+        if(debugType < SDKBase.DEBUG_TYPE_NO) {debugType = SDKBase.DEBUG_TYPE_NO;} //如果参数传入小于0默认关闭Debug输出
+        if(debugType > SDKBase.DEBUG_TYPE_BOTH) {debugType = SDKBase.DEBUG_TYPE_BOTH;} //如果参数传入大于3默认输出完整信息
         this.curDebugType = debugType;
     }
 
@@ -234,7 +234,7 @@ public class SDKManager {
         // comes from the api tags, looked up by alias and then by the uuid as text, so uuid 5
         // looks up id "5".
         switch (this.curFrameworkType) {
-            case 3: //Unity
+            case SDKBase.FRAMEWORK_TYPE_UNITY: //Unity
                 HashMap<String, String> methods = this.curCallbackAPIList.get(alias); //接口回调列表
                 if(methods != null) {
                     String method = methods.get(String.valueOf(uuid));
@@ -450,7 +450,7 @@ public class SDKManager {
                                 case "sdk":
                                     HashMap<String, String> attribute = new HashMap<>();
                                     int count = mXmlParser.getAttributeCount();
-                                    for (int i = 0; i - count < 0; i++) {
+                                    for (int i = 0; i < count; i++) {
                                         attribute.put(mXmlParser.getAttributeName(i), mXmlParser.getAttributeValue(i));
                                     }
                                     SDKManager.getInstance().debugLog("【检测到SDK属性】：" + attribute.toString());
@@ -460,7 +460,7 @@ public class SDKManager {
                                     this.curConfigList.put(mXmlParser.getAttributeValue(null, "alias"), attribute); //以alias为标识名
                                     break;
                                 case "api":
-                                    if(this.curFrameworkType == 3) { //非UNITY游戏引擎忽略回调接口
+                                    if(this.curFrameworkType == SDKBase.FRAMEWORK_TYPE_UNITY) { //非UNITY游戏引擎忽略回调接口
                                         if (this.curCallbackAPIList == null) {
                                             this.curCallbackAPIList = new HashMap<>();
                                         }
@@ -552,16 +552,16 @@ public class SDKManager {
     public void debugLog(String msg){
         // Debug levels: 0 is silent, 1 is Logcat only, 2 is Toast only, 3 is both. Toasts also
         // need an activity.
-        switch((SDKManager.getInstance()).curDebugType){
-            case 0: break; //关闭Log
-            case 1:
-            case 2:
-            case 3:
-                if(curDebugType == 1 || curDebugType == 3) {
+        switch(this.curDebugType){
+            case SDKBase.DEBUG_TYPE_NO: break; //关闭Log
+            case SDKBase.DEBUG_TYPE_LOG:
+            case SDKBase.DEBUG_TYPE_TOAST:
+            case SDKBase.DEBUG_TYPE_BOTH:
+                if(curDebugType == SDKBase.DEBUG_TYPE_LOG || curDebugType == SDKBase.DEBUG_TYPE_BOTH) {
                     Log.d("==TJSDK==", msg); //输出系统Log
                 }
-                if(this.curActivity != null && (curDebugType == 2 || curDebugType == 3)) {
-                    Toast.makeText((SDKManager.getInstance()).curActivity, msg, Toast.LENGTH_LONG).show(); //输出Toaster浮层信息
+                if(this.curActivity != null && (curDebugType == SDKBase.DEBUG_TYPE_TOAST || curDebugType == SDKBase.DEBUG_TYPE_BOTH)) {
+                    Toast.makeText(this.curActivity, msg, Toast.LENGTH_LONG).show(); //输出Toaster浮层信息
                 }
                 break;
         }
