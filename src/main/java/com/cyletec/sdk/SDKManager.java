@@ -289,14 +289,14 @@ public class SDKManager {
             builder.setPositiveButton(customNames[0], new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    callback.onClick(1, dialogInterface, i);
+                    callback.onClick(IDialogCallback.BUTTON_TYPE_POSITIVE, dialogInterface, i);
                 }
             });
             if(customNames.length > 1){
                 builder.setNegativeButton(customNames[1], new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        callback.onClick(2, dialogInterface, i);
+                        callback.onClick(IDialogCallback.BUTTON_TYPE_NEGATIVE, dialogInterface, i);
                     }
                 });
             }
@@ -373,7 +373,7 @@ public class SDKManager {
                         @Override
                         public void onClick(int result, DialogInterface dialog, int which) {
                             switch (result) {
-                                case 1:
+                                case IDialogCallback.BUTTON_TYPE_POSITIVE:
                                     if (curPermissionCallback != null) {
                                         curActivity.runOnUiThread(new Runnable() {
                                             @Override
@@ -383,7 +383,7 @@ public class SDKManager {
                                         });
                                     }
                                     break;
-                                case 2: //打开应用详情设置页
+                                case IDialogCallback.BUTTON_TYPE_NEGATIVE: //打开应用详情设置页
                                     Intent intent = new Intent();
                                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                     intent.addCategory("android.intent.category.DEFAULT");
