@@ -229,15 +229,15 @@ public class SDKManager {
     }
 
     //消息响应到Game层,用于各SDK通道对象处理后响应给各引擎层
-    public void response2Game(String alias, int uuid, JSONObject message) {
+    public void response2Game(String alias, int apiId, JSONObject message) {
         // Only type 3 sends anything; for other types the response is dropped. The callback method
-        // comes from the api tags, looked up by alias and then by the uuid as text, so uuid 5
+        // comes from the api tags, looked up by alias and then by the apiId as text, so apiId 5
         // looks up id "5".
         switch (this.curFrameworkType) {
             case SDKBase.FRAMEWORK_TYPE_UNITY: //Unity
                 HashMap<String, String> methods = this.curCallbackAPIList.get(alias); //接口回调列表
                 if(methods != null) {
-                    String method = methods.get(String.valueOf(uuid));
+                    String method = methods.get(String.valueOf(apiId));
                     if(!TextUtils.isEmpty(method)) {
                         // JSONObject.toString escapes forward slashes as \/, and they are turned
                         // back here, so "a\/b" becomes "a/b". A null message is passed as null and
@@ -465,7 +465,7 @@ public class SDKManager {
                                             this.curCallbackAPIList = new HashMap<>();
                                         }
                                         String alias = mXmlParser.getAttributeValue(null, "alias"); //sdk alias
-                                        String uuid = mXmlParser.getAttributeValue(null, "id"); //api id
+                                        String apiId = mXmlParser.getAttributeValue(null, "id"); //api id
                                         String method = mXmlParser.getAttributeValue(null, "name"); //method
                                         HashMap<String, String> methods = this.curCallbackAPIList.get(alias);
                                         if (methods == null) {
@@ -474,7 +474,7 @@ public class SDKManager {
                                         }
                                         // A repeated id under the same alias keeps the last method
                                         // name.
-                                        methods.put(uuid, method);
+                                        methods.put(apiId, method);
                                     }
                                     break;
                             }
@@ -704,11 +704,11 @@ public class SDKManager {
 
     //endregion
 
-    private void response2Cocos(int uuid, String message){
+    private void response2Cocos(int apiId, String message){
 
     }
 
-    private void response2CocosLua(int uuid, String message){
+    private void response2CocosLua(int apiId, String message){
 
     }
 
