@@ -113,8 +113,8 @@ public class SDKManager {
                             // no-argument getInstance returning an SDKBase.
                             Class curSDK = Class.forName(String.format("com.cyletec.sdk.SDK%s", name)); //动态创建对象
                             Method curInstanceMethod = curSDK.getMethod("getInstance");
-                            SDKBase curInstance = (SDKBase) curInstanceMethod.invoke(null); //执行静态方法获得实例
-                            this.registerSDK(alias, curInstance, bundle); //进行注册加载操作
+                            SDKBase sdk = (SDKBase) curInstanceMethod.invoke(null); //执行静态方法获得实例
+                            this.registerSDK(alias, sdk, bundle); //进行注册加载操作
                         } catch (ClassNotFoundException e) {
                             // A missing class is only logged, and the loop goes on with the next
                             // alias. Other reflection failures print a stack trace and skip that
