@@ -43,6 +43,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static com.cyletec.sdk.SDKEfunSoutheastAsiaConfig.*;
+
 /**
  * 东南亚版本SDK实现文件
  */
@@ -113,7 +115,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
                     // Each branch matches either the numeric command or the action name. curCMD,
                     // curAction and curJsonParam are the values taken when this runnable was
                     // posted.
-                    if (curCMD == 1001 || "login".equals(curAction)) {
+                    if (curCMD == CMD_LOGIN || ACTION_LOGIN.equals(curAction)) {
                     	// 首次登录先显示公告，公告关闭后再调用登录
                     	if ( !isNoticeShowed) {
                     		isNoticeShowed = true;
@@ -121,9 +123,9 @@ public class SDKEfunSoutheastAsia extends SDKBase {
 						}else {
                     		doLogin();
                     	}
-                    } else if (curCMD == 1002 || "logout".equals(curAction)) {
+                    } else if (curCMD == CMD_LOGOUT || ACTION_LOGOUT.equals(curAction)) {
                         doLogout();
-                    } else if (curCMD == 1003 || "trackEvent".equals(curAction)) {
+                    } else if (curCMD == CMD_TRACK_EVENT || ACTION_TRACK_EVENT.equals(curAction)) {
                         // 上报事件：放入请求队列处理
                         try {
                             final JSONObject paramJsonObj = new JSONObject(params.toString());
@@ -141,39 +143,39 @@ public class SDKEfunSoutheastAsia extends SDKBase {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if(curCMD == 1006 || "bindPhone".equals(curAction)){
+                    } else if(curCMD == CMD_BIND_PHONE || ACTION_BIND_PHONE.equals(curAction)){
                         doBindPhone(curJsonParam);
-                    } else if(curCMD == 1007 || "checkBindPhone".equals(curAction)){
+                    } else if(curCMD == CMD_CHECK_BIND_PHONE || ACTION_CHECK_BIND_PHONE.equals(curAction)){
                         doCheckBindPhone(curJsonParam);
-                    } else if(curCMD == 1004 || "webPay".equals(curAction)){
+                    } else if(curCMD == CMD_PAY_WEB || ACTION_PAY_WEB.equals(curAction)){
                         doWebPay(curJsonParam);
-                    } else if(curCMD == 1005 || "googlePay".equals(curAction)){
+                    } else if(curCMD == CMD_PAY_GOOGLE || ACTION_PAY_GOOGLE.equals(curAction)){
                         doGooglePay(curJsonParam);
-                    } else if(curCMD == 1008 || "facebookShareLocal".equals(curAction)){
+                    } else if(curCMD == CMD_SHARE_FACEBOOK_LOCAL || ACTION_SHARE_FACEBOOK_LOCAL.equals(curAction)){
                         doFacebookShareLocalPicture(curJsonParam);
-                    } else if(curCMD == 1009 || "facebookShareLink".equals(curAction)){
+                    } else if(curCMD == CMD_SHARE_FACEBOOK_LINK || ACTION_SHARE_FACEBOOK_LINK.equals(curAction)){
                         doFacebookShareLink(curJsonParam);
-                    } else if(curCMD == 1010 || "createFAB".equals(curAction)){
+                    } else if(curCMD == CMD_CREATE_FAB || ACTION_CREATE_FAB.equals(curAction)){
                         doCreateFAB(curJsonParam);
-                    } else if (curCMD == 1011 || "destroyFAB".equals(curAction)) {
+                    } else if (curCMD == CMD_DESTROY_FAB || ACTION_DESTROY_FAB.equals(curAction)) {
                         doDestroyFAB();
-                    } else if(curCMD == 1012 || "showCustomerService".equals(curAction)){
+                    } else if(curCMD == CMD_SHOW_CUSTOMER_SERVICE || ACTION_SHOW_CUSTOMER_SERVICE.equals(curAction)){
                         doShowCustomerService(curJsonParam);
-                    } else if(curCMD == 1013 || "thirdPlatformFetchFriends".equals(curAction)){
+                    } else if(curCMD == CMD_THIRD_PLATFORM_FTECH_FRIENDS || ACTION_THIRD_PLATFORM_FTECH_FRIENDS.equals(curAction)){
                         doThirdPlatformFetchFriend(curJsonParam);
-                    } else if(curCMD == 1016 || "showNotice".equals(curAction)){
+                    } else if(curCMD == CMD_SHOW_NOTICE || ACTION_SHOW_NOTICE.equals(curAction)){
                         doShowNotice();
-                    } else if(curCMD == 1017 || "showAdWall".equals(curAction)){
+                    } else if(curCMD == CMD_SHOW_AD_WALL || ACTION_SHOW_AD_WALL.equals(curAction)){
                         doShowAdsWall();
-                    } else if(curCMD == 1018 || "wechatShareLocal".equals(curAction)){
+                    } else if(curCMD == CMD_SHARE_WECHAT_LOCAL || ACTION_SHARE_WECHAT_LOCAL.equals(curAction)){
                         doWechatShareLocalPicture(curJsonParam);
-                    } else if (curCMD == 1020 || "lineShareLocal".equals(curAction)) {
+                    } else if (curCMD == CMD_SHARE_LINE_LOCAL || ACTION_SHARE_LINE_LOCAL.equals(curAction)) {
                         doLineShareLocalPicture(curJsonParam);
-                    } else if(curCMD == 1019 || "twitterShareLocal".equals(curAction)){
+                    } else if(curCMD == CMD_SHARE_TWITTER_LOCAL || ACTION_SHARE_TWITTER_LOCAL.equals(curAction)){
                         doTwitterShareLocalPicture(curJsonParam);
-                    } else if(curCMD == 1021 || "setLanguage".equals(curAction)){
+                    } else if(curCMD == CMD_SET_LANGUAGE || ACTION_SET_LANGUAGE.equals(curAction)){
                         doSetLanguage(curJsonParam);
-                    } else if(curCMD == 1014 || "roleLogin".equals(curAction)){
+                    } else if(curCMD == CMD_ROLE_LOGIN || ACTION_ROLE_LOGIN.equals(curAction)){
                         // 角色登录：放入请求队列处理
                         try {
                             JSONObject paramJsonObj = new JSONObject(params.toString());
@@ -189,7 +191,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (curCMD == 1015 || "roleLogout".equals(curAction)) {
+                    } else if (curCMD == CMD_ROLE_LOGOUT || ACTION_ROLE_LOGOUT.equals(curAction)) {
                         // 角色登出：放入请求队列处理
                         try {
                             final JSONObject paramJsonObj = new JSONObject(params.toString());
@@ -813,7 +815,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
      */
     private void doThirdPlatformFetchFriend(JSONObject customerServiceParamsJsonObj){
         if(curActivity != null && customerServiceParamsJsonObj != null){
-            int countLimit = customerServiceParamsJsonObj.optInt("countLimit", 40);
+            int countLimit = customerServiceParamsJsonObj.optInt("countLimit", DEFAULT_FETCH_FRIEND_COUNT_LIMIT);
             int invitePlatformType = customerServiceParamsJsonObj.optInt("invitePlatformType", 0);
             String pageUrl = customerServiceParamsJsonObj.optString("pageUrl", "");
 
