@@ -161,7 +161,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
                         doDestroyFAB();
                     } else if(curCMD == CMD_SHOW_CUSTOMER_SERVICE || ACTION_SHOW_CUSTOMER_SERVICE.equals(curAction)){
                         doShowCustomerService(curJsonParam);
-                    } else if(curCMD == CMD_THIRD_PLATFORM_FTECH_FRIENDS || ACTION_THIRD_PLATFORM_FTECH_FRIENDS.equals(curAction)){
+                    } else if(curCMD == CMD_THIRD_PLATFORM_FETCH_FRIENDS || ACTION_THIRD_PLATFORM_FETCH_FRIENDS.equals(curAction)){
                         doThirdPlatformFetchFriend(curJsonParam);
                     } else if(curCMD == CMD_SHOW_NOTICE || ACTION_SHOW_NOTICE.equals(curAction)){
                         doShowNotice();

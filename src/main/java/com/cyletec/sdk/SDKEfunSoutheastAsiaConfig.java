@@ -25,7 +25,7 @@ public class SDKEfunSoutheastAsiaConfig {
 	public static final int CMD_CREATE_FAB = SDKBase.CMD_COMMON + 10;
 	public static final int CMD_DESTROY_FAB = SDKBase.CMD_COMMON + 11;
 	public static final int CMD_SHOW_CUSTOMER_SERVICE = SDKBase.CMD_COMMON + 12;
-	public static final int CMD_THIRD_PLATFORM_FTECH_FRIENDS = SDKBase.CMD_COMMON + 13;
+	public static final int CMD_THIRD_PLATFORM_FETCH_FRIENDS = SDKBase.CMD_COMMON + 13;
 	public static final int CMD_ROLE_LOGIN = SDKBase.CMD_COMMON + 14;// 角色登录
 	public static final int CMD_ROLE_LOGOUT = SDKBase.CMD_COMMON + 15;// 角色登出
 	public static final int CMD_SHOW_NOTICE = SDKBase.CMD_COMMON + 16;// 显示公告
@@ -51,7 +51,7 @@ public class SDKEfunSoutheastAsiaConfig {
 	public static final String ACTION_CREATE_FAB = "createFAB";// 创建悬浮球
 	public static final String ACTION_DESTROY_FAB = "destroyFAB";// 销毁悬浮球
 	public static final String ACTION_SHOW_CUSTOMER_SERVICE = "showCustomerService";// 客户服务
-	public static final String ACTION_THIRD_PLATFORM_FTECH_FRIENDS = "thirdPlatformFetchFriends";// 第三方登录获取好友列表
+	public static final String ACTION_THIRD_PLATFORM_FETCH_FRIENDS = "thirdPlatformFetchFriends";// 第三方登录获取好友列表
 	public static final String ACTION_ROLE_LOGIN = "roleLogin";// 角色登录
 	public static final String ACTION_ROLE_LOGOUT = "roleLogout";// 角色登出
 
