@@ -797,14 +797,14 @@ public class SDKEfunSoutheastAsia extends SDKBase {
         }
     }
 
-    private void doThirdPlatformInvite(JSONObject customerServiceParamsJsonObj){
-        if(curActivity != null && customerServiceParamsJsonObj != null){
+    private void doThirdPlatformInvite(JSONObject jsonParam){
+        if(curActivity != null && jsonParam != null){
 
         }
     }
 
-    private void doThirdPlatformInviteAuthorize(JSONObject customerServiceParamsJsonObj) {
-        if(curActivity != null && customerServiceParamsJsonObj != null){
+    private void doThirdPlatformInviteAuthorize(JSONObject jsonParam) {
+        if(curActivity != null && jsonParam != null){
 
         }
     }
@@ -813,11 +813,11 @@ public class SDKEfunSoutheastAsia extends SDKBase {
      * countLimit defaults to 40 and invitePlatformType to 0. Any platform type other than 0, 1 or
      * 2 keeps the Facebook default set just below.
      */
-    private void doThirdPlatformFetchFriend(JSONObject customerServiceParamsJsonObj){
-        if(curActivity != null && customerServiceParamsJsonObj != null){
-            int countLimit = customerServiceParamsJsonObj.optInt("countLimit", DEFAULT_FETCH_FRIEND_COUNT_LIMIT);
-            int invitePlatformType = customerServiceParamsJsonObj.optInt("invitePlatformType", 0);
-            String pageUrl = customerServiceParamsJsonObj.optString("pageUrl", "");
+    private void doThirdPlatformFetchFriend(JSONObject jsonParam){
+        if(curActivity != null && jsonParam != null){
+            int countLimit = jsonParam.optInt("countLimit", DEFAULT_FETCH_FRIEND_COUNT_LIMIT);
+            int invitePlatformType = jsonParam.optInt("invitePlatformType", 0);
+            String pageUrl = jsonParam.optString("pageUrl", "");
 
             EfunInvitationType invitationType = EfunInvitationType.EFUN_INVITE_FACEBOOK;
             switch (invitePlatformType) {
@@ -898,8 +898,8 @@ public class SDKEfunSoutheastAsia extends SDKBase {
         }
     }
 
-    private void doThirdPlatformInviteFriend(JSONObject customerServiceParamsJsonObj){
-        if(curActivity != null && customerServiceParamsJsonObj != null){
+    private void doThirdPlatformInviteFriend(JSONObject jsonParam){
+        if(curActivity != null && jsonParam != null){
 
         }
     }
