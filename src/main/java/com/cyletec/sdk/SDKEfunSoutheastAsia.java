@@ -399,14 +399,14 @@ public class SDKEfunSoutheastAsia extends SDKBase {
     private void doRoleLogin(JSONObject roleLoginParamJsonObj){
         if(curActivity != null && roleLoginParamJsonObj != null){
             try {
-                String severCode = roleLoginParamJsonObj.getString("serverCode");
-                String severName = roleLoginParamJsonObj.getString("serverName");
+                String serverCode = roleLoginParamJsonObj.getString("serverCode");
+                String serverName = roleLoginParamJsonObj.getString("serverName");
                 String roleId = roleLoginParamJsonObj.getString("roleId");
                 String roleName = roleLoginParamJsonObj.getString("roleName");
                 String roleLevel = roleLoginParamJsonObj.getString("roleLevel");
                 String userId = roleLoginParamJsonObj.getString("userId");
                 // 进游戏角色登录
-                EfunRoleEntity efunRoleEntity = new EfunRoleEntity(userId, severCode, severName, roleId, roleName, roleLevel);
+                EfunRoleEntity efunRoleEntity = new EfunRoleEntity(userId, serverCode, serverName, roleId, roleName, roleLevel);
                 EfunSDK.getInstance().efunRoleLogin(curActivity, efunRoleEntity);
                 SDKManager.getInstance().debugLog("EfunSA(角色登录) |"+roleLoginParamJsonObj.toString());
                 // The "roleLogin" reply is sent 200 ms after efunRoleLogin whatever that call's
@@ -532,7 +532,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
         if(curActivity != null && jsonParam != null){
             try {
                 final String userId = jsonParam.getString("userId");
-                final String severCode = jsonParam.getString("serverCode");
+                final String serverCode = jsonParam.getString("serverCode");
                 final String roleId = jsonParam.getString("roleId");
                 final String roleName = jsonParam.getString("roleName");
                 final String roleLevel = jsonParam.getString("roleLevel");
@@ -540,7 +540,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
                 final String productId = jsonParam.getString("productId");
                 final JSONObject paramJson = new JSONObject();
                 paramJson.put("action", "googlePay");
-                EfunPayEntity efunPayEntity = new EfunPayEntity(EfunPayType.PAY_GOOGLE, userId, severCode, roleId, roleName, roleLevel, extra, productId,
+                EfunPayEntity efunPayEntity = new EfunPayEntity(EfunPayType.PAY_GOOGLE, userId, serverCode, roleId, roleName, roleLevel, extra, productId,
                         "", "", new EfunPayCallBack() {
                     @Override
                     public void onPaySuccess(Bundle bundle) {
@@ -637,8 +637,8 @@ public class SDKEfunSoutheastAsia extends SDKBase {
                 String parentEvent = curTrackEventParamJsonObj.getString("parentEvent");
                 String roleId = curTrackEventParamJsonObj.getString("roleId");
                 String roleLevel = curTrackEventParamJsonObj.getString("roleLevel");
-                String severCode = curTrackEventParamJsonObj.getString("serverCode");
-                String severName = curTrackEventParamJsonObj.getString("serverName");
+                String serverCode = curTrackEventParamJsonObj.getString("serverCode");
+                String serverName = curTrackEventParamJsonObj.getString("serverName");
                 String userId = curTrackEventParamJsonObj.getString("userId");
 
                 // A missing roleName is reported as the placeholder text rather than left empty.
@@ -647,7 +647,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
                 // 上报事件
                 EfunTrackingEventEntity trackingEventEntity = new EfunTrackingEventEntity.TrackingEventBuilder(parentEvent)
                         .setRoleInfo(roleId, roleName, roleLevel)
-                        .setServerInfo(severCode, severName)
+                        .setServerInfo(serverCode, serverName)
                         .setTrackingChannel(126)
                         .setUserId(userId)
                         .build();
@@ -746,14 +746,14 @@ public class SDKEfunSoutheastAsia extends SDKBase {
         if(curActivity != null && jsonParam != null){
             try {
                 String userId = jsonParam.getString("userId");
-                String severCode = jsonParam.getString("serverCode");
+                String serverCode = jsonParam.getString("serverCode");
                 String roleId = jsonParam.getString("roleId");
                 String roleName = jsonParam.getString("roleName");
                 String roleLevel = jsonParam.getString("roleLevel");
                 String extra = jsonParam.getString("remark");
 
                 //创建悬浮窗实体
-                EfunPlatformEntity platformEntity = new EfunPlatformEntity(userId, severCode,
+                EfunPlatformEntity platformEntity = new EfunPlatformEntity(userId, serverCode,
                         roleId, roleName, roleLevel, extra);
                 //显示悬浮窗
                 EfunSDK.getInstance().efunShowPlatform(curActivity, platformEntity);
@@ -779,7 +779,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
         if(curActivity != null && customerServiceParamsJsonObj != null){
             try {
                 String userId = customerServiceParamsJsonObj.getString("userId");
-                String severCode = customerServiceParamsJsonObj.getString("serverCode");
+                String serverCode = customerServiceParamsJsonObj.getString("serverCode");
                 String serverName = customerServiceParamsJsonObj.getString("serverName");
                 String roleId = customerServiceParamsJsonObj.getString("roleId");
                 String roleName = customerServiceParamsJsonObj.getString("roleName");
@@ -787,7 +787,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
                 String remark = customerServiceParamsJsonObj.getString("remark");
                 String vipLevel = customerServiceParamsJsonObj.getString("vipLevel");
 
-                EfunCustomerServiceEntity customerServiceEntity = new EfunCustomerServiceEntity(userId, severCode, serverName,
+                EfunCustomerServiceEntity customerServiceEntity = new EfunCustomerServiceEntity(userId, serverCode, serverName,
                         roleId, roleName, roleLevel, vipLevel, remark);
                 EfunSDK.getInstance().efunCustomerService(curActivity, customerServiceEntity);
                 SDKManager.getInstance().debugLog("EfunSA(打开客服页面)");
@@ -952,16 +952,16 @@ public class SDKEfunSoutheastAsia extends SDKBase {
     private void doWechatShareLocalPicture(JSONObject jsonParam){
         if(curActivity != null && jsonParam != null){
             try {
-                String localPicPAth = jsonParam.getString("localPicturePath");
+                String localPicPath = jsonParam.getString("localPicturePath");
                 // The file is checked before decoding. A missing image replies "1000" at once and
                 // never calls the share SDK.
-                boolean isExists = new File(localPicPAth).exists();
-                SDKManager.getInstance().debugLog("===执行微信分享:" + localPicPAth + " isExists:" + isExists);
+                boolean isExists = new File(localPicPath).exists();
+                SDKManager.getInstance().debugLog("===执行微信分享:" + localPicPath + " isExists:" + isExists);
                 final JSONObject paramJson = new JSONObject();
                 paramJson.put("action", "wechatShareLocal");
                 if(isExists){
                     // The image is shared with the WxFriend target only.
-                    EfunShareEntity shareEntity = EfunWechatShare.getWechatImageShareEntity(BitmapFactory.decodeFile(localPicPAth),
+                    EfunShareEntity shareEntity = EfunWechatShare.getWechatImageShareEntity(BitmapFactory.decodeFile(localPicPath),
                             EfunWechatShare.WxShareType.WxFriend, new EfunShareCallback() {
 
                                 @Override
