@@ -58,7 +58,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
     private static boolean isSingleton = false;   // 是否单例模式
     private static SDKEfunSoutheastAsia curInstance = null; // 当前实例
     private boolean isLoginUIShow = false;   // 登录窗口是否弹出
-    private boolean isLoginCustomCancel = false;  // 登录取消回调是否正在处理
+    private boolean isLoginCancelPending = false;  // 登录取消回调是否正在处理
     private boolean isLoggedIn = false;   // set by a login reply, cleared by logout
     // 私有构造函数：通过getInstance获取实例
     private SDKEfunSoutheastAsia() {
@@ -334,8 +334,8 @@ public class SDKEfunSoutheastAsia extends SDKBase {
                                     // pending, further such results are ignored. For example, three
                                     // cancel callbacks within one second give the game a single
                                     // login_cancel.
-                                    if(!isLoginCustomCancel){
-                                        isLoginCustomCancel = true;
+                                    if(!isLoginCancelPending){
+                                        isLoginCancelPending = true;
                                         new Handler().postDelayed(new Runnable() {
 
                                             @Override
@@ -352,7 +352,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
                                                 }
                                                 // This is cleared after the reply, so a cancel
                                                 // arriving after this point schedules a new reply.
-                                                isLoginCustomCancel = false;
+                                                isLoginCancelPending = false;
                                             }
                                         }, 1000);
                                     }
