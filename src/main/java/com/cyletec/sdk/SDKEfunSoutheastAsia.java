@@ -43,6 +43,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static com.cyletec.sdk.SDKEfunSoutheastAsiaConfig.*;
+
 /**
  * 东南亚版本SDK实现文件
  */
@@ -56,7 +58,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
     private static boolean isSingleton = false;   // 是否单例模式
     private static SDKEfunSoutheastAsia curInstance = null; // 当前实例
     private boolean isLoginUIShow = false;   // 登录窗口是否弹出
-    private boolean isLoginCustomCancel = false;  // 登录取消回调是否正在处理
+    private boolean isLoginCancelPending = false;  // 登录取消回调是否正在处理
     private boolean isLoggedIn = false;   // set by a login reply, cleared by logout
     // 私有构造函数：通过getInstance获取实例
     private SDKEfunSoutheastAsia() {
@@ -113,7 +115,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
                     // Each branch matches either the numeric command or the action name. curCMD,
                     // curAction and curJsonParam are the values taken when this runnable was
                     // posted.
-                    if (curCMD == 1001 || "login".equals(curAction)) {
+                    if (curCMD == CMD_LOGIN || ACTION_LOGIN.equals(curAction)) {
                     	// 首次登录先显示公告，公告关闭后再调用登录
                     	if ( !isNoticeShowed) {
                     		isNoticeShowed = true;
@@ -121,9 +123,9 @@ public class SDKEfunSoutheastAsia extends SDKBase {
 						}else {
                     		doLogin();
                     	}
-                    } else if (curCMD == 1002 || "logout".equals(curAction)) {
+                    } else if (curCMD == CMD_LOGOUT || ACTION_LOGOUT.equals(curAction)) {
                         doLogout();
-                    } else if (curCMD == 1003 || "trackEvent".equals(curAction)) {
+                    } else if (curCMD == CMD_TRACK_EVENT || ACTION_TRACK_EVENT.equals(curAction)) {
                         // 上报事件：放入请求队列处理
                         try {
                             final JSONObject paramJsonObj = new JSONObject(params.toString());
@@ -141,39 +143,39 @@ public class SDKEfunSoutheastAsia extends SDKBase {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if(curCMD == 1006 || "bindPhone".equals(curAction)){
+                    } else if(curCMD == CMD_BIND_PHONE || ACTION_BIND_PHONE.equals(curAction)){
                         doBindPhone(curJsonParam);
-                    } else if(curCMD == 1007 || "checkBindPhone".equals(curAction)){
+                    } else if(curCMD == CMD_CHECK_BIND_PHONE || ACTION_CHECK_BIND_PHONE.equals(curAction)){
                         doCheckBindPhone(curJsonParam);
-                    } else if(curCMD == 1004 || "webPay".equals(curAction)){
+                    } else if(curCMD == CMD_PAY_WEB || ACTION_PAY_WEB.equals(curAction)){
                         doWebPay(curJsonParam);
-                    } else if(curCMD == 1005 || "googlePay".equals(curAction)){
+                    } else if(curCMD == CMD_PAY_GOOGLE || ACTION_PAY_GOOGLE.equals(curAction)){
                         doGooglePay(curJsonParam);
-                    } else if(curCMD == 1008 || "facebookShareLocal".equals(curAction)){
+                    } else if(curCMD == CMD_SHARE_FACEBOOK_LOCAL || ACTION_SHARE_FACEBOOK_LOCAL.equals(curAction)){
                         doFacebookShareLocalPicture(curJsonParam);
-                    } else if(curCMD == 1009 || "facebookShareLink".equals(curAction)){
+                    } else if(curCMD == CMD_SHARE_FACEBOOK_LINK || ACTION_SHARE_FACEBOOK_LINK.equals(curAction)){
                         doFacebookShareLink(curJsonParam);
-                    } else if(curCMD == 1010 || "createFAB".equals(curAction)){
+                    } else if(curCMD == CMD_CREATE_FAB || ACTION_CREATE_FAB.equals(curAction)){
                         doCreateFAB(curJsonParam);
-                    } else if (curCMD == 1011 || "destroyFAB".equals(curAction)) {
+                    } else if (curCMD == CMD_DESTROY_FAB || ACTION_DESTROY_FAB.equals(curAction)) {
                         doDestroyFAB();
-                    } else if(curCMD == 1012 || "showCustomerService".equals(curAction)){
+                    } else if(curCMD == CMD_SHOW_CUSTOMER_SERVICE || ACTION_SHOW_CUSTOMER_SERVICE.equals(curAction)){
                         doShowCustomerService(curJsonParam);
-                    } else if(curCMD == 1013 || "thirdPlatformFetchFriends".equals(curAction)){
+                    } else if(curCMD == CMD_THIRD_PLATFORM_FETCH_FRIENDS || ACTION_THIRD_PLATFORM_FETCH_FRIENDS.equals(curAction)){
                         doThirdPlatformFetchFriend(curJsonParam);
-                    } else if(curCMD == 1016 || "showNotice".equals(curAction)){
+                    } else if(curCMD == CMD_SHOW_NOTICE || ACTION_SHOW_NOTICE.equals(curAction)){
                         doShowNotice();
-                    } else if(curCMD == 1017 || "showAdWall".equals(curAction)){
+                    } else if(curCMD == CMD_SHOW_AD_WALL || ACTION_SHOW_AD_WALL.equals(curAction)){
                         doShowAdsWall();
-                    } else if(curCMD == 1018 || "wechatShareLocal".equals(curAction)){
+                    } else if(curCMD == CMD_SHARE_WECHAT_LOCAL || ACTION_SHARE_WECHAT_LOCAL.equals(curAction)){
                         doWechatShareLocalPicture(curJsonParam);
-                    } else if (curCMD == 1020 || "lineShareLocal".equals(curAction)) {
+                    } else if (curCMD == CMD_SHARE_LINE_LOCAL || ACTION_SHARE_LINE_LOCAL.equals(curAction)) {
                         doLineShareLocalPicture(curJsonParam);
-                    } else if(curCMD == 1019 || "twitterShareLocal".equals(curAction)){
+                    } else if(curCMD == CMD_SHARE_TWITTER_LOCAL || ACTION_SHARE_TWITTER_LOCAL.equals(curAction)){
                         doTwitterShareLocalPicture(curJsonParam);
-                    } else if(curCMD == 1021 || "setLanguage".equals(curAction)){
+                    } else if(curCMD == CMD_SET_LANGUAGE || ACTION_SET_LANGUAGE.equals(curAction)){
                         doSetLanguage(curJsonParam);
-                    } else if(curCMD == 1014 || "roleLogin".equals(curAction)){
+                    } else if(curCMD == CMD_ROLE_LOGIN || ACTION_ROLE_LOGIN.equals(curAction)){
                         // 角色登录：放入请求队列处理
                         try {
                             JSONObject paramJsonObj = new JSONObject(params.toString());
@@ -189,7 +191,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (curCMD == 1015 || "roleLogout".equals(curAction)) {
+                    } else if (curCMD == CMD_ROLE_LOGOUT || ACTION_ROLE_LOGOUT.equals(curAction)) {
                         // 角色登出：放入请求队列处理
                         try {
                             final JSONObject paramJsonObj = new JSONObject(params.toString());
@@ -332,8 +334,8 @@ public class SDKEfunSoutheastAsia extends SDKBase {
                                     // pending, further such results are ignored. For example, three
                                     // cancel callbacks within one second give the game a single
                                     // login_cancel.
-                                    if(!isLoginCustomCancel){
-                                        isLoginCustomCancel = true;
+                                    if(!isLoginCancelPending){
+                                        isLoginCancelPending = true;
                                         new Handler().postDelayed(new Runnable() {
 
                                             @Override
@@ -350,7 +352,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
                                                 }
                                                 // This is cleared after the reply, so a cancel
                                                 // arriving after this point schedules a new reply.
-                                                isLoginCustomCancel = false;
+                                                isLoginCancelPending = false;
                                             }
                                         }, 1000);
                                     }
@@ -397,14 +399,14 @@ public class SDKEfunSoutheastAsia extends SDKBase {
     private void doRoleLogin(JSONObject roleLoginParamJsonObj){
         if(curActivity != null && roleLoginParamJsonObj != null){
             try {
-                String severCode = roleLoginParamJsonObj.getString("serverCode");
-                String severName = roleLoginParamJsonObj.getString("serverName");
+                String serverCode = roleLoginParamJsonObj.getString("serverCode");
+                String serverName = roleLoginParamJsonObj.getString("serverName");
                 String roleId = roleLoginParamJsonObj.getString("roleId");
                 String roleName = roleLoginParamJsonObj.getString("roleName");
                 String roleLevel = roleLoginParamJsonObj.getString("roleLevel");
                 String userId = roleLoginParamJsonObj.getString("userId");
                 // 进游戏角色登录
-                EfunRoleEntity efunRoleEntity = new EfunRoleEntity(userId, severCode, severName, roleId, roleName, roleLevel);
+                EfunRoleEntity efunRoleEntity = new EfunRoleEntity(userId, serverCode, serverName, roleId, roleName, roleLevel);
                 EfunSDK.getInstance().efunRoleLogin(curActivity, efunRoleEntity);
                 SDKManager.getInstance().debugLog("EfunSA(角色登录) |"+roleLoginParamJsonObj.toString());
                 // The "roleLogin" reply is sent 200 ms after efunRoleLogin whatever that call's
@@ -530,7 +532,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
         if(curActivity != null && jsonParam != null){
             try {
                 final String userId = jsonParam.getString("userId");
-                final String severCode = jsonParam.getString("serverCode");
+                final String serverCode = jsonParam.getString("serverCode");
                 final String roleId = jsonParam.getString("roleId");
                 final String roleName = jsonParam.getString("roleName");
                 final String roleLevel = jsonParam.getString("roleLevel");
@@ -538,7 +540,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
                 final String productId = jsonParam.getString("productId");
                 final JSONObject paramJson = new JSONObject();
                 paramJson.put("action", "googlePay");
-                EfunPayEntity efunPayEntity = new EfunPayEntity(EfunPayType.PAY_GOOGLE, userId, severCode, roleId, roleName, roleLevel, extra, productId,
+                EfunPayEntity efunPayEntity = new EfunPayEntity(EfunPayType.PAY_GOOGLE, userId, serverCode, roleId, roleName, roleLevel, extra, productId,
                         "", "", new EfunPayCallBack() {
                     @Override
                     public void onPaySuccess(Bundle bundle) {
@@ -635,8 +637,8 @@ public class SDKEfunSoutheastAsia extends SDKBase {
                 String parentEvent = curTrackEventParamJsonObj.getString("parentEvent");
                 String roleId = curTrackEventParamJsonObj.getString("roleId");
                 String roleLevel = curTrackEventParamJsonObj.getString("roleLevel");
-                String severCode = curTrackEventParamJsonObj.getString("serverCode");
-                String severName = curTrackEventParamJsonObj.getString("serverName");
+                String serverCode = curTrackEventParamJsonObj.getString("serverCode");
+                String serverName = curTrackEventParamJsonObj.getString("serverName");
                 String userId = curTrackEventParamJsonObj.getString("userId");
 
                 // A missing roleName is reported as the placeholder text rather than left empty.
@@ -645,7 +647,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
                 // 上报事件
                 EfunTrackingEventEntity trackingEventEntity = new EfunTrackingEventEntity.TrackingEventBuilder(parentEvent)
                         .setRoleInfo(roleId, roleName, roleLevel)
-                        .setServerInfo(severCode, severName)
+                        .setServerInfo(serverCode, serverName)
                         .setTrackingChannel(126)
                         .setUserId(userId)
                         .build();
@@ -744,14 +746,14 @@ public class SDKEfunSoutheastAsia extends SDKBase {
         if(curActivity != null && jsonParam != null){
             try {
                 String userId = jsonParam.getString("userId");
-                String severCode = jsonParam.getString("serverCode");
+                String serverCode = jsonParam.getString("serverCode");
                 String roleId = jsonParam.getString("roleId");
                 String roleName = jsonParam.getString("roleName");
                 String roleLevel = jsonParam.getString("roleLevel");
                 String extra = jsonParam.getString("remark");
 
                 //创建悬浮窗实体
-                EfunPlatformEntity platformEntity = new EfunPlatformEntity(userId, severCode,
+                EfunPlatformEntity platformEntity = new EfunPlatformEntity(userId, serverCode,
                         roleId, roleName, roleLevel, extra);
                 //显示悬浮窗
                 EfunSDK.getInstance().efunShowPlatform(curActivity, platformEntity);
@@ -777,7 +779,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
         if(curActivity != null && customerServiceParamsJsonObj != null){
             try {
                 String userId = customerServiceParamsJsonObj.getString("userId");
-                String severCode = customerServiceParamsJsonObj.getString("serverCode");
+                String serverCode = customerServiceParamsJsonObj.getString("serverCode");
                 String serverName = customerServiceParamsJsonObj.getString("serverName");
                 String roleId = customerServiceParamsJsonObj.getString("roleId");
                 String roleName = customerServiceParamsJsonObj.getString("roleName");
@@ -785,7 +787,7 @@ public class SDKEfunSoutheastAsia extends SDKBase {
                 String remark = customerServiceParamsJsonObj.getString("remark");
                 String vipLevel = customerServiceParamsJsonObj.getString("vipLevel");
 
-                EfunCustomerServiceEntity customerServiceEntity = new EfunCustomerServiceEntity(userId, severCode, serverName,
+                EfunCustomerServiceEntity customerServiceEntity = new EfunCustomerServiceEntity(userId, serverCode, serverName,
                         roleId, roleName, roleLevel, vipLevel, remark);
                 EfunSDK.getInstance().efunCustomerService(curActivity, customerServiceEntity);
                 SDKManager.getInstance().debugLog("EfunSA(打开客服页面)");
@@ -795,14 +797,14 @@ public class SDKEfunSoutheastAsia extends SDKBase {
         }
     }
 
-    private void doThirdPlatformInvite(JSONObject customerServiceParamsJsonObj){
-        if(curActivity != null && customerServiceParamsJsonObj != null){
+    private void doThirdPlatformInvite(JSONObject jsonParam){
+        if(curActivity != null && jsonParam != null){
 
         }
     }
 
-    private void doThirdPlatformInviteAuthorize(JSONObject customerServiceParamsJsonObj) {
-        if(curActivity != null && customerServiceParamsJsonObj != null){
+    private void doThirdPlatformInviteAuthorize(JSONObject jsonParam) {
+        if(curActivity != null && jsonParam != null){
 
         }
     }
@@ -811,11 +813,11 @@ public class SDKEfunSoutheastAsia extends SDKBase {
      * countLimit defaults to 40 and invitePlatformType to 0. Any platform type other than 0, 1 or
      * 2 keeps the Facebook default set just below.
      */
-    private void doThirdPlatformFetchFriend(JSONObject customerServiceParamsJsonObj){
-        if(curActivity != null && customerServiceParamsJsonObj != null){
-            int countLimit = customerServiceParamsJsonObj.optInt("countLimit", 40);
-            int invitePlatformType = customerServiceParamsJsonObj.optInt("invitePlatformType", 0);
-            String pageUrl = customerServiceParamsJsonObj.optString("pageUrl", "");
+    private void doThirdPlatformFetchFriend(JSONObject jsonParam){
+        if(curActivity != null && jsonParam != null){
+            int countLimit = jsonParam.optInt("countLimit", DEFAULT_FETCH_FRIEND_COUNT_LIMIT);
+            int invitePlatformType = jsonParam.optInt("invitePlatformType", 0);
+            String pageUrl = jsonParam.optString("pageUrl", "");
 
             EfunInvitationType invitationType = EfunInvitationType.EFUN_INVITE_FACEBOOK;
             switch (invitePlatformType) {
@@ -896,8 +898,8 @@ public class SDKEfunSoutheastAsia extends SDKBase {
         }
     }
 
-    private void doThirdPlatformInviteFriend(JSONObject customerServiceParamsJsonObj){
-        if(curActivity != null && customerServiceParamsJsonObj != null){
+    private void doThirdPlatformInviteFriend(JSONObject jsonParam){
+        if(curActivity != null && jsonParam != null){
 
         }
     }
@@ -950,16 +952,16 @@ public class SDKEfunSoutheastAsia extends SDKBase {
     private void doWechatShareLocalPicture(JSONObject jsonParam){
         if(curActivity != null && jsonParam != null){
             try {
-                String localPicPAth = jsonParam.getString("localPicturePath");
+                String localPicPath = jsonParam.getString("localPicturePath");
                 // The file is checked before decoding. A missing image replies "1000" at once and
                 // never calls the share SDK.
-                boolean isExists = new File(localPicPAth).exists();
-                SDKManager.getInstance().debugLog("===执行微信分享:" + localPicPAth + " isExists:" + isExists);
+                boolean isExists = new File(localPicPath).exists();
+                SDKManager.getInstance().debugLog("===执行微信分享:" + localPicPath + " isExists:" + isExists);
                 final JSONObject paramJson = new JSONObject();
                 paramJson.put("action", "wechatShareLocal");
                 if(isExists){
                     // The image is shared with the WxFriend target only.
-                    EfunShareEntity shareEntity = EfunWechatShare.getWechatImageShareEntity(BitmapFactory.decodeFile(localPicPAth),
+                    EfunShareEntity shareEntity = EfunWechatShare.getWechatImageShareEntity(BitmapFactory.decodeFile(localPicPath),
                             EfunWechatShare.WxShareType.WxFriend, new EfunShareCallback() {
 
                                 @Override

@@ -113,8 +113,8 @@ public class SDKManager {
                             // no-argument getInstance returning an SDKBase.
                             Class curSDK = Class.forName(String.format("com.cyletec.sdk.SDK%s", name)); //动态创建对象
                             Method curInstanceMethod = curSDK.getMethod("getInstance");
-                            SDKBase curInstance = (SDKBase) curInstanceMethod.invoke(null); //执行静态方法获得实例
-                            this.registerSDK(alias, curInstance, bundle); //进行注册加载操作
+                            SDKBase sdk = (SDKBase) curInstanceMethod.invoke(null); //执行静态方法获得实例
+                            this.registerSDK(alias, sdk, bundle); //进行注册加载操作
                         } catch (ClassNotFoundException e) {
                             // A missing class is only logged, and the loop goes on with the next
                             // alias. Other reflection failures print a stack trace and skip that
@@ -189,12 +189,12 @@ public class SDKManager {
     public void setFrameworkType(int frameworktype, String receiver) {
         // Only 1 to 3 are accepted. Values such as 0, negatives or 5 leave the previous type in
         // place.
-        if (frameworktype - 0 > 0 && frameworktype - 3 <= 0) {
+        if (frameworktype > SDKBase.FRAMEWORK_TYPE_UNKNOWN && frameworktype <= SDKBase.FRAMEWORK_TYPE_UNITY) {
             this.curFrameworkType = frameworktype;
         }
         // The receiver is stored only when the resulting type is 3. That type may come from an
         // earlier call if this one passed an out-of-range value.
-        if (this.curFrameworkType == 3 && !TextUtils.isEmpty(receiver)){
+        if (this.curFrameworkType == SDKBase.FRAMEWORK_TYPE_UNITY && !TextUtils.isEmpty(receiver)){
             this.curUnityReceiver = receiver;
         }
     }
@@ -211,8 +211,8 @@ public class SDKManager {
     //设置当前调试类型
     public void setDebugType(int debugType) {
         // Values are clamped to 0..3, so -2 becomes 0 and 7 becomes 3.
-        if(debugType - 0 < 0) {debugType = 0;} //如果参数传入小于0默认关闭Debug输出
-        if(debugType - 3 > 0) {debugType = 3;} //如果参数传入大于3默认输出完整信息
+        if(debugType < SDKBase.DEBUG_TYPE_NO) {debugType = SDKBase.DEBUG_TYPE_NO;} //如果参数传入小于0默认关闭Debug输出
+        if(debugType > SDKBase.DEBUG_TYPE_BOTH) {debugType = SDKBase.DEBUG_TYPE_BOTH;} //如果参数传入大于3默认输出完整信息
         this.curDebugType = debugType;
     }
 
@@ -229,15 +229,15 @@ public class SDKManager {
     }
 
     //消息响应到Game层,用于各SDK通道对象处理后响应给各引擎层
-    public void response2Game(String alias, int uuid, JSONObject message) {
+    public void response2Game(String alias, int apiId, JSONObject message) {
         // Only type 3 sends anything; for other types the response is dropped. The callback method
-        // comes from the api tags, looked up by alias and then by the uuid as text, so uuid 5
+        // comes from the api tags, looked up by alias and then by the apiId as text, so apiId 5
         // looks up id "5".
         switch (this.curFrameworkType) {
-            case 3: //Unity
+            case SDKBase.FRAMEWORK_TYPE_UNITY: //Unity
                 HashMap<String, String> methods = this.curCallbackAPIList.get(alias); //接口回调列表
                 if(methods != null) {
-                    String method = methods.get(String.valueOf(uuid));
+                    String method = methods.get(String.valueOf(apiId));
                     if(!TextUtils.isEmpty(method)) {
                         // JSONObject.toString escapes forward slashes as \/, and they are turned
                         // back here, so "a\/b" becomes "a/b". A null message is passed as null and
@@ -289,14 +289,14 @@ public class SDKManager {
             builder.setPositiveButton(customNames[0], new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    callback.onClick(1, dialogInterface, i);
+                    callback.onClick(IDialogCallback.BUTTON_TYPE_POSITIVE, dialogInterface, i);
                 }
             });
             if(customNames.length > 1){
                 builder.setNegativeButton(customNames[1], new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        callback.onClick(2, dialogInterface, i);
+                        callback.onClick(IDialogCallback.BUTTON_TYPE_NEGATIVE, dialogInterface, i);
                     }
                 });
             }
@@ -373,7 +373,7 @@ public class SDKManager {
                         @Override
                         public void onClick(int result, DialogInterface dialog, int which) {
                             switch (result) {
-                                case 1:
+                                case IDialogCallback.BUTTON_TYPE_POSITIVE:
                                     if (curPermissionCallback != null) {
                                         curActivity.runOnUiThread(new Runnable() {
                                             @Override
@@ -383,7 +383,7 @@ public class SDKManager {
                                         });
                                     }
                                     break;
-                                case 2: //打开应用详情设置页
+                                case IDialogCallback.BUTTON_TYPE_NEGATIVE: //打开应用详情设置页
                                     Intent intent = new Intent();
                                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                     intent.addCategory("android.intent.category.DEFAULT");
@@ -450,7 +450,7 @@ public class SDKManager {
                                 case "sdk":
                                     HashMap<String, String> attribute = new HashMap<>();
                                     int count = mXmlParser.getAttributeCount();
-                                    for (int i = 0; i - count < 0; i++) {
+                                    for (int i = 0; i < count; i++) {
                                         attribute.put(mXmlParser.getAttributeName(i), mXmlParser.getAttributeValue(i));
                                     }
                                     SDKManager.getInstance().debugLog("【检测到SDK属性】：" + attribute.toString());
@@ -460,12 +460,12 @@ public class SDKManager {
                                     this.curConfigList.put(mXmlParser.getAttributeValue(null, "alias"), attribute); //以alias为标识名
                                     break;
                                 case "api":
-                                    if(this.curFrameworkType == 3) { //非UNITY游戏引擎忽略回调接口
+                                    if(this.curFrameworkType == SDKBase.FRAMEWORK_TYPE_UNITY) { //非UNITY游戏引擎忽略回调接口
                                         if (this.curCallbackAPIList == null) {
                                             this.curCallbackAPIList = new HashMap<>();
                                         }
                                         String alias = mXmlParser.getAttributeValue(null, "alias"); //sdk alias
-                                        String uuid = mXmlParser.getAttributeValue(null, "id"); //api id
+                                        String apiId = mXmlParser.getAttributeValue(null, "id"); //api id
                                         String method = mXmlParser.getAttributeValue(null, "name"); //method
                                         HashMap<String, String> methods = this.curCallbackAPIList.get(alias);
                                         if (methods == null) {
@@ -474,7 +474,7 @@ public class SDKManager {
                                         }
                                         // A repeated id under the same alias keeps the last method
                                         // name.
-                                        methods.put(uuid, method);
+                                        methods.put(apiId, method);
                                     }
                                     break;
                             }
@@ -552,16 +552,16 @@ public class SDKManager {
     public void debugLog(String msg){
         // Debug levels: 0 is silent, 1 is Logcat only, 2 is Toast only, 3 is both. Toasts also
         // need an activity.
-        switch((SDKManager.getInstance()).curDebugType){
-            case 0: break; //关闭Log
-            case 1:
-            case 2:
-            case 3:
-                if(curDebugType == 1 || curDebugType == 3) {
+        switch(this.curDebugType){
+            case SDKBase.DEBUG_TYPE_NO: break; //关闭Log
+            case SDKBase.DEBUG_TYPE_LOG:
+            case SDKBase.DEBUG_TYPE_TOAST:
+            case SDKBase.DEBUG_TYPE_BOTH:
+                if(curDebugType == SDKBase.DEBUG_TYPE_LOG || curDebugType == SDKBase.DEBUG_TYPE_BOTH) {
                     Log.d("==TJSDK==", msg); //输出系统Log
                 }
-                if(this.curActivity != null && (curDebugType == 2 || curDebugType == 3)) {
-                    Toast.makeText((SDKManager.getInstance()).curActivity, msg, Toast.LENGTH_LONG).show(); //输出Toaster浮层信息
+                if(this.curActivity != null && (curDebugType == SDKBase.DEBUG_TYPE_TOAST || curDebugType == SDKBase.DEBUG_TYPE_BOTH)) {
+                    Toast.makeText(this.curActivity, msg, Toast.LENGTH_LONG).show(); //输出Toaster浮层信息
                 }
                 break;
         }
@@ -704,11 +704,11 @@ public class SDKManager {
 
     //endregion
 
-    private void response2Cocos(int uuid, String message){
+    private void response2Cocos(int apiId, String message){
 
     }
 
-    private void response2CocosLua(int uuid, String message){
+    private void response2CocosLua(int apiId, String message){
 
     }
 
