@@ -133,7 +133,7 @@ public class EfunFirebaseInstanceIDService extends FirebaseInstanceIdService{
 	 * @param context
 	 * @return
 	 */
-	public synchronized static String getToken_2(Context context){
+	public synchronized static String getFirebaseToken(Context context){
 
 
 		/**如果没有获取到*/
@@ -165,7 +165,7 @@ public class EfunFirebaseInstanceIDService extends FirebaseInstanceIdService{
 	 * @return
 	 */
 	public static boolean hasToken(Context context){
-		// Unlike getToken_2, nothing is caught here, so an exception from Firebase reaches the
+		// Unlike getFirebaseToken, nothing is caught here, so an exception from Firebase reaches the
 		// caller.
 		String token = FirebaseInstanceId.getInstance().getToken();
 		if (token != null && !"".equals(token)){

@@ -163,8 +163,8 @@ public class EfunFirebaseManager {
 
         /************************/
 
-        final String token = EfunFirebaseInstanceIDService.getToken_2(context);
-        // hasToken passed above, but the token is fetched again. getToken_2 returns null if
+        final String token = EfunFirebaseInstanceIDService.getFirebaseToken(context);
+        // hasToken passed above, but the token is fetched again. getFirebaseToken returns null if
         // Firebase throws.
         if(token==null||"".equals(token)){
             return;
@@ -213,7 +213,7 @@ public class EfunFirebaseManager {
 
 
 
-        final String token = EfunFirebaseInstanceIDService.getToken_2(context);
+        final String token = EfunFirebaseInstanceIDService.getFirebaseToken(context);
         if(token==null||"".equals(token)){
             return;
         }
