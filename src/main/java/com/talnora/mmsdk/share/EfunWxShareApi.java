@@ -16,6 +16,7 @@ import com.talnora.mmsdk.share.callback.EfunShareListenerManager;
 import com.talnora.mmsdk.share.callback.EfunWechatListener;
 import com.talnora.mmsdk.share.constant.EfunWxConstant;
 import com.talnora.wechat.util.EfunWechatUtil;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -31,7 +32,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class EfunWxShareApi {
     private static String WXpackageName = "com.tencent.mm";
     private static String TAG = "efun WechatShare";
-    private static final int TIMELINE_SUPPORTED_VERSION = 0x21020001;
+    private static final int TIMELINE_SUPPORTED_VERSION = Build.TIMELINE_SUPPORTED_SDK_INT;
     private static final int THUMB_SIZE = 100;
     private static IWXAPI api;
     private static EfunWxShareApi efunWxShareApi;

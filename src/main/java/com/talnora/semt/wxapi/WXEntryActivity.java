@@ -8,6 +8,7 @@ import android.util.Log;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.mmsdk.share.callback.EfunShareListenerManager;
 import com.talnora.wx.entrance.EfunWxHelper;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -100,5 +101,5 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		} 
 		finish();
 	}
-	private static final int TIMELINE_SUPPORTED_VERSION = 0x21020001;
+	private static final int TIMELINE_SUPPORTED_VERSION = Build.TIMELINE_SUPPORTED_SDK_INT;
 }

@@ -13,6 +13,7 @@ import com.talnora.wechat.util.EfunWechatUtil;
 import com.talnora.wx.callback.IOnCodeCallBack;
 import com.talnora.wx.callback.IOnLoginListener;
 import com.talnora.wx.execute.GetTokenAsyncTask;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -31,7 +32,7 @@ public class EfunWx {
 	/**
 	 * 判断用户手机的微信是否支持朋友圈
 	 */
-	private static final int TIMELINE_SUPPORTED_VERSION = 0x21020001;
+	private static final int TIMELINE_SUPPORTED_VERSION = Build.TIMELINE_SUPPORTED_SDK_INT;
 
 	private static EfunWx efunWx;
 

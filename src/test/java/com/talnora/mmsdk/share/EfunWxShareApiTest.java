@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.talnora.mmsdk.share.callback.EfunWechatListener;
 import com.talnora.mmsdk.share.constant.EfunWxConstant.EfunWxShareType;
 import com.talnora.semt.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -116,7 +117,7 @@ public class EfunWxShareApiTest {
         EfunWxShareApi.getInstance().efunWxShareImage(activity, null, "/nowhere.png", EfunWxShareType.WxFriend, listener);
         assertNull(WeChat.request());
         assertEquals("[failure]", results.toString());
-        WeChat.install(0x21020001);
+        WeChat.install(Build.TIMELINE_SUPPORTED_SDK_INT);
         EfunWechatShareHelper.shareWebpage2Timeline(activity, "http://example.org/a", "title", "desc", listener);
         assertEquals("Please update WeChat to share to Moments.", ShadowToast.getTextOfLatestToast());
         WeChat.uninstall();
