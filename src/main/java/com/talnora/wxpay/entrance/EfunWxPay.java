@@ -20,15 +20,15 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class EfunWxPay {
 
 	public static String WX_LOGIN = "wechat_login";
-	private static EfunWxPay efunWx;
+	private static EfunWxPay efunWxPay;
 	private String appId;
 	private IWXAPI api;
 
 	public static EfunWxPay getInstance() {
-		if (efunWx == null) {
-			efunWx = new EfunWxPay();
+		if (efunWxPay == null) {
+			efunWxPay = new EfunWxPay();
 		}
-		return efunWx;
+		return efunWxPay;
 	}
 
 	public void init(Activity activity) {
