@@ -296,7 +296,7 @@ public class EfunFirebaseManager {
             return;
         }
 
-        EfunGuildEntity.Builder buidler = new EfunGuildEntity.Builder()
+        EfunGuildEntity.Builder builder = new EfunGuildEntity.Builder()
                 .setUserId(userId)
                 .setServerCode(serverCode)
                 .setRoleId(roleId)
@@ -304,7 +304,7 @@ public class EfunFirebaseManager {
                 .setGuildState(guildState)
                 .setCallback(callback);
 
-        EfunGuildEntity efunGuildEntity = buidler.build();
+        EfunGuildEntity efunGuildEntity = builder.build();
 
         EfunGuildImpl efunGuildImpl = new EfunGuildImpl();
         // guildState travels inside the entity, while state is passed separately as the new on/off
@@ -373,14 +373,14 @@ public class EfunFirebaseManager {
 
 
         // The group is joined with the language currently reported for the device.
-        EfunGroupEntity.Builder builer = new EfunGroupEntity.Builder()
+        EfunGroupEntity.Builder builder = new EfunGroupEntity.Builder()
                 .setUserId(userId)//接收谁的逻辑
                 .setServerCode(serverCode)
                 .setRoleId(roleId)
-                .setTopice(topicName)
+                .setTopic(topicName)
                 .setLanguage(EfunFirebaseLanguageTools.efunLagFirebaseLanguage(context));
 
-        EfunGroupEntity efunGroupEntity = builer.build();
+        EfunGroupEntity efunGroupEntity = builder.build();
         new EfunGroupImpl().joinGroup(context, efunGroupEntity);
     }
 
@@ -418,7 +418,7 @@ public class EfunFirebaseManager {
     public void efunLocalNoticeRemoveByKey(Context context,EfunLocalPushEntity efunLocalPushEntity){
         Log.i(TAG,"firebase推送系统：efunLocalNoticeRemoveByKey() ");
         EfunLocalPushImpl efunLocalPushImpl = new EfunLocalPushImpl();
-        efunLocalPushImpl.destoryNoticeByKey(context,efunLocalPushEntity.getKey(),true);
+        efunLocalPushImpl.destroyNoticeByKey(context,efunLocalPushEntity.getKey(),true);
     }
 
 
@@ -457,8 +457,8 @@ public class EfunFirebaseManager {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
-            Bundle bundlea = info.metaData;
-            String  mode = bundlea.getString("efun_localpush_mode");
+            Bundle metaData = info.metaData;
+            String  mode = metaData.getString("efun_localpush_mode");
 
             if("app".equals(mode)){
                 return false;

@@ -8,11 +8,11 @@ public class EfunGroupEntity {
     private String userId;
     private String serverCode;
     private String roleId;
-    private String topice;
+    private String topic;
     private String language;
 
-    public String getTopice() {
-        return topice;
+    public String getTopic() {
+        return topic;
     }
 
     public String getLanguage() {
@@ -37,8 +37,8 @@ public class EfunGroupEntity {
             return this;
         }
 
-        public Builder setTopice(String topice) {
-            entity.topice = topice;
+        public Builder setTopic(String topic) {
+            entity.topic = topic;
             return this;
         }
 

@@ -19,6 +19,6 @@ public class EfunGroupImpl {
     }
 
     public boolean joinGroup(Context context, EfunGroupEntity entity) {
-        return EfunFirebaseStore.follow(context, KEY + entity.getTopice(), entity.getTopice() + "_" + entity.getLanguage());
+        return EfunFirebaseStore.follow(context, KEY + entity.getTopic(), entity.getTopic() + "_" + entity.getLanguage());
     }
 }

@@ -62,7 +62,7 @@ public class EfunLocalPushImpl {
     }
 
     /** Removes the push; cancelAlarm also takes it off the schedule. */
-    public void destoryNoticeByKey(Context context, String key, boolean cancelAlarm) {
+    public void destroyNoticeByKey(Context context, String key, boolean cancelAlarm) {
         db(context).edit().remove(PUSH + key).commit();
         if (cancelAlarm) {
             alarm(context, key, -1);
@@ -86,7 +86,7 @@ public class EfunLocalPushImpl {
         if (json == null || !db(context).getString(ROLE, "").equals(json.optString(ROLE))) {
             return;
         }
-        destoryNoticeByKey(context, key, false);
+        destroyNoticeByKey(context, key, false);
         new EfunMessageParse().consumerData(context, false, json.optString("title", null), json.optString("message", null), null);
     }
 
