@@ -131,9 +131,9 @@ public class EfunWxShareApi {
                 if (wxSdkVersion > TIMELINE_SUPPORTED_VERSION) {
                     req.scene = SendMessageToWX.Req.WXSceneTimeline;
                 } else {
-                    String updateTipt = EfunResourceUtil.findStringByName(context, "efunWebchatUpdateTip");
-                    if (!TextUtils.isEmpty(updateTipt)){
-                        Toast.makeText(context,updateTipt,Toast.LENGTH_SHORT).show();
+                    String updateTip = EfunResourceUtil.findStringByName(context, "efunWebchatUpdateTip");
+                    if (!TextUtils.isEmpty(updateTip)){
+                        Toast.makeText(context,updateTip,Toast.LENGTH_SHORT).show();
                     }
                     if(listener != null){
                         listener.shareOnFailure();
@@ -182,8 +182,8 @@ public class EfunWxShareApi {
         }
 
         WXMediaMessage msg = new WXMediaMessage();
-        byte[] realImagData = Util.bmpToByteArray(shareBitmap, false);
-        Log.i("efun", "bitmap length:" + realImagData.length);
+        byte[] realImageData = Util.bmpToByteArray(shareBitmap, false);
+        Log.i("efun", "bitmap length:" + realImageData.length);
         Bitmap bmp = null;
         Bitmap thumbBmp = null;
         // 有bitmap时分享bitmap，否则分享图片路径
@@ -263,9 +263,9 @@ public class EfunWxShareApi {
                 if (wxSdkVersion > TIMELINE_SUPPORTED_VERSION) {
                     req.scene = SendMessageToWX.Req.WXSceneTimeline;
                 }else {
-                    String updateTipt = EfunResourceUtil.findStringByName(context, "efunWebchatUpdateTip");
-                    if (!TextUtils.isEmpty(updateTipt)) {
-                        Toast.makeText(context, updateTipt, Toast.LENGTH_SHORT).show();
+                    String updateTip = EfunResourceUtil.findStringByName(context, "efunWebchatUpdateTip");
+                    if (!TextUtils.isEmpty(updateTip)) {
+                        Toast.makeText(context, updateTip, Toast.LENGTH_SHORT).show();
                     }
                     if(listener != null){
                         listener.shareOnFailure();
@@ -372,9 +372,9 @@ public class EfunWxShareApi {
                 if (wxSdkVersion > TIMELINE_SUPPORTED_VERSION) {
                     req.scene = SendMessageToWX.Req.WXSceneTimeline;
                 }else {
-                    String updateTipt = EfunResourceUtil.findStringByName(context, "efunWebchatUpdateTip");
-                    if (!TextUtils.isEmpty(updateTipt)){
-                        Toast.makeText(context,updateTipt,Toast.LENGTH_SHORT).show();
+                    String updateTip = EfunResourceUtil.findStringByName(context, "efunWebchatUpdateTip");
+                    if (!TextUtils.isEmpty(updateTip)){
+                        Toast.makeText(context,updateTip,Toast.LENGTH_SHORT).show();
                     }
                     if(listener != null){
                         listener.shareOnFailure();

@@ -12,8 +12,8 @@ public class EfunWxHelper {
 		return onCodeCallBack;
 	}
 
-	public static void setOnCodeCallBack(IOnCodeCallBack onCodeCallBck) {
-		EfunWxHelper.onCodeCallBack = onCodeCallBck;
+	public static void setOnCodeCallBack(IOnCodeCallBack onCodeCallBack) {
+		EfunWxHelper.onCodeCallBack = onCodeCallBack;
 	}
 
 }
