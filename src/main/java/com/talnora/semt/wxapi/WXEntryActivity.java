@@ -56,11 +56,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
 	@Override
 	public void onResp(BaseResp baseresp) {
-		int result = baseresp.errCode;
 		String mess= "";
 		boolean isSuc = false;
 		Log.d(TAG, "baseresp.getType = " + baseresp.getType());
-		switch (result) {
+		switch (baseresp.errCode) {
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:    	
 				mess = "发送被拒绝"; break;
 			case BaseResp.ErrCode.ERR_UNSUPPORT:    	

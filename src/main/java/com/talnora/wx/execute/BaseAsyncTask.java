@@ -44,8 +44,7 @@ public abstract class BaseAsyncTask extends AsyncTask<Void, Integer, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		String result = HttpRequest.get(url, false);
-		return result;
+		return HttpRequest.get(url, false);
 	}
 
 	@Override
