@@ -16,6 +16,7 @@ import com.talnora.mmsdk.share.callback.EfunShareListenerManager;
 import com.talnora.mmsdk.share.callback.EfunWechatListener;
 import com.talnora.mmsdk.share.constant.EfunWxConstant;
 import com.talnora.wechat.util.EfunWechatUtil;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -31,7 +32,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class EfunWxShareApi {
     private static String WXpackageName = "com.tencent.mm";
     private static String TAG = "efun WechatShare";
-    private static final int TIMELINE_SUPPORTED_VERSION = 0x21020001;
+    private static final int TIMELINE_SUPPORTED_VERSION = Build.TIMELINE_SUPPORTED_SDK_INT;
     private static final int THUMB_SIZE = 100;
     private static IWXAPI api;
     private static EfunWxShareApi efunWxShareApi;
@@ -130,9 +131,9 @@ public class EfunWxShareApi {
                 if (wxSdkVersion > TIMELINE_SUPPORTED_VERSION) {
                     req.scene = SendMessageToWX.Req.WXSceneTimeline;
                 } else {
-                    String updateTipt = EfunResourceUtil.findStringByName(context, "efunWebchatUpdateTip");
-                    if (!TextUtils.isEmpty(updateTipt)){
-                        Toast.makeText(context,updateTipt,Toast.LENGTH_SHORT).show();
+                    String updateTip = EfunResourceUtil.findStringByName(context, "efunWebchatUpdateTip");
+                    if (!TextUtils.isEmpty(updateTip)){
+                        Toast.makeText(context,updateTip,Toast.LENGTH_SHORT).show();
                     }
                     if(listener != null){
                         listener.shareOnFailure();
@@ -181,8 +182,8 @@ public class EfunWxShareApi {
         }
 
         WXMediaMessage msg = new WXMediaMessage();
-        byte[] realImagData = Util.bmpToByteArray(shareBitmap, false);
-        Log.i("efun", "bitmap length:" + realImagData.length);
+        byte[] realImageData = Util.bmpToByteArray(shareBitmap, false);
+        Log.i("efun", "bitmap length:" + realImageData.length);
         Bitmap bmp = null;
         Bitmap thumbBmp = null;
         // 有bitmap时分享bitmap，否则分享图片路径
@@ -262,9 +263,9 @@ public class EfunWxShareApi {
                 if (wxSdkVersion > TIMELINE_SUPPORTED_VERSION) {
                     req.scene = SendMessageToWX.Req.WXSceneTimeline;
                 }else {
-                    String updateTipt = EfunResourceUtil.findStringByName(context, "efunWebchatUpdateTip");
-                    if (!TextUtils.isEmpty(updateTipt)) {
-                        Toast.makeText(context, updateTipt, Toast.LENGTH_SHORT).show();
+                    String updateTip = EfunResourceUtil.findStringByName(context, "efunWebchatUpdateTip");
+                    if (!TextUtils.isEmpty(updateTip)) {
+                        Toast.makeText(context, updateTip, Toast.LENGTH_SHORT).show();
                     }
                     if(listener != null){
                         listener.shareOnFailure();
@@ -371,9 +372,9 @@ public class EfunWxShareApi {
                 if (wxSdkVersion > TIMELINE_SUPPORTED_VERSION) {
                     req.scene = SendMessageToWX.Req.WXSceneTimeline;
                 }else {
-                    String updateTipt = EfunResourceUtil.findStringByName(context, "efunWebchatUpdateTip");
-                    if (!TextUtils.isEmpty(updateTipt)){
-                        Toast.makeText(context,updateTipt,Toast.LENGTH_SHORT).show();
+                    String updateTip = EfunResourceUtil.findStringByName(context, "efunWebchatUpdateTip");
+                    if (!TextUtils.isEmpty(updateTip)){
+                        Toast.makeText(context,updateTip,Toast.LENGTH_SHORT).show();
                     }
                     if(listener != null){
                         listener.shareOnFailure();

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.mmsdk.share.callback.EfunShareListenerManager;
 import com.talnora.wx.entrance.EfunWxHelper;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -55,11 +56,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
 	@Override
 	public void onResp(BaseResp baseresp) {
-		int result = baseresp.errCode;
 		String mess= "";
 		boolean isSuc = false;
 		Log.d(TAG, "baseresp.getType = " + baseresp.getType());
-		switch (result) {
+		switch (baseresp.errCode) {
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:    	
 				mess = "发送被拒绝"; break;
 			case BaseResp.ErrCode.ERR_UNSUPPORT:    	
@@ -100,5 +100,5 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		} 
 		finish();
 	}
-	private static final int TIMELINE_SUPPORTED_VERSION = 0x21020001;
+	private static final int TIMELINE_SUPPORTED_VERSION = Build.TIMELINE_SUPPORTED_SDK_INT;
 }
