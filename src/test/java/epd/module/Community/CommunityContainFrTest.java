@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import epd.module.Common.view.CommonWebFr;
 import epd.module.Community.summary.CommuSumContainFr;
 import epd.module.Community.video.VideoContainFr;

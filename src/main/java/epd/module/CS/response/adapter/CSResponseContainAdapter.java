@@ -13,7 +13,7 @@ import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import epd.module.CS.response.bean.CSResponseModuleBean;
 import epd.utils.CommonUtil;
 import epd.widget.recyclerView.OnRecyclerViewItemClickListener;

@@ -22,8 +22,8 @@ import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunToast;
 import com.jph.takephoto.model.TImage;
 
-import epd.android.support.v7.widget.LinearLayoutManager;
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import epd.base.BaseFragment;
 import epd.config.PlatformContext;
 import epd.module.CS.response.detail.adapter.CSResponseDetailAdapter;

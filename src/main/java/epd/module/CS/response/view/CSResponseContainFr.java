@@ -14,8 +14,8 @@ import com.talnora.core.tools.EfunToast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import epd.android.support.v7.widget.LinearLayoutManager;
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import epd.config.PlatformContext;
 import epd.config.bean.Member;
 import epd.event.util.PlatformEventUtil;

@@ -14,9 +14,9 @@ import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunStringUtil;
 import com.google.gson.Gson;
 
-import epd.android.support.v7.widget.DefaultItemAnimator;
-import epd.android.support.v7.widget.GridLayoutManager;
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import epd.config.PlatformContext;
 import epd.entrance.PlatformManager;
 import epd.event.util.PlatformEventUtil;

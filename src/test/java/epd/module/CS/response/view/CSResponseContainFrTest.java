@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import epd.config.PlatformContext;
 import epd.module.CS.CSContainFr;
 import epd.module.CS.response.detail.CSResponseDetailFr;

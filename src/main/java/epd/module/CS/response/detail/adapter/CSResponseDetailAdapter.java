@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunStringUtil;
 
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import epd.config.PlatformContext;
 import epd.module.CS.response.detail.bean.CSResponseDetailBean;
 import epd.utils.image.ImageManager;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.talnora.core.tools.EfunResourceUtil;
 
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import epd.module.Person.message.comment.bean.PersonMessageCommentBean;
 
 import java.util.ArrayList;
