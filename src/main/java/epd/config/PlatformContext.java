@@ -259,7 +259,7 @@ public class PlatformContext {
 		final HashMap<String,String> params=new HashMap<>();
 		// Looks up the string resource "<area>_epd_path_cdn", so for area "xx" the resource is
 		// "xx_epd_path_cdn", then appends "pfconfig/<gameCode>/<language>/switchConfig.json".
-		String preferredPlat = (String) getPrefixStringByName(context, "epd_path_cdn", getArea());
+		String preferredPlat = getPrefixStringByName(context, "epd_path_cdn", getArea());
 		EpdRequestClient.newCall(new EpdRequestBean.Builder().
 				url(preferredPlat+"pfconfig/"+
 						getGameCode()+"/"+getLanguage()+"/"+

@@ -188,7 +188,7 @@ public class CommunityContainFr extends BaseContainFragment {
 
         EpdRequestClient.newCall(new EpdRequestBean.Builder().
                 params(params).
-                url((String) PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + "uppic_getPic.shtml").
+                url(PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + "uppic_getPic.shtml").
                 callback(callback).build(), getActivity(), EpdRequestClient.EnumRequest.GET).execute();
     }
 

@@ -123,7 +123,7 @@ public class PersonContainPresenter implements PersonContainContract.Presenter {
                     e.printStackTrace();
                 }
 
-                String imgUrl = (String) PlatformContext.getInstance().getPlatUrlMaps().get("efunImgUploadUrl") + "image_uploadByChar.shtml";
+                String imgUrl = PlatformContext.getInstance().getPlatUrlMaps().get("efunImgUploadUrl") + "image_uploadByChar.shtml";
                 EpdRequestClient.newCall(new EpdRequestBean.Builder().url(imgUrl).params(params).callback(new EpdRequestCallback() {
                     @Override
                     public void onSuccess(String responseMsg) {
@@ -211,7 +211,7 @@ public class PersonContainPresenter implements PersonContainContract.Presenter {
         params.put("platform", "sea");
         params.put("icon", iconUrl);
         params.put("language", mMember.getLanguage());
-        String iconUrlFlag = (String) PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + "member_updateIcon.shtml";
+        String iconUrlFlag = PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + "member_updateIcon.shtml";
         EpdRequestClient.newCall(new EpdRequestBean.Builder().url(iconUrlFlag).params(params).callback(new EpdRequestCallback() {
             @Override
             public void onSuccess(String responseMsg) {

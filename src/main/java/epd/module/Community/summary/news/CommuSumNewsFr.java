@@ -128,7 +128,7 @@ public class CommuSumNewsFr extends BaseContainFragment {
         params.put("packageVersion", platformContext.getPackageVersion());
         params.put("uid", platformContext.getUid());
 
-        EpdRequestClient.newCall(new EpdRequestBean.Builder().params(params).url((String) platformContext.getPlatUrlMaps().get("efunPlatformPreferredUrl")+"gameinfo_getNewsPage.shtml").callback(new EpdRequestCallback() {
+        EpdRequestClient.newCall(new EpdRequestBean.Builder().params(params).url(platformContext.getPlatUrlMaps().get("efunPlatformPreferredUrl")+"gameinfo_getNewsPage.shtml").callback(new EpdRequestCallback() {
             @Override
             public void onSuccess(String result) {
                 // Runs before parsing, so the spinner stops even when the body parses to null and

@@ -130,7 +130,7 @@ public class CommuSumStrategyFr extends BaseContainFragment  {
 
         EpdRequestBean epdRequestBean = new EpdRequestBean.Builder()
                 .params(params)
-                .url((String) instance.getPlatUrlMaps().get("efunPlatformPreferredUrl")
+                .url(instance.getPlatUrlMaps().get("efunPlatformPreferredUrl")
                         + "gameinfo_getNewsPage.shtml")
                 .callback(new EpdRequestCallback() {
                     @Override

@@ -72,7 +72,7 @@ public class PersonMessageCommentPresenter implements PersonMessageCommentContra
         commentMap.put("platform", PlatformContext.getInstance().getArea());
 
         EpdRequestBean epdRequestBean = new EpdRequestBean.Builder()
-                .url((String) PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + "msg_getUnreadInteractMsgCount.shtml")
+                .url(PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + "msg_getUnreadInteractMsgCount.shtml")
                 .params(commentMap)
                 .callback(new EpdRequestCallback() {
                     @Override
@@ -128,7 +128,7 @@ public class PersonMessageCommentPresenter implements PersonMessageCommentContra
         commentMap.put("pageSize", String.valueOf(pageSize));
 
         EpdRequestBean epdRequestBean = new EpdRequestBean.Builder()
-                .url((String) PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + "msg_getInteractMsgPage.shtml")
+                .url(PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + "msg_getInteractMsgPage.shtml")
                 .params(commentMap)
                 .callback(new EpdRequestCallback() {
                     @Override

@@ -51,7 +51,7 @@ public class PersonSafeAccountPresenter implements PersonSafeAccountContract.Pre
         mView.showLoading();
 
          EpdRequestClient.newCall(new EpdRequestBean.Builder()
-                 .url(((String) platformContext.getPlatUrlMaps().get("efunPlatformPreferredUrl")) + "area/listHotAndAllArea.shtml")
+                 .url(platformContext.getPlatUrlMaps().get("efunPlatformPreferredUrl") + "area/listHotAndAllArea.shtml")
                  .params("language", mMember.getLanguage())
                  .params("platform",platformContext.getArea())
                  .params("type", "area")
@@ -105,7 +105,7 @@ public class PersonSafeAccountPresenter implements PersonSafeAccountContract.Pre
         map.put("params", gamer);
 
         EpdRequestClient.newCall(new EpdRequestBean.Builder()
-                .url(((String) platformContext.getPlatUrlMaps().get("efunLoginPreferredUrl")) + "third_accountBind.shtml")
+                .url(platformContext.getPlatUrlMaps().get("efunLoginPreferredUrl") + "third_accountBind.shtml")
                 .params(map)
                 .callback(new EpdRequestCallback() {
                     @Override
@@ -158,7 +158,7 @@ public class PersonSafeAccountPresenter implements PersonSafeAccountContract.Pre
 
 
         EpdRequestClient.newCall(new EpdRequestBean.Builder()
-                .url( ((String) platformContext.getPlatUrlMaps().get("efunLoginPreferredUrl")) + "assist_loadCode.shtml")
+                .url( platformContext.getPlatUrlMaps().get("efunLoginPreferredUrl") + "assist_loadCode.shtml")
                 .params(map)
                 .callback(new EpdRequestCallback() {
                     @Override
@@ -197,7 +197,7 @@ public class PersonSafeAccountPresenter implements PersonSafeAccountContract.Pre
         map.put("loginName", loginName);
         map.put("gameCode",platformContext.getGameCode());
         EpdRequestClient.newCall(new EpdRequestBean.Builder()
-                .url(((String) platformContext.getPlatUrlMaps().get("efunLoginPreferredUrl")) + "standard_checkLoginName.shtml")
+                .url(platformContext.getPlatUrlMaps().get("efunLoginPreferredUrl") + "standard_checkLoginName.shtml")
                 .params(map)
                 .callback(new EpdRequestCallback() {
                     @Override

@@ -56,7 +56,7 @@ public class PersonSafeMailPresenter implements PersonSafeMailContract.Presenter
         map.put("language", mMember.getLanguage());
 
         EpdRequestClient.newCall(new EpdRequestBean.Builder()
-                .url((String) PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + "user_sendVcodeToEmail.shtml")
+                .url(PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + "user_sendVcodeToEmail.shtml")
                 .params(map)
                 .callback(new EpdRequestCallback() {
                     @Override
@@ -114,7 +114,7 @@ public class PersonSafeMailPresenter implements PersonSafeMailContract.Presenter
         map.put("language", mMember.getLanguage());
 
         EpdRequestClient.newCall(new EpdRequestBean.Builder()
-                .url((String) PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + "user_bindEmailByVcode.shtml")
+                .url(PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + "user_bindEmailByVcode.shtml")
                 .params(map)
                 .callback(new EpdRequestCallback() {
                     @Override
@@ -176,7 +176,7 @@ public class PersonSafeMailPresenter implements PersonSafeMailContract.Presenter
         map.put("language", mMember.getLanguage());
 
         EpdRequestClient.newCall(new EpdRequestBean.Builder()
-                .url((String) PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + "user_verifyEmail.shtml")
+                .url(PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + "user_verifyEmail.shtml")
                 .params(map)
                 .callback(new EpdRequestCallback() {
                     @Override
