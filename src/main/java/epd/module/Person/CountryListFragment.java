@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.tools.EfunLocalUtil;
 
+import epd.config.constant.CommonConstants.FragmentReturnCode;
 import epd.module.Person.adapter.CountryListAdapter;
 import epd.module.Person.bean.CountryBean;
 import epd.module.Person.security.info.bean.AreaBean;
@@ -227,7 +228,7 @@ public class CountryListFragment extends Fragment implements View.OnClickListene
                 CountryBean countryBean = new CountryBean();
                 intent.putExtra("data", position >= 1 ? allCountryList.get(position - 1) : countryBean);
                 // The caller must set a target fragment before showing this one.
-                CountryListFragment.this.getTargetFragment().onActivityResult(100,101,intent);
+                CountryListFragment.this.getTargetFragment().onActivityResult(FragmentReturnCode.REQUEST_COUNTRY_CODE,FragmentReturnCode.RESULT_COUNTRY_CODE,intent);
                 finishFragment();
             }
         });
@@ -265,7 +266,7 @@ public class CountryListFragment extends Fragment implements View.OnClickListene
                 public void onClick(View view) {
                     Intent intent = new Intent();
                     intent.putExtra("data", viewCodeMap.get(view));
-                    CountryListFragment.this.getTargetFragment().onActivityResult(100,101,intent);
+                    CountryListFragment.this.getTargetFragment().onActivityResult(FragmentReturnCode.REQUEST_COUNTRY_CODE,FragmentReturnCode.RESULT_COUNTRY_CODE,intent);
                     finishFragment();
                 }
             });

@@ -27,6 +27,7 @@ import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.core.tools.EfunToast;
 
 import epd.config.PlatformContext;
+import epd.config.constant.CommonConstants.FragmentReturnCode;
 import epd.event.util.PlatformEventUtil;
 import epd.module.Common.base.BaseContainFragment;
 import epd.module.FragmentContainerActivity;
@@ -621,7 +622,7 @@ public class PersonSafeAccountFr extends BaseContainFragment implements PersonSa
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result with request code 100 and result code 101 is applied. Other results leave
         // the chosen area unchanged.
-        if (requestCode == 100 && resultCode == 101) {
+        if (requestCode == FragmentReturnCode.REQUEST_COUNTRY_CODE && resultCode == FragmentReturnCode.RESULT_COUNTRY_CODE) {
             CountryBean countryBean1 = (CountryBean) data.getSerializableExtra("data");
             if (countryBean1 != null) {
                 // The area field shows the country name, then " +" and the code, e.g. "Name +852".

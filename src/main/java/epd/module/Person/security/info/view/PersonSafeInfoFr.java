@@ -25,6 +25,7 @@ import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunToast;
 
+import epd.config.constant.CommonConstants.FragmentReturnCode;
 import epd.event.util.PlatformEventUtil;
 import epd.module.Common.base.BaseContainFragment;
 import epd.module.FragmentContainerActivity;
@@ -643,8 +644,8 @@ public class PersonSafeInfoFr extends BaseContainFragment implements PersonSafeI
         switch (requestCode) {
             // Only request 100 with result 101 is handled, and the chosen CountryBean comes in the
             // "data" extra.
-            case 100:
-                if (resultCode == 101) {
+            case FragmentReturnCode.REQUEST_COUNTRY_CODE:
+                if (resultCode == FragmentReturnCode.RESULT_COUNTRY_CODE) {
                     CountryBean selectedCountryBean = (CountryBean) data.getSerializableExtra("data");
                     if (selectedCountryBean != null) {
                         pdetArea.setNormalText(selectedCountryBean.getCountryName());//将选中的国家名字展示

@@ -21,6 +21,7 @@ import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.core.tools.EfunToast;
 
 import epd.config.PlatformContext;
+import epd.config.constant.CommonConstants.FragmentReturnCode;
 import epd.event.util.PlatformEventUtil;
 import epd.module.Common.base.BaseContainFragment;
 import epd.module.FragmentContainerActivity;
@@ -423,7 +424,7 @@ public class PersonSafePhoneFr extends BaseContainFragment implements PersonSafe
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 100 with result code 101 carries a CountryBean, under the extra
         // "data".
-        if (requestCode == 100 && resultCode == 101) {
+        if (requestCode == FragmentReturnCode.REQUEST_COUNTRY_CODE && resultCode == FragmentReturnCode.RESULT_COUNTRY_CODE) {
             CountryBean countryBean = (CountryBean) data.getSerializableExtra("data");
             if (countryBean != null) {
                 // For a country with code "1", the field reads "<name> +1".
