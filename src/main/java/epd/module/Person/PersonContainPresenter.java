@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import epd.config.PlatformContext;
 import epd.config.bean.ConfigInfo;
 import epd.config.bean.Member;
+import epd.config.constant.HttpConstants;
 import epd.module.Common.base.bean.BaseModuleInfo;
 import epd.module.Common.view.CommonWebFr;
 import epd.module.Person.message.PersonMessageContainFr;
@@ -85,7 +86,7 @@ public class PersonContainPresenter implements PersonContainContract.Presenter {
             public void run() {
                 super.run();
 
-                ByteArrayOutputStream bosStream = PictureUtil.getCompressedBitmap(iconUrl, 1920, 400 * 1024);
+                ByteArrayOutputStream bosStream = PictureUtil.getCompressedBitmap(iconUrl, HttpConstants.IMAGE_UPLOAD_MAX_SIDE_LENGTH, HttpConstants.IMAGE_UPLOAD_MAX_BYTE_LENGTH);
                 // An empty compressed image aborts before any request is made; the loading cover
                 // shown for the upload is taken down on the main thread.
                 if (bosStream.size() == 0) {

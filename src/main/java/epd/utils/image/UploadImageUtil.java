@@ -14,6 +14,7 @@ import java.util.HashMap;
 
 import epd.config.PlatformContext;
 import epd.config.bean.Member;
+import epd.config.constant.HttpConstants;
 import epd.utils.CommonUtil;
 import epd.utils.HttpUtil.EpdRequestClient;
 import epd.utils.HttpUtil.bean.EpdRequestBean;
@@ -36,7 +37,7 @@ public class UploadImageUtil {
         new Thread() {
             @Override
             public void run() {
-                ByteArrayOutputStream image = PictureUtil.getCompressedBitmap(path, 1920, 400 * 1024);
+                ByteArrayOutputStream image = PictureUtil.getCompressedBitmap(path, HttpConstants.IMAGE_UPLOAD_MAX_SIDE_LENGTH, HttpConstants.IMAGE_UPLOAD_MAX_BYTE_LENGTH);
                 Member member = PlatformContext.getInstance().getMember();
                 if (image.size() == 0 || member == null) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 
 import epd.config.PlatformContext;
 import epd.config.bean.Member;
+import epd.config.constant.HttpConstants;
 import epd.module.CS.response.detail.bean.CSResponseDetailBean;
 import epd.utils.CommonUtil;
 import epd.utils.HttpUtil.EpdRequestClient;
@@ -106,7 +107,7 @@ public class CSResponseDetailPresenter implements CSResponseDetailContract.Prese
                 super.run();
                 ByteArrayOutputStream baos =null;
                 // The arguments 1920 and 400*1024 (409,600) go to PictureUtil as they are.
-                baos = PictureUtil.getCompressedBitmap(imageUri,1920, 400*1024);
+                baos = PictureUtil.getCompressedBitmap(imageUri,HttpConstants.IMAGE_UPLOAD_MAX_SIDE_LENGTH, HttpConstants.IMAGE_UPLOAD_MAX_BYTE_LENGTH);
                 // An image that compresses to no bytes sends no request; its upload loading stops.
                 if(baos.size()==0){
                     EfunLogUtil.logE("上传图片大小为0！！！");

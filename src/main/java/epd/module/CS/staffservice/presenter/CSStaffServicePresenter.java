@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 
 import epd.config.PlatformContext;
 import epd.config.bean.Member;
+import epd.config.constant.HttpConstants;
 import epd.module.CS.staffservice.CSStaffServiceContract;
 import epd.module.CS.staffservice.bean.RoleBean;
 import epd.utils.CommonUtil;
@@ -132,7 +133,7 @@ public class CSStaffServicePresenter implements CSStaffServiceContract.Presenter
                 super.run();
 
                 // The limit passed here is 400 * 1024 = 409,600.
-                ByteArrayOutputStream bitmap = PictureUtil.getCompressedBitmap(uri, 1920, 400 * 1024);
+                ByteArrayOutputStream bitmap = PictureUtil.getCompressedBitmap(uri, HttpConstants.IMAGE_UPLOAD_MAX_SIDE_LENGTH, HttpConstants.IMAGE_UPLOAD_MAX_BYTE_LENGTH);
                 // An empty result sends no request at all; the upload loading of this index stops.
                 if (bitmap.size() == 0) {
                     EfunLogUtil.logE("上传图片大小为0！！！");
