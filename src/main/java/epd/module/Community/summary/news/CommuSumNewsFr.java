@@ -258,11 +258,11 @@ public class CommuSumNewsFr extends BaseContainFragment {
             }
             // Footer status 0 while pages remain, 1 after the last page.
             if(isHasMore){
-                adapter.setFooterStatus(0);
+                adapter.setFooterStatus(CommuSumAdapter.LOADING);
 
 
             }else{
-                adapter.setFooterStatus(1);
+                adapter.setFooterStatus(CommuSumAdapter.NO_DATA);
 
             }
 

@@ -264,11 +264,11 @@ public class CommuSumNoticeFr extends BaseContainFragment {
             }
             // Footer status 0 while more pages exist, 1 once the last page is loaded.
             if(isHasMore){
-                adapter.setFooterStatus(0);
+                adapter.setFooterStatus(CommuSumAdapter.LOADING);
 
 
             }else{
-                adapter.setFooterStatus(1);
+                adapter.setFooterStatus(CommuSumAdapter.NO_DATA);
 
             }
 

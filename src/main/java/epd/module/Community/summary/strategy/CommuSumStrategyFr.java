@@ -253,9 +253,9 @@ public class CommuSumStrategyFr extends BaseContainFragment  {
             }
             // Footer status 0 marks that more pages remain. Status 1 marks the end of the list.
             if(isHasMore) {
-                adapter.setFooterStatus(0);
+                adapter.setFooterStatus(CommuSumAdapter.LOADING);
             }else {
-                adapter.setFooterStatus(1);
+                adapter.setFooterStatus(CommuSumAdapter.NO_DATA);
             }
         }else {
             // An empty result shows the no-data image; an adapter already set drops its rows.
