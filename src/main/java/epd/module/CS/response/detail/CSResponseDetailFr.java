@@ -422,15 +422,15 @@ public class CSResponseDetailFr extends BaseFragment implements CSResponseDetail
 
         // hashcode is the slot index, 0 to 2. Any other value is ignored.
         switch (hashcode) {
-            case 0x0:
+            case FIRST_PIC:
                 mImageView1.setImageBitmap(bitmap);
                 setImageView1Status(true);
                 break;
-            case 0x1:
+            case SECOND_PIC:
                 mImageView2.setImageBitmap(bitmap);
                 setImageView2Status(true);
                 break;
-            case 0x2:
+            case THIRD_PIC:
                 mImageView3.setImageBitmap(bitmap);
                 setImageView3Status(true);
                 break;

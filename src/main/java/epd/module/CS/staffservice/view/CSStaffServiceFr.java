@@ -407,15 +407,15 @@ public class CSStaffServiceFr extends BaseContainFragment implements CSStaffServ
     public void putImageToView(String imagePath, int choose) {
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         switch (choose) {
-            case 0:
+            case FIRST_PIC:
                 mImageView1.setImageBitmap(bitmap);
                 setImageView1Status(true);
                 break;
-            case 1:
+            case SECOND_PIC:
                 mImageView2.setImageBitmap(bitmap);
                 setImageView2Status(true);
                 break;
-            case 2:
+            case THIRD_PIC:
                 mImageView3.setImageBitmap(bitmap);
                 setImageView3Status(true);
                 break;
