@@ -569,7 +569,7 @@ public class PlatformContext {
         return isEfun;
     }
 
-    public void setIsQfun(boolean efun) {
+    public void setEfun(boolean efun) {
         isEfun = efun;
     }
 

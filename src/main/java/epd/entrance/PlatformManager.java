@@ -49,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PlatformManager {
-    private static PlatformManager egPL;
+    private static PlatformManager instance;
     private static final String KEY_OPEN_CUSTOMER_SERVISE_PAGE = "OPEN_CUSTOMER_SERVISE_PAGE";
     private PlatformContext platformContext;  //平台上下文
     private boolean isStop = false;  //是否停止生命周期
@@ -65,11 +65,11 @@ public class PlatformManager {
      * Created lazily on the first call; the same instance is returned afterwards.
      */
     public static PlatformManager getInstance() {
-        if (null != egPL) {
-            return egPL;
+        if (null != instance) {
+            return instance;
         }
-        egPL = new PlatformManager();
-        return egPL;
+        instance = new PlatformManager();
+        return instance;
     }
 
     /**
@@ -301,18 +301,18 @@ public class PlatformManager {
                 }
 
                 //判断FloatItemInfo和配置文件中的不一致的type,不一致要移除
-                ArrayList<String> TypePositionArray = new ArrayList<String>();
+                ArrayList<String> unknownTypes = new ArrayList<String>();
                 for (int i = 0; i < platformContext
                         .getFloatItemInfos().size(); i++) {
                     if (!"cs,platformStore,person,community".contains(platformContext.getFloatItemInfos().get(i).getItemType()))
-                        TypePositionArray.add(platformContext.getFloatItemInfos()
+                        unknownTypes.add(platformContext.getFloatItemInfos()
                                 .get(i).getItemType());
                 }
-                if (TypePositionArray.size() != 0) {
-                    for (int i = 0; i < TypePositionArray.size(); i++) {
+                if (unknownTypes.size() != 0) {
+                    for (int i = 0; i < unknownTypes.size(); i++) {
                         for (int j = 0; j < platformContext.getFloatItemInfos()
                                 .size(); j++) {
-                            if (TypePositionArray.get(i).equals(
+                            if (unknownTypes.get(i).equals(
                                     platformContext.getFloatItemInfos().get(j).getItemType())) {
                                 platformContext.getFloatItemInfos().remove(j);
                             }
@@ -355,18 +355,18 @@ public class PlatformManager {
                 }else {
 
                     //判断FloatItemInfo和配置文件中的不一致的type,不一致要移除
-                    ArrayList<String> TypePositionArray = new ArrayList<String>();
+                    ArrayList<String> unknownTypes = new ArrayList<String>();
                     for (int i = 0; i < platformContext
                             .getFloatItemInfos().size(); i++) {
                         if (!"cs,platformStore,person,community".contains(platformContext.getFloatItemInfos().get(i).getItemType()))
-                            TypePositionArray.add(platformContext.getFloatItemInfos()
+                            unknownTypes.add(platformContext.getFloatItemInfos()
                                     .get(i).getItemType());
                     }
-                    if (TypePositionArray.size() != 0) {
-                        for (int i = 0; i < TypePositionArray.size(); i++) {
+                    if (unknownTypes.size() != 0) {
+                        for (int i = 0; i < unknownTypes.size(); i++) {
                             for (int j = 0; j < platformContext.getFloatItemInfos()
                                     .size(); j++) {
-                                if (TypePositionArray.get(i).equals(
+                                if (unknownTypes.get(i).equals(
                                         platformContext.getFloatItemInfos().get(j).getItemType())) {
                                     platformContext.getFloatItemInfos().remove(j);
                                 }
