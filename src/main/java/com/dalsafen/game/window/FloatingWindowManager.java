@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * edge and dims half off-screen after 5 s idle.
  */
 public class FloatingWindowManager {
-    private static FloatingWindowManager wm;
+    private static FloatingWindowManager instance;
     private int screenWidth = 0;
     private int screenHeight = 0;
     private float iconPScale = -1;
@@ -75,10 +75,10 @@ public class FloatingWindowManager {
      * Lazy creation without locking.
      */
     public static FloatingWindowManager getInstance() {
-        if (wm == null) {
-            wm = new FloatingWindowManager();
+        if (instance == null) {
+            instance = new FloatingWindowManager();
         }
-        return wm;
+        return instance;
     }
 
     public boolean isInitialized() {
@@ -203,19 +203,19 @@ public class FloatingWindowManager {
                 int ex = mWindowParams.x + x;
                 int ey = mWindowParams.y + y;
 
-                int z = logoSize / 2;
-                if (ex < mVisibleFrame.left - z) {  //限制X
-                    mWindowParams.x = mVisibleFrame.left - z;
-                } else if (ex > mVisibleFrame.right - z) {
-                    mWindowParams.x = mVisibleFrame.right - z;
+                int halfLogo = logoSize / 2;
+                if (ex < mVisibleFrame.left - halfLogo) {  //限制X
+                    mWindowParams.x = mVisibleFrame.left - halfLogo;
+                } else if (ex > mVisibleFrame.right - halfLogo) {
+                    mWindowParams.x = mVisibleFrame.right - halfLogo;
                 } else {
                     mWindowParams.x = ex;
                 }
 
-                if (ey < statusBarHeight - z) {  //限制Y
-                    mWindowParams.y = statusBarHeight - z;
-                } else if (ey > screenHeight - z) {
-                    mWindowParams.y = screenHeight - z;
+                if (ey < statusBarHeight - halfLogo) {  //限制Y
+                    mWindowParams.y = statusBarHeight - halfLogo;
+                } else if (ey > screenHeight - halfLogo) {
+                    mWindowParams.y = screenHeight - halfLogo;
                 } else {
                     mWindowParams.y = ey;
                 }
@@ -343,8 +343,8 @@ public class FloatingWindowManager {
             // 置空
             mWindowManager = null;
             floatBtn = null;
-            if (wm != null) {
-                wm = null;
+            if (instance != null) {
+                instance = null;
             }
             closeVideo();
         } catch (Exception ignored) {
