@@ -417,11 +417,11 @@ public class CSResponseDetailFr extends BaseFragment implements CSResponseDetail
     }
 
     @Override
-    public void putImageToView(String picPath, int hashcode) {
+    public void putImageToView(String picPath, int index) {
         Bitmap bitmap = BitmapFactory.decodeFile(picPath);
 
-        // hashcode is the slot index, 0 to 2. Any other value is ignored.
-        switch (hashcode) {
+        // index is the slot index, 0 to 2. Any other value is ignored.
+        switch (index) {
             case FIRST_PIC:
                 mImageView1.setImageBitmap(bitmap);
                 setImageView1Status(true);

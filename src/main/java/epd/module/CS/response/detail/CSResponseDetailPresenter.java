@@ -97,7 +97,7 @@ public class CSResponseDetailPresenter implements CSResponseDetailContract.Prese
     }
 
     @Override
-    public void uploadImage(final String imageUri, final int rl_state_position){
+    public void uploadImage(final String imageUri, final int index){
         mView.showUploadLoading();
 
         // Compression and encoding run on a separate thread rather than the caller's.
@@ -153,14 +153,14 @@ public class CSResponseDetailPresenter implements CSResponseDetailContract.Prese
 
                                                 try {
                                                     JSONObject object = new JSONObject(response);
-                                                    // rl_state_position is passed back unchanged so the
+                                                    // index is passed back unchanged so the
                                                     // view updates the slot that started the upload,
                                                     // with the returned URL recorded before the local
                                                     // image is shown.
                                                     if(object.optString("code").equals("1000")){
                                                         String imgUrl = object.optString("imgUrl");
-                                                        mView.setImageUrl(imgUrl,rl_state_position);
-                                                        mView.putImageToView(imageUri,rl_state_position);
+                                                        mView.setImageUrl(imgUrl,index);
+                                                        mView.putImageToView(imageUri,index);
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
