@@ -230,9 +230,9 @@ public class PersonContainFr extends BaseContainFragment implements PersonContai
         // used.
         if (EEETakePhotoActivity.checkActivityResult(requestCode, resultCode, data) != null) {
             showLoading();
-            ArrayList<TImage> strImgPath = EEETakePhotoActivity.checkActivityResult(requestCode, resultCode, data);
-            if (strImgPath != null && strImgPath.size() > 0) {
-                String path = strImgPath.get(0).getCompressPath();
+            ArrayList<TImage> images = EEETakePhotoActivity.checkActivityResult(requestCode, resultCode, data);
+            if (images != null && images.size() > 0) {
+                String path = images.get(0).getCompressPath();
                 // Shown locally right away, before the upload finishes. decodeFile returns null
                 // for an undecodable file.
                 Bitmap bitmap = BitmapFactory.decodeFile(path);

@@ -230,13 +230,13 @@ public class PersonSafeAccountPresenter implements PersonSafeAccountContract.Pre
     //上报绑定成功事件
 
     private void onBindAccountEvent(String accA,String accB) {
-        BindAccountEventEntity plat = new BindAccountEventEntity();
-        PlatformEventUtil.fillBaseEventInfo(mContext,plat);
+        BindAccountEventEntity eventEntity = new BindAccountEventEntity();
+        PlatformEventUtil.fillBaseEventInfo(mContext,eventEntity);
         //accounta
-        plat.setAccountA(accA);
+        eventEntity.setAccountA(accA);
         //accountb
-        plat.setAccountB(accB);
+        eventEntity.setAccountB(accB);
         //上报平台事件
-        PlatformEventUtil.uploadPlatformEvent(mContext,"bindAccountSuc", plat);
+        PlatformEventUtil.uploadPlatformEvent(mContext,"bindAccountSuc", eventEntity);
     }
 }
