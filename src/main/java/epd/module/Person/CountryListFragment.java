@@ -67,8 +67,7 @@ public class CountryListFragment extends Fragment implements View.OnClickListene
     protected View getContentView() {
         int sign = getArguments().getInt("sign", 0);
         isNeedToHideAreaCode = getArguments().getBoolean("isNeedToHideAreaCode", false);
-        CountryListView countryListView = new CountryListView(mContext, sign, hotCountryList, isNeedToHideAreaCode);
-        return countryListView;
+        return new CountryListView(mContext, sign, hotCountryList, isNeedToHideAreaCode);
     }
 
     @Override

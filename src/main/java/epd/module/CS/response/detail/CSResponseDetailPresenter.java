@@ -105,9 +105,8 @@ public class CSResponseDetailPresenter implements CSResponseDetailContract.Prese
             @Override
             public void run() {
                 super.run();
-                ByteArrayOutputStream baos =null;
                 // The arguments 1920 and 400*1024 (409,600) go to PictureUtil as they are.
-                baos = PictureUtil.getCompressedBitmap(imageUri,HttpConstants.IMAGE_UPLOAD_MAX_SIDE_LENGTH, HttpConstants.IMAGE_UPLOAD_MAX_BYTE_LENGTH);
+                ByteArrayOutputStream baos = PictureUtil.getCompressedBitmap(imageUri,HttpConstants.IMAGE_UPLOAD_MAX_SIDE_LENGTH, HttpConstants.IMAGE_UPLOAD_MAX_BYTE_LENGTH);
                 // An image that compresses to no bytes sends no request; its upload loading stops.
                 if(baos.size()==0){
                     EfunLogUtil.logE("上传图片大小为0！！！");

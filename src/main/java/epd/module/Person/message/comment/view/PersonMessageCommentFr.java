@@ -43,8 +43,7 @@ public class PersonMessageCommentFr extends BaseContainFragment implements Perso
     private PersonMessageCommentAdapter adapter;
 
     public static PersonMessageCommentFr newInstance() {
-        PersonMessageCommentFr messageCommentFr = new PersonMessageCommentFr();
-        return messageCommentFr;
+        return new PersonMessageCommentFr();
     }
 
     @Override
