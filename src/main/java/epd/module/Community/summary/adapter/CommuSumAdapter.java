@@ -124,7 +124,7 @@ public class CommuSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             llFooter = (LinearLayout) itemView.findViewById(EfunResourceUtil.findViewIdByName(mContext, "ll_recycler_view_foot"));
             mProgressBar = (ImageView) itemView.findViewById(EfunResourceUtil.findViewIdByName(mContext, "iv_footer_loading"));
             tvStatus = (TextView) itemView.findViewById(EfunResourceUtil.findViewIdByName(mContext, "tv_recycler_view"));
-            Glide.with(mContext).load(Integer.valueOf(CommonUtil.getEfunOrQfunDrawableId(mContext, "loading"))).asGif().into(mProgressBar);
+            Glide.with(mContext).load(CommonUtil.getEfunOrQfunDrawableId(mContext, "loading")).asGif().into(mProgressBar);
         }
     }
 }

@@ -198,8 +198,8 @@ public class PersonMessageCommentFr extends BaseContainFragment implements Perso
     private View createHeaderView() {
         View headerView = LayoutInflater.from(mActivity).inflate(EfunResourceUtil.findLayoutIdByName(mActivity, "epd_recyclerview_header"), null);
         ImageView ivLoading = (ImageView) headerView.findViewById(EfunResourceUtil.findViewIdByName(mActivity, "iv_loading"));
-        // Integer.valueOf makes Glide load a drawable resource id, played as a GIF.
-        Glide.with(mActivity).load(Integer.valueOf(CommonUtil.getEfunOrQfunDrawableId(mActivity, "loading"))).asGif().into(ivLoading);
+        // The boxed int makes Glide load a drawable resource id, played as a GIF.
+        Glide.with(mActivity).load(CommonUtil.getEfunOrQfunDrawableId(mActivity, "loading")).asGif().into(ivLoading);
 
         return headerView;
     }
