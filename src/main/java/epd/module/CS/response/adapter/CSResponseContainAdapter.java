@@ -13,7 +13,7 @@ import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import epd.module.CS.response.bean.CSResponseModuleBean;
 import epd.utils.CommonUtil;
 import epd.widget.recyclerView.OnRecyclerViewItemClickListener;
@@ -175,7 +175,7 @@ public class CSResponseContainAdapter extends SwipeMenuAdapter<RecyclerView.View
             llFooter = (LinearLayout) itemView.findViewById(EfunResourceUtil.findViewIdByName(mContext, "ll_recycler_view_foot"));
             mProgressBar = (ImageView) itemView.findViewById(EfunResourceUtil.findViewIdByName(mContext, "iv_footer_loading"));
             tvStatus = (TextView) itemView.findViewById(EfunResourceUtil.findViewIdByName(mContext, "tv_recycler_view"));
-            Glide.with(mContext).load(Integer.valueOf(CommonUtil.getEfunOrQfunDrawableId(mContext, "loading"))).asGif().into(mProgressBar);
+            Glide.with(mContext).load(CommonUtil.getEfunOrQfunDrawableId(mContext, "loading")).asGif().into(mProgressBar);
         }
     }
 

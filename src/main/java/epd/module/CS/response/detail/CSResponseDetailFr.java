@@ -22,8 +22,8 @@ import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunToast;
 import com.jph.takephoto.model.TImage;
 
-import epd.android.support.v7.widget.LinearLayoutManager;
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import epd.base.BaseFragment;
 import epd.config.PlatformContext;
 import epd.module.CS.response.detail.adapter.CSResponseDetailAdapter;
@@ -417,20 +417,20 @@ public class CSResponseDetailFr extends BaseFragment implements CSResponseDetail
     }
 
     @Override
-    public void putImageToView(String picPath, int hashcode) {
+    public void putImageToView(String picPath, int index) {
         Bitmap bitmap = BitmapFactory.decodeFile(picPath);
 
-        // hashcode is the slot index, 0 to 2. Any other value is ignored.
-        switch (hashcode) {
-            case 0x0:
+        // index is the slot index, 0 to 2. Any other value is ignored.
+        switch (index) {
+            case FIRST_PIC:
                 mImageView1.setImageBitmap(bitmap);
                 setImageView1Status(true);
                 break;
-            case 0x1:
+            case SECOND_PIC:
                 mImageView2.setImageBitmap(bitmap);
                 setImageView2Status(true);
                 break;
-            case 0x2:
+            case THIRD_PIC:
                 mImageView3.setImageBitmap(bitmap);
                 setImageView3Status(true);
                 break;

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 
 import epd.config.PlatformContext;
 import epd.config.bean.Member;
+import epd.config.constant.HttpConstants;
 import epd.module.CS.response.detail.bean.CSResponseDetailBean;
 import epd.utils.CommonUtil;
 import epd.utils.HttpUtil.EpdRequestClient;
@@ -96,7 +97,7 @@ public class CSResponseDetailPresenter implements CSResponseDetailContract.Prese
     }
 
     @Override
-    public void uploadImage(final String imageUri, final int rl_state_position){
+    public void uploadImage(final String imageUri, final int index){
         mView.showUploadLoading();
 
         // Compression and encoding run on a separate thread rather than the caller's.
@@ -104,9 +105,8 @@ public class CSResponseDetailPresenter implements CSResponseDetailContract.Prese
             @Override
             public void run() {
                 super.run();
-                ByteArrayOutputStream baos =null;
                 // The arguments 1920 and 400*1024 (409,600) go to PictureUtil as they are.
-                baos = PictureUtil.getCompressedBitmap(imageUri,1920, 400*1024);
+                ByteArrayOutputStream baos = PictureUtil.getCompressedBitmap(imageUri,HttpConstants.IMAGE_UPLOAD_MAX_SIDE_LENGTH, HttpConstants.IMAGE_UPLOAD_MAX_BYTE_LENGTH);
                 // An image that compresses to no bytes sends no request; its upload loading stops.
                 if(baos.size()==0){
                     EfunLogUtil.logE("上传图片大小为0！！！");
@@ -152,14 +152,14 @@ public class CSResponseDetailPresenter implements CSResponseDetailContract.Prese
 
                                                 try {
                                                     JSONObject object = new JSONObject(response);
-                                                    // rl_state_position is passed back unchanged so the
+                                                    // index is passed back unchanged so the
                                                     // view updates the slot that started the upload,
                                                     // with the returned URL recorded before the local
                                                     // image is shown.
                                                     if(object.optString("code").equals("1000")){
                                                         String imgUrl = object.optString("imgUrl");
-                                                        mView.setImageUrl(imgUrl,rl_state_position);
-                                                        mView.putImageToView(imageUri,rl_state_position);
+                                                        mView.setImageUrl(imgUrl,index);
+                                                        mView.putImageToView(imageUri,index);
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();

@@ -12,8 +12,8 @@ import com.bumptech.glide.Glide;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.google.gson.Gson;
 
-import epd.android.support.v7.widget.LinearLayoutManager;
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import epd.config.PlatformContext;
 import epd.event.util.PlatformEventUtil;
 import epd.module.Common.base.BaseContainFragment;
@@ -128,7 +128,7 @@ public class CommuSumNewsFr extends BaseContainFragment {
         params.put("packageVersion", platformContext.getPackageVersion());
         params.put("uid", platformContext.getUid());
 
-        EpdRequestClient.newCall(new EpdRequestBean.Builder().params(params).url((String) platformContext.getPlatUrlMaps().get("efunPlatformPreferredUrl")+"gameinfo_getNewsPage.shtml").callback(new EpdRequestCallback() {
+        EpdRequestClient.newCall(new EpdRequestBean.Builder().params(params).url(platformContext.getPlatUrlMaps().get("efunPlatformPreferredUrl")+"gameinfo_getNewsPage.shtml").callback(new EpdRequestCallback() {
             @Override
             public void onSuccess(String result) {
                 // Runs before parsing, so the spinner stops even when the body parses to null and
@@ -258,11 +258,11 @@ public class CommuSumNewsFr extends BaseContainFragment {
             }
             // Footer status 0 while pages remain, 1 after the last page.
             if(isHasMore){
-                adapter.setFooterStatus(0);
+                adapter.setFooterStatus(CommuSumAdapter.LOADING);
 
 
             }else{
-                adapter.setFooterStatus(1);
+                adapter.setFooterStatus(CommuSumAdapter.NO_DATA);
 
             }
 

@@ -12,8 +12,8 @@ import com.bumptech.glide.Glide;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.google.gson.Gson;
 
-import epd.android.support.v7.widget.LinearLayoutManager;
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import epd.config.PlatformContext;
 import epd.event.util.PlatformEventUtil;
 import epd.module.Common.base.BaseContainFragment;
@@ -133,7 +133,7 @@ public class CommuSumNoticeFr extends BaseContainFragment {
         params.put("packageVersion", platformContext.getPackageVersion());
         params.put("uid", platformContext.getUid());
 
-        EpdRequestClient.newCall(new EpdRequestBean.Builder().params(params).url((String) platformContext.getPlatUrlMaps().get("efunPlatformPreferredUrl")+"gameinfo_getNewsPage.shtml").callback(new EpdRequestCallback() {
+        EpdRequestClient.newCall(new EpdRequestBean.Builder().params(params).url(platformContext.getPlatUrlMaps().get("efunPlatformPreferredUrl")+"gameinfo_getNewsPage.shtml").callback(new EpdRequestCallback() {
             @Override
             public void onSuccess(String result) {
                 // Called first, so the spinner stops even if the body parses to null.
@@ -264,11 +264,11 @@ public class CommuSumNoticeFr extends BaseContainFragment {
             }
             // Footer status 0 while more pages exist, 1 once the last page is loaded.
             if(isHasMore){
-                adapter.setFooterStatus(0);
+                adapter.setFooterStatus(CommuSumAdapter.LOADING);
 
 
             }else{
-                adapter.setFooterStatus(1);
+                adapter.setFooterStatus(CommuSumAdapter.NO_DATA);
 
             }
 

@@ -12,8 +12,8 @@ import com.bumptech.glide.Glide;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.google.gson.Gson;
 
-import epd.android.support.v7.widget.LinearLayoutManager;
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import epd.config.PlatformContext;
 import epd.event.util.PlatformEventUtil;
 import epd.module.Common.base.BaseContainFragment;
@@ -130,7 +130,7 @@ public class CommuSumStrategyFr extends BaseContainFragment  {
 
         EpdRequestBean epdRequestBean = new EpdRequestBean.Builder()
                 .params(params)
-                .url((String) instance.getPlatUrlMaps().get("efunPlatformPreferredUrl")
+                .url(instance.getPlatUrlMaps().get("efunPlatformPreferredUrl")
                         + "gameinfo_getNewsPage.shtml")
                 .callback(new EpdRequestCallback() {
                     @Override
@@ -253,9 +253,9 @@ public class CommuSumStrategyFr extends BaseContainFragment  {
             }
             // Footer status 0 marks that more pages remain. Status 1 marks the end of the list.
             if(isHasMore) {
-                adapter.setFooterStatus(0);
+                adapter.setFooterStatus(CommuSumAdapter.LOADING);
             }else {
-                adapter.setFooterStatus(1);
+                adapter.setFooterStatus(CommuSumAdapter.NO_DATA);
             }
         }else {
             // An empty result shows the no-data image; an adapter already set drops its rows.

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.talnora.core.tools.EfunResourceUtil;
 
-import epd.android.support.v7.widget.LinearLayoutManager;
-import epd.android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import epd.event.util.PlatformEventUtil;
 import epd.module.Common.base.BaseContainFragment;
 import epd.module.FragmentContainerActivity;
@@ -43,8 +43,7 @@ public class PersonMessageCommentFr extends BaseContainFragment implements Perso
     private PersonMessageCommentAdapter adapter;
 
     public static PersonMessageCommentFr newInstance() {
-        PersonMessageCommentFr messageCommentFr = new PersonMessageCommentFr();
-        return messageCommentFr;
+        return new PersonMessageCommentFr();
     }
 
     @Override
@@ -199,8 +198,8 @@ public class PersonMessageCommentFr extends BaseContainFragment implements Perso
     private View createHeaderView() {
         View headerView = LayoutInflater.from(mActivity).inflate(EfunResourceUtil.findLayoutIdByName(mActivity, "epd_recyclerview_header"), null);
         ImageView ivLoading = (ImageView) headerView.findViewById(EfunResourceUtil.findViewIdByName(mActivity, "iv_loading"));
-        // Integer.valueOf makes Glide load a drawable resource id, played as a GIF.
-        Glide.with(mActivity).load(Integer.valueOf(CommonUtil.getEfunOrQfunDrawableId(mActivity, "loading"))).asGif().into(ivLoading);
+        // The boxed int makes Glide load a drawable resource id, played as a GIF.
+        Glide.with(mActivity).load(CommonUtil.getEfunOrQfunDrawableId(mActivity, "loading")).asGif().into(ivLoading);
 
         return headerView;
     }
