@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.imageio.ImageIO;
 
 public class AccountApi {
-    static final String P = "login/";
+    static final String PREFIX = "login/";
 
     /** One account. loginName is null for a guest or third-party account not bound to a name. */
     public static class Account {
@@ -52,23 +52,23 @@ public class AccountApi {
     private static final Random random = new Random();
 
     static void install(StandInServer s) {
-        s.route(P + "userAuth/login.shtml", AccountApi::login);
-        s.route(P + "userAuth/register.shtml", AccountApi::register);
-        s.route(P + "userAuth/thirdLogin.shtml", AccountApi::thirdLogin);
-        s.route(P + "standard_checkLoginName.shtml", r -> json(byName.containsKey(r.param("loginName"))
+        s.route(PREFIX + "userAuth/login.shtml", AccountApi::login);
+        s.route(PREFIX + "userAuth/register.shtml", AccountApi::register);
+        s.route(PREFIX + "userAuth/thirdLogin.shtml", AccountApi::thirdLogin);
+        s.route(PREFIX + "standard_checkLoginName.shtml", r -> json(byName.containsKey(r.param("loginName"))
                 ? reply("1006", "The account already exists") : reply("1001", "The account is not registered")));
-        s.route(P + "third_hasBind.shtml", AccountApi::hasBind);
-        s.route(P + "third_accountBind.shtml", AccountApi::bind);
-        s.route(P + "assist_loadCode.shtml", r -> json(r.param("phone").matches("\\d+-\\d+")
+        s.route(PREFIX + "third_hasBind.shtml", AccountApi::hasBind);
+        s.route(PREFIX + "third_accountBind.shtml", AccountApi::bind);
+        s.route(PREFIX + "assist_loadCode.shtml", r -> json(r.param("phone").matches("\\d+-\\d+")
                 ? reply("1000", "The code has been sent to " + sendCodeTo(r.param("phone"))) : reply("1003", "The phone number is wrong")));
-        s.route(P + "email_sendCode.shtml", AccountApi::sendEmailCode);
-        s.route(P + "email_bind.shtml", AccountApi::bindEmail);
-        s.route(P + "user_loadMsg.shtml", AccountApi::loadMsg);
-        s.route(P + "password_sendCode.shtml", AccountApi::sendResetCode);
-        s.route(P + "password_resetByCode.shtml", AccountApi::resetPassword);
-        s.route(P + "password_change.shtml", AccountApi::changePassword);
-        s.route(P + "picVcode.shtml", AccountApi::captcha);
-        s.route(P + "switch_loadByTypeNames.shtml", AccountApi::loginSwitch);
+        s.route(PREFIX + "email_sendCode.shtml", AccountApi::sendEmailCode);
+        s.route(PREFIX + "email_bind.shtml", AccountApi::bindEmail);
+        s.route(PREFIX + "user_loadMsg.shtml", AccountApi::loadMsg);
+        s.route(PREFIX + "password_sendCode.shtml", AccountApi::sendResetCode);
+        s.route(PREFIX + "password_resetByCode.shtml", AccountApi::resetPassword);
+        s.route(PREFIX + "password_change.shtml", AccountApi::changePassword);
+        s.route(PREFIX + "picVcode.shtml", AccountApi::captcha);
+        s.route(PREFIX + "switch_loadByTypeNames.shtml", AccountApi::loginSwitch);
         // the help (customer service) and user agreement pages, under the app's web URLs
         s.route("web/sdkfaq/index.html", r -> page("faq.html"));
         s.route("web/policy/all/en_US/efun.html", r -> page("terms_en_US.html"));

@@ -31,7 +31,7 @@ import java.util.stream.Stream;
 
 public class CommunityApi {
     static final Path DATA = Paths.get("stubs", "data", "community");
-    static final String P = "platform/";
+    static final String PREFIX = "platform/";
     private static final List<String> TYPES = Arrays.asList("101", "102", "103", "104", "107", "108");
 
     /** A question to customer service and its thread of replies. */
@@ -72,16 +72,16 @@ public class CommunityApi {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        s.route(P + "uppic_getPic.shtml", r -> reply(ok().put("result", array(data("banners.json"), r.param("gameCode")))));
-        s.route(P + "gameinfo_getNewsPage.shtml", CommunityApi::news);
-        s.route(P + "web/news.shtml", CommunityApi::newsPage);
-        s.route(P + "media_listMedia.shtml", r -> reply(page(array(data("videos.json").optJSONObject(r.param("gameCode")), r.param("type")), r, 0)));
-        s.route(P + "game/gameServerRole_findGameServerRole.shtml", CommunityApi::roles);
-        s.route(P + "cs_create.shtml", CommunityApi::create);
-        s.route(P + "cs_getList.shtml", CommunityApi::list);
-        s.route(P + "cs_getDetailById.shtml", CommunityApi::detail);
-        s.route(P + "csreply_create.shtml", CommunityApi::replyOfPlayer);
-        s.route(P + "cs_delete.shtml", r -> {
+        s.route(PREFIX + "uppic_getPic.shtml", r -> reply(ok().put("result", array(data("banners.json"), r.param("gameCode")))));
+        s.route(PREFIX + "gameinfo_getNewsPage.shtml", CommunityApi::news);
+        s.route(PREFIX + "web/news.shtml", CommunityApi::newsPage);
+        s.route(PREFIX + "media_listMedia.shtml", r -> reply(page(array(data("videos.json").optJSONObject(r.param("gameCode")), r.param("type")), r, 0)));
+        s.route(PREFIX + "game/gameServerRole_findGameServerRole.shtml", CommunityApi::roles);
+        s.route(PREFIX + "cs_create.shtml", CommunityApi::create);
+        s.route(PREFIX + "cs_getList.shtml", CommunityApi::list);
+        s.route(PREFIX + "cs_getDetailById.shtml", CommunityApi::detail);
+        s.route(PREFIX + "csreply_create.shtml", CommunityApi::replyOfPlayer);
+        s.route(PREFIX + "cs_delete.shtml", r -> {
             Question q = own(r);
             if (q == null || !signed(r, "sign")) {
                 return fail("1007", "No such question");
@@ -89,7 +89,7 @@ public class CommunityApi {
             questions.remove(q.id);
             return reply(ok().put("message", "Deleted"));
         });
-        s.route(P + "cs_checkReplyCount.shtml", r -> {
+        s.route(PREFIX + "cs_checkReplyCount.shtml", r -> {
             if (!signed(r, "sign")) {
                 return fail("1001", "Please log in again");
             }
@@ -139,7 +139,7 @@ public class CommunityApi {
             JSONObject item = all.getJSONObject(i);
             if (item.getString("newsType").equals(r.param("newsType"))) {
                 items.put(new JSONObject().put("title", item.getString("title")).put("time", item.getString("time"))
-                        .put("url", StandInServer.ROOT + P + "web/news.shtml?gameCode=" + r.param("gameCode") + "&id=" + i));
+                        .put("url", StandInServer.ROOT + PREFIX + "web/news.shtml?gameCode=" + r.param("gameCode") + "&id=" + i));
             }
         }
         return reply(page(items, r, 1));

@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class PersonApi {
     static final Path DATA = Paths.get("stubs", "data", "person");
-    static final String P = "platform/";
+    static final String PREFIX = "platform/";
 
     /** What the person centre keeps of a member beside PlatformApi.Member. */
     static class Person {
@@ -46,30 +46,30 @@ public class PersonApi {
 
     static void install(StandInServer s) {
         server = s;
-        s.route(P + "img/image_uploadByChar.shtml", PersonApi::upload);
-        s.route(P + "member_updateIcon.shtml", r -> withMember(r, "uid", (m, p) -> {
+        s.route(PREFIX + "img/image_uploadByChar.shtml", PersonApi::upload);
+        s.route(PREFIX + "member_updateIcon.shtml", r -> withMember(r, "uid", (m, p) -> {
             m.icon = r.param("icon");
             return reply("1000", "The avatar is changed");
         }));
-        s.route(P + "area/listHotAndAllArea.shtml", PersonApi::lists);
-        s.route(P + "user_sendVcodeToPhone.shtml", PersonApi::sendPhoneCode);
-        s.route(P + "user_bindPhone.shtml", PersonApi::bindPhone);
-        s.route(P + "memberdetails_phoneBindState.shtml", PersonApi::giftState);
-        s.route(P + "gift_getGift.shtml", PersonApi::gift);
-        s.route(P + "user_sendVcodeToEmail.shtml", PersonApi::sendEmailCode);
-        s.route(P + "user_verifyEmail.shtml", r -> withMember(r, "uid", (m, p) -> {
+        s.route(PREFIX + "area/listHotAndAllArea.shtml", PersonApi::lists);
+        s.route(PREFIX + "user_sendVcodeToPhone.shtml", PersonApi::sendPhoneCode);
+        s.route(PREFIX + "user_bindPhone.shtml", PersonApi::bindPhone);
+        s.route(PREFIX + "memberdetails_phoneBindState.shtml", PersonApi::giftState);
+        s.route(PREFIX + "gift_getGift.shtml", PersonApi::gift);
+        s.route(PREFIX + "user_sendVcodeToEmail.shtml", PersonApi::sendEmailCode);
+        s.route(PREFIX + "user_verifyEmail.shtml", r -> withMember(r, "uid", (m, p) -> {
             p.oldEmailVerified = "1".equals(m.isAuthEmail) && AccountApi.takeCode(m.email, r.param("vcode"));
             return p.oldEmailVerified ? reply("1000", "The email is verified") : reply("1003", "The code is wrong");
         }));
-        s.route(P + "user_bindEmailByVcode.shtml", PersonApi::bindEmail);
-        s.route(P + "memberdetails_get.shtml", r -> withMember(r, "uid", (m, p) -> info("1000", "ok", p)));
-        s.route(P + "memberdetails_update.shtml", PersonApi::updateInfo);
-        s.route(P + "msg_getUnreadInteractMsgCount.shtml", r -> withMember(r, "uid", (m, p) ->
+        s.route(PREFIX + "user_bindEmailByVcode.shtml", PersonApi::bindEmail);
+        s.route(PREFIX + "memberdetails_get.shtml", r -> withMember(r, "uid", (m, p) -> info("1000", "ok", p)));
+        s.route(PREFIX + "memberdetails_update.shtml", PersonApi::updateInfo);
+        s.route(PREFIX + "msg_getUnreadInteractMsgCount.shtml", r -> withMember(r, "uid", (m, p) ->
                 json(new JSONObject().put("code", "1000").put("message", "ok").put("result", p.messages.size() - p.read))));
-        s.route(P + "msg_getInteractMsgPage.shtml", PersonApi::messages);
-        s.route(P + "web/notices.html", r -> new StandInServer.Reply(200, "text/html; charset=utf-8",
+        s.route(PREFIX + "msg_getInteractMsgPage.shtml", PersonApi::messages);
+        s.route(PREFIX + "web/notices.html", r -> new StandInServer.Reply(200, "text/html; charset=utf-8",
                 Files.readAllBytes(DATA.resolve("notices.html"))));
-        s.route(P + "web/records.html", PersonApi::records);
+        s.route(PREFIX + "web/records.html", PersonApi::records);
     }
 
     /** Another player's comment on what the member of uid wrote: a new unread interaction message. */
@@ -117,7 +117,7 @@ public class PersonApi {
             for (int i = 0; i < bytes.length; i++) {
                 bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
             }
-            String path = P + "img/upload/" + r.param("imgName") + "." + r.param("suffix");
+            String path = PREFIX + "img/upload/" + r.param("imgName") + "." + r.param("suffix");
             pictures.put(StandInServer.ROOT + path, bytes);
             server.route(path, q -> new StandInServer.Reply(200, "image/jpeg", bytes));
             return json(new JSONObject().put("code", "1000").put("message", "ok").put("imgUrl", StandInServer.ROOT + path));
