@@ -93,7 +93,7 @@ public class CommunityApi {
             if (!signed(r, "sign")) {
                 return fail("1001", "Please log in again");
             }
-            return reply(ok().put("count", of(r.param("uid")).stream().filter(q -> q.hasNew).count()));
+            return reply(ok().put("count", questionsOf(r.param("uid")).stream().filter(q -> q.hasNew).count()));
         });
     }
 
@@ -107,7 +107,7 @@ public class CommunityApi {
     }
 
     /** The account's questions, newest first. */
-    public static List<Question> of(String uid) {
+    public static List<Question> questionsOf(String uid) {
         List<Question> list = new ArrayList<>();
         for (Question q : questions.values()) {
             if (q.uid.equals(uid)) {
@@ -190,7 +190,7 @@ public class CommunityApi {
             return fail("1001", "Please log in again");
         }
         JSONArray items = new JSONArray();
-        for (Question q : of(r.param("uid"))) {
+        for (Question q : questionsOf(r.param("uid"))) {
             items.put(new JSONObject().put("id", q.id).put("questionsTitle", q.title).put("content", q.content)
                     .put("img", q.img).put("createTime", q.createTime).put("lastModifiedTime", q.lastModifiedTime)
                     .put("replyStatus", q.replyStatus).put("hasNew", q.hasNew ? 1 : 0));

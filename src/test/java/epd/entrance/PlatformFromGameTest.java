@@ -203,7 +203,7 @@ public class PlatformFromGameTest {
         ((TextView) Platform.view(cs, "et_cs_staff_service_question_desc")).setText("My gems did not come");
         Platform.view(cs, "btn_cs_staff_service_submit").performClick();
         Robo.until(() -> "Your question was sent".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("r1", CommunityApi.of(uid).get(0).roleId);
+        assertEquals("r1", CommunityApi.questionsOf(uid).get(0).roleId);
     }
 
     @Test

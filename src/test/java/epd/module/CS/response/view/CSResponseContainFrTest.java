@@ -60,7 +60,7 @@ public class CSResponseContainFrTest {
         form.put("content", text);
         form.put("filePath", pictures);
         HttpRequest.post(StandInServer.ROOT + "platform/cs_create.shtml", form);
-        return CommunityApi.of(platform.uid).get(0).id;
+        return CommunityApi.questionsOf(platform.uid).get(0).id;
     }
 
     private View view(String id) {
@@ -127,7 +127,7 @@ public class CSResponseContainFrTest {
         view("btn_cs_response_detail_commit").performClick();
         Robo.until(() -> thread.getAdapter().getItemCount() == 3);
         assertEquals("", ((EditText) view("et_cs_response_detail_content")).getText().toString());
-        assertEquals("player", CommunityApi.of(platform.uid).get(1).replies.get(1).getString("replyRole"));
+        assertEquals("player", CommunityApi.questionsOf(platform.uid).get(1).replies.get(1).getString("replyRole"));
 
         container.onBackPressed();
         Robo.until(() -> ((TextView) ((ViewGroup) view("tab_cs")).getChildAt(1)).getText().toString().equals("My questions"));
@@ -143,7 +143,7 @@ public class CSResponseContainFrTest {
         questions().getLayoutManager().findViewByPosition(0).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Robo.until(() -> questions().getAdapter().getItemCount() == 2);
-        assertEquals(1, CommunityApi.of(platform.uid).size());
-        assertEquals(open, CommunityApi.of(platform.uid).get(0).id);
+        assertEquals(1, CommunityApi.questionsOf(platform.uid).size());
+        assertEquals(open, CommunityApi.questionsOf(platform.uid).get(0).id);
     }
 }

@@ -92,7 +92,7 @@ public class CSStaffServiceFrTest {
         view("btn_cs_staff_service_submit").performClick();
         Robo.until(() -> "Your question was sent".equals(ShadowToast.getTextOfLatestToast()));
 
-        CommunityApi.Question sent = CommunityApi.of(platform.uid).get(0);
+        CommunityApi.Question sent = CommunityApi.questionsOf(platform.uid).get(0);
         assertEquals("101", sent.type);
         assertEquals("r2", sent.roleId);
         assertEquals("I paid but got", sent.title);
