@@ -162,8 +162,8 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 	}
 
 	public void addBottomView() {
-		RelativeLayout 重置Layout = new RelativeLayout(mContext);
-		重置Layout.setId(EfunUIHelper.generateViewId());
+		RelativeLayout bottomLayout = new RelativeLayout(mContext);
+		bottomLayout.setId(EfunUIHelper.generateViewId());
 		// Must return a non-null list. Only sizes 1 to 3 are laid out; any other count is logged
 		// and leaves the row empty.
 		btnList = getBottomBtnList();
@@ -178,17 +178,17 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 			if (btn.isOnlyText()) {
 				rip = new LayoutParams(-2, -2);
 				rip.addRule(RelativeLayout.CENTER_HORIZONTAL);
-				重置Layout.addView(btn, rip);
+				bottomLayout.addView(btn, rip);
 			} else {
 				if (isPortrait) {
 					rip = new LayoutParams(buttonw, buttonh);
 					rip.addRule(RelativeLayout.CENTER_HORIZONTAL);
-					重置Layout.addView(btn, rip);
+					bottomLayout.addView(btn, rip);
 				} else {
 					rip = new LayoutParams(buttonw, buttonh);
 					
 					rip.leftMargin = (int) (mTextSize * 2);
-					重置Layout.addView(btn, rip);
+					bottomLayout.addView(btn, rip);
 				}
 			}
 		} else if (size == 2) {
@@ -198,12 +198,12 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 					if (index == 0) {
 						rip = new LayoutParams(buttonw, buttonh);
 						rip.leftMargin = (int) mTextSize;
-						重置Layout.addView(btnList.get(index), rip);
+						bottomLayout.addView(btnList.get(index), rip);
 					} else {
 						rip = new LayoutParams(buttonw, buttonh);
 						rip.rightMargin = (int) mTextSize;
 						rip.addRule(ALIGN_PARENT_RIGHT);
-						重置Layout.addView(btnList.get(index), rip);
+						bottomLayout.addView(btnList.get(index), rip);
 					}
 				}
 		} else if (size == 3) {
@@ -220,19 +220,19 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 					case 0:
 						LayoutParams right = new LayoutParams(buttonw, buttonh);
 						right.leftMargin = (int) (mTextSize);
-						重置Layout.addView(btnList.get(i), right);
+						bottomLayout.addView(btnList.get(i), right);
 						break;
 					case 1:
 						LayoutParams right_center = new LayoutParams(buttonw,
 								buttonh);
 						right_center.addRule(CENTER_IN_PARENT);
-						重置Layout.addView(btnList.get(i), right_center);
+						bottomLayout.addView(btnList.get(i), right_center);
 						break;
 					case 2:
 						LayoutParams right1 = new LayoutParams(buttonw, buttonh);
 						right1.rightMargin = (int) (mTextSize);
 						right1.addRule(ALIGN_PARENT_RIGHT);
-						重置Layout.addView(btnList.get(i), right1);
+						bottomLayout.addView(btnList.get(i), right1);
 						break;
 					default:
 						EfunLogUtil.logE("addBottomView :i ="+i);
@@ -246,13 +246,13 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 					if (i == 0) {
 						LayoutParams leftP = new LayoutParams(b_b_buttonw,
 								b_b_buttonh);
-						重置Layout.addView(btnList.get(i), leftP);
+						bottomLayout.addView(btnList.get(i), leftP);
 					} else {
 						LayoutParams rightP = new LayoutParams(b_b_buttonw,
 								b_b_buttonh);
 						rightP.addRule(RelativeLayout.RIGHT_OF, btnList
 								.get(i - 1).getId());
-						重置Layout.addView(btnList.get(i), rightP);
+						bottomLayout.addView(btnList.get(i), rightP);
 					}
 				}
 			}
@@ -274,7 +274,7 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 		}
 		rip2.addRule(ALIGN_PARENT_BOTTOM);
 		rip2.addRule(CENTER_HORIZONTAL);
-		container.addView(重置Layout, rip2);
+		container.addView(bottomLayout, rip2);
 		divideLine = new ImageView(mContext);
 		divideLine.setId(EfunUIHelper.generateViewId());
 		divideLine.setImageResource(EfunResourceUtil.findDrawableIdByName(
@@ -287,7 +287,7 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 		} else {
 			rip1 = new LayoutParams(linew,(int) ((mTextSize*0.1)));
 		}
-		rip1.addRule(RelativeLayout.ABOVE, 重置Layout.getId());
+		rip1.addRule(RelativeLayout.ABOVE, bottomLayout.getId());
 		rip1.addRule(CENTER_HORIZONTAL);
 		container.addView(divideLine, rip1);
 	}
