@@ -82,7 +82,7 @@ public class PageContainer extends FragmentActivity {
 		showIndexFragment();
 
 		//多窗口监听处理
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			// isInMultiWindowMode exists only from API 24. On older devices ProxyManager keeps
 			// whatever value it already had.
 			boolean inMultiWindowMode = isInMultiWindowMode();
@@ -411,14 +411,14 @@ public class PageContainer extends FragmentActivity {
 			@Override
 			public void onSystemUiVisibilityChange(int visibility) {
 				// These flags need API 19. Older devices keep only the FLAG_FULLSCREEN set above.
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					View decorView = getWindow().getDecorView();
 					int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 							| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 							| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 							| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 							| View.SYSTEM_UI_FLAG_FULLSCREEN
-							| 0x00001000;
+							| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 					decorView.setSystemUiVisibility(uiOptions);
 				}
 			}
@@ -573,14 +573,14 @@ public class PageContainer extends FragmentActivity {
 		// Focus can return with the bars showing, for example after a dialog, so the flags are
 		// reapplied. Keep these in step with the listener above.
 		if (hasFocus) {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				View decorView = getWindow().getDecorView();
 				int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 						| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 						| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 						| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 						| View.SYSTEM_UI_FLAG_FULLSCREEN
-						| 0x00001000;
+						| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
 				decorView.setSystemUiVisibility(uiOptions);
 			}

@@ -28,7 +28,7 @@ public class EfunHelper {
     //copy方法
     @SuppressWarnings("deprecation")
     public static void copy(Context context, String message) {
-        if (Build.VERSION.SDK_INT < 11) {// API 11以前这种方式复制剪切
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {// API 11以前这种方式复制剪切
             ClipboardManager clip = (ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             clip.setText(message);

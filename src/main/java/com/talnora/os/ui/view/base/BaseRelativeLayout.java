@@ -112,11 +112,10 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 		addBottomView();
 		centerContainer = new LinearLayout(mContext);
 		centerContainer.setContentDescription("centerContainer");
-		// 1 is VERTICAL. Below, -2 and -1 are WRAP_CONTENT and MATCH_PARENT, and rule 3 is BELOW.
-		centerContainer.setOrientation(1);
+		centerContainer.setOrientation(LinearLayout.VERTICAL);
 		centerContainer.setGravity(Gravity.CENTER_HORIZONTAL);
-		LayoutParams centerP = new LayoutParams(-2, -1);
-		centerP.addRule(3, backBtn.getId());
+		LayoutParams centerP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		centerP.addRule(RelativeLayout.BELOW, backBtn.getId());
 		centerP.addRule(RelativeLayout.ABOVE, divideLine.getId());
 		centerP.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		container.addView(centerContainer, centerP);
@@ -141,12 +140,11 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 		backBtn.setImageResource(EfunResourceUtil.findDrawableIdByName(
 				mContext, "efun_ui_back_btn"));
 		backBtn.setScaleType(ScaleType.CENTER_CROP);
-		LayoutParams listParams = new LayoutParams(-2, buttonh);
+		LayoutParams listParams = new LayoutParams(LayoutParams.WRAP_CONTENT, buttonh);
 		listParams.leftMargin = (int) mTextSize;
 		listParams.topMargin = (int) mTextSize;
-		// 0x9 is ALIGN_PARENT_LEFT. The height is fixed, and the width wraps the image, cropped
-		// from the centre.
-		listParams.addRule(0x9);
+		// The height is fixed, and the width wraps the image, cropped from the centre.
+		listParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		container.addView(backBtn, listParams);
 		// With customize set, the caller must attach its own listener. The default listener casts
 		// mContext, so the page must be hosted by a PageContainer.
@@ -176,7 +174,7 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 			// A text-only button wraps its content. Otherwise the BUTTON_PROBLEM size applies,
 			// centred in portrait and inset two text sizes from the left in landscape.
 			if (btn.isOnlyText()) {
-				rip = new LayoutParams(-2, -2);
+				rip = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				rip.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				bottomLayout.addView(btn, rip);
 			} else {
@@ -263,7 +261,7 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 		// The row shares the line's width and sits at the bottom. The line is then placed ABOVE
 		// the row, so the row must be added, with its id, first.
 		int linew = (int) (mScreenWidth * Constants.ViewSize.DIVIDE_LINE_HORIZONTAL[index]);
-		LayoutParams rip2 = new LayoutParams(linew, -2);
+		LayoutParams rip2 = new LayoutParams(linew, LayoutParams.WRAP_CONTENT);
 		if (isPortrait)
 		{
 			rip2.topMargin = (int) (mTextSize);
