@@ -39,6 +39,7 @@ import com.talnora.os.callback.RegisterCallback;
 import com.talnora.os.callback.ResetPasswordCallback;
 import com.talnora.os.login.entrance.EfunLoginPlatform;
 import com.talnora.os.ui.fragment.BaseFragment;
+import com.talnora.os.ui.fragment.ChangePasswordFragment;
 import com.talnora.os.utils.EfunHelper;
 import com.talnora.os.utils.EfunJsonParseUtil;
 import com.talnora.os.utils.EfunLoginUtils;
@@ -1763,7 +1764,7 @@ public class RequestManager {
 		if (requestType != 10
 				&& requestType != 13) {
 			if (requestType == 15) {
-				if ("EFUN_CHANGE_PWD".equals(sign)) {
+				if (ChangePasswordFragment.EFUN_CHANGE_PWD.equals(sign)) {
 					// 加密保存账号和新密码
 					EfunHelper.saveValuesByEfunDES(context, new String[] {
 							values[0], values[2] });

@@ -35,6 +35,7 @@ import com.talnora.os.ui.fragment.EnterPhonePasswordFragment;
 import com.talnora.os.ui.fragment.IndexFragment;
 import com.talnora.os.ui.fragment.WelcomeFragment;
 import com.talnora.os.ui.view.ChildContent;
+import com.talnora.os.ui.view.ChooseBindMethodView;
 import com.talnora.os.utils.EfunHelper;
 import com.talnora.os.utils.EfunLoginUtils;
 import com.talnora.vk.sdk.entrance.VkManager;
@@ -240,7 +241,7 @@ public class PageContainer extends FragmentActivity {
 						showHasBoundDialog(userName);
 					} else {
 						addFragmentWithAnimate(new ChooseBindMethodFragment(), "choose_bind_method_fragment",
-								1);
+								ChooseBindMethodView.UPGRADE);
 					}
 					EfunLoginUtils.getInstance().saveBindUserName(PageContainer.this, userName);
 				}

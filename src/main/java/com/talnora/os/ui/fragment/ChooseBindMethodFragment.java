@@ -39,20 +39,20 @@ public class ChooseBindMethodFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         if (v == chooseBindMethodView.getBtnEfun()) {
-            if (sign == 1) {
+            if (sign == ChooseBindMethodView.UPGRADE) {
                 String uid = EfunDatabase.getSimpleString(mContext, "Efun.db", "efun_mac_userid");
                 startFragment(new BindEfunAccountFragment(), "bind_efun_account_fragment", 7, uid);
-            } else if (sign == 3) {
+            } else if (sign == ChooseBindMethodView.BIND_EMAIL) {
                 startFragment(new EfunLoginFragment(), "efun_login_fragment", 7);
             } else {
                 startFragment(new EnterEfunAccountFragment(), "enter_efun_account_fragment", 7);
             }
         } else if (v == chooseBindMethodView.getBtnPhone()) {
-            if (sign == 1) {
+            if (sign == ChooseBindMethodView.UPGRADE) {
                 String uid = EfunDatabase.getSimpleString(mContext, "Efun.db", "efun_mac_userid");
                 // 跳转到手机号注册界面
                 startFragment(new EnterPhoneAccountFragment(), "enter_phone_account_fragment", 7, uid);
-            } else if (sign == 3) {
+            } else if (sign == ChooseBindMethodView.BIND_EMAIL) {
                 startFragment(new PhoneLoginFragment(), "phone_login_fragment");
             } else {
                 startFragment(new EnterPhoneAccountFragment(), "enter_phone_account_fragment", 7);

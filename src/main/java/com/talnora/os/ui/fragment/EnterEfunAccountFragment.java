@@ -77,7 +77,7 @@ public class EnterEfunAccountFragment extends BaseFragment{
 						public void onFinishCheck(boolean exist) {
 							if(exist){
 								startFragment(new ChangePasswordFragment(), "change_password_fragment",
-									  1, account);
+									  ChangePasswordFragment.EFUN_CHANGE_PWD_SIGN, account);
 							}else{
 								toast("toast_account_not_register");
 							}

@@ -106,7 +106,7 @@ public class EnterPhoneAccountFragment extends BaseFragment{
 											toast("toast_phone_number_registered");
 										}else{
 											startFragment(new ChangePasswordFragment(), "change_password_fragment",
-												      2, countryCode + "-" + phoneNum);
+												      ChangePasswordFragment.PHONE_CHANGE_PWD_SIGN, countryCode + "-" + phoneNum);
 										}
 									}else{
 										startFragment(new EnterPhonePasswordFragment(), "enter_phone_password_fragment", countryCode + "-" + phoneNum);

@@ -8,6 +8,7 @@ import com.talnora.os.bean.CheckMacBindCallbackParam;
 import com.talnora.os.callback.CheckMAcBindOrNot;
 import com.talnora.os.control.ProxyManager;
 import com.talnora.os.control.RequestManager;
+import com.talnora.os.ui.view.ChooseBindMethodView;
 import com.talnora.os.ui.view.HelpCenterView;
 import com.talnora.os.utils.EfunHelper;
 
@@ -45,11 +46,11 @@ public class HelpCenterFragment extends BaseFragment {
 	public void onClick(View view) {
 		if (view == helpCenterView.getBtnBindEmail()) {
 			startFragment(new ChooseBindMethodFragment(),
-					"choose_bind_method_fragment",3);
+					"choose_bind_method_fragment", ChooseBindMethodView.BIND_EMAIL);
 
 		} else if (view == helpCenterView.getBtnChangePwd()) {
 			startFragment(new ChooseBindMethodFragment(),
-					"choose_bind_method_fragment",2);
+					"choose_bind_method_fragment", ChooseBindMethodView.CHANGE_PWD);
 
 		} else if (view == helpCenterView.getBtnContactCS()) {
 			startFragment(new ContactCsFragment(), "contact_cs_fragment");
@@ -80,7 +81,7 @@ public class HelpCenterFragment extends BaseFragment {
 									showHasBoundDialog(userName);
 								} else {
 									startFragment(new ChooseBindMethodFragment(),
-											"choose_bind_method_fragment",1);
+											"choose_bind_method_fragment", ChooseBindMethodView.UPGRADE);
 								}
 							}
 
@@ -90,7 +91,7 @@ public class HelpCenterFragment extends BaseFragment {
 					showHasBoundDialog(checkMacBindCallbackParam.getUserName());
 				} else {
 					startFragment(new ChooseBindMethodFragment(),
-							"choose_bind_method_fragment",1);
+							"choose_bind_method_fragment", ChooseBindMethodView.UPGRADE);
 				}
 			}
 		}else if(view == helpCenterView.getBtnUUID()){

@@ -12,6 +12,7 @@ import com.talnora.os.bean.CheckMacBindCallbackParam;
 import com.talnora.os.callback.CheckMAcBindOrNot;
 import com.talnora.os.control.ProxyManager;
 import com.talnora.os.control.RequestManager;
+import com.talnora.os.ui.view.ChooseBindMethodView;
 import com.talnora.os.ui.view.IndexView;
 import com.talnora.os.utils.EfunHelper;
 
@@ -281,7 +282,7 @@ public class IndexFragment extends BaseFragment {
 						dialog.dismiss();
 						startFragment(new ChooseBindMethodFragment(),
 								"choose_bind_method_fragment",
-								1);
+								ChooseBindMethodView.UPGRADE);
 					}
 				});
 		builder.setPositiveButton(

@@ -62,10 +62,10 @@ public class UserAgreementFragment extends BaseFragment {
     @Override
     public void onClick(View view) {
         if (view == userAgreementView.getBtnOk()) {
-            ProxyManager.getInstance().setUserAgreement(1);
+            ProxyManager.getInstance().setUserAgreement(ProxyManager.AGREE);
             finishFragment();
         } else if (view == userAgreementView.getBtnCancel()) {
-            ProxyManager.getInstance().setUserAgreement(2);
+            ProxyManager.getInstance().setUserAgreement(ProxyManager.DISAGREE);
             finishFragment();
         }
     }

@@ -214,7 +214,7 @@ public class EfunRegisterView extends BaseRelativeLayout {
 		ivAgree = new ImageView(mContext);
 		// The box starts unticked only when getUserAgreement() returns 2, and any other value
 		// ticks it.
-		if (ProxyManager.getInstance().getUserAgreement() == 2) {
+		if (ProxyManager.getInstance().getUserAgreement() == ProxyManager.DISAGREE) {
 			ivAgree.setSelected(false);
 		}else {
 			ivAgree.setSelected(true);

@@ -211,7 +211,7 @@ public class PhoneRegisterView extends BaseRelativeLayout {
         ivAgree = new ImageView(mContext);
         ivAgree.setImageResource(EfunResourceUtil.findDrawableIdByName(mContext, "efun_ui_phone_agreement"));
         // Only the value 2 starts unselected; every other value starts selected.
-        if (ProxyManager.getInstance().getUserAgreement() == 2) {
+        if (ProxyManager.getInstance().getUserAgreement() == ProxyManager.DISAGREE) {
             ivAgree.setSelected(false);
         } else {
             ivAgree.setSelected(true);
