@@ -63,14 +63,14 @@ public class BindEfunAccountFragment extends BaseFragment {
                     new MacBindCallback() {
 
                         @Override
-                        public void onFinish(final String OM) {
+                        public void onFinish(final String password) {
                             EfunDatabase.saveSimpleInfo(mContext, "Efun.db", "login_type_key", "efun");
 
                             EfunHelper.saveValuesByEfunDES(mContext, new String[] {account, pwd});
 
                             AlertDialog.Builder bd = new AlertDialog.Builder(mContext);
                             bd.setTitle(EfunHelper.getString(mContext, "remind"));
-                            bd.setMessage(String.format(EfunHelper.getString(mContext, "mac_bind_efun_success"), OM));
+                            bd.setMessage(String.format(EfunHelper.getString(mContext, "mac_bind_efun_success"), password));
                             bd.setPositiveButton(EfunHelper.getString(mContext, "btn_login_immediately"),
                                     new DialogInterface.OnClickListener() {
 
@@ -79,7 +79,7 @@ public class BindEfunAccountFragment extends BaseFragment {
                                             dialog.dismiss();
 
                                             RequestManager.getInstance()
-                                                    .requestEntrance(mContext, 6, new String[] {account, OM}, null);
+                                                    .requestEntrance(mContext, 6, new String[] {account, password}, null);
                                         }
                                     });
                             bd.show();

@@ -69,10 +69,10 @@ public class ChangePasswordFragment extends BaseFragment {
             ResetPasswordCallback callback = new ResetPasswordCallback() {
 
                 @Override
-                public void onFinish(String OM) {
+                public void onFinish(String password) {
                     AlertDialog.Builder bd = new AlertDialog.Builder(mContext);
                     bd.setTitle(EfunHelper.getString(mContext, "remind"));
-                    bd.setMessage(String.format(EfunHelper.getString(mContext, "reset_password_remind"), OM));
+                    bd.setMessage(String.format(EfunHelper.getString(mContext, "reset_password_remind"), password));
                     bd.setPositiveButton(EfunHelper.getString(mContext, "login_again"),
                             new DialogInterface.OnClickListener() {
 

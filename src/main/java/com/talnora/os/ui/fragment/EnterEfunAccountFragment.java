@@ -47,8 +47,8 @@ public class EnterEfunAccountFragment extends BaseFragment{
 		if(!TextUtils.isEmpty(account)){
 			enterEfunAccountView.getEtAccount().setText(account);
 		}else{
-			String[] votes = EfunHelper.getSavedEfunInfo(mContext);
-			enterEfunAccountView.getEtAccount().setText(votes[0]);
+			String[] values = EfunHelper.getSavedEfunInfo(mContext);
+			enterEfunAccountView.getEtAccount().setText(values[0]);
 		}
 	}
 	

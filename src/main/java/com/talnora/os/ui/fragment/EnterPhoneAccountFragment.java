@@ -146,9 +146,9 @@ public class EnterPhoneAccountFragment extends BaseFragment{
 		// empty data leaves the code unchanged.
 		if(requestCode == 100){
 			if(resultCode == 101){
-				String data_ = data.getStringExtra("data");
-				if(!TextUtils.isEmpty(data_)){
-					enterPhoneAccountView.getSpinner().getEtCountryCode().setText(data_);
+				String countryCode = data.getStringExtra("data");
+				if(!TextUtils.isEmpty(countryCode)){
+					enterPhoneAccountView.getSpinner().getEtCountryCode().setText(countryCode);
 				}
 			}
 		}

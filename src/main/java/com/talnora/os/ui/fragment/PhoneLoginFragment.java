@@ -55,11 +55,11 @@ public class PhoneLoginFragment extends BaseFragment {
             RequestManager.getInstance().requestEntrance(mContext, 16, new String[] { countryCode + "-" + phoneNum, password },
                     new CheckBindEmailPhoneCallback() {
                         @Override
-                        public void onFinish(String uid, String type) {
-                            // 判断uid得值，如果为空则跳转到绑定邮箱界面
-                            if (!TextUtils.isEmpty(uid)) {
+                        public void onFinish(String email, String phone) {
+                            // 判断email得值，如果为空则跳转到绑定邮箱界面
+                            if (!TextUtils.isEmpty(email)) {
                                 // 跳转到show_bind_info_fragment界面
-                                startFragment(new ShowBindInfoFragment(), "show_bind_info_fragment", countryCode + "-" + phoneNum + "!" + uid);
+                                startFragment(new ShowBindInfoFragment(), "show_bind_info_fragment", countryCode + "-" + phoneNum + "!" + email);
                             } else {
                                 // 跳转到bind_email_fragment界面
                                 startFragment(new BindEmailFragment(), "bind_email_fragment", countryCode + "-" + phoneNum + "!" + password);

@@ -20,7 +20,7 @@ public class ShowBindInfoFragment extends BaseFragment {
     @Override
     protected void initViews() {
         showBindInfoView = (ShowBindInfoView) mView;
-        // "data" is "account!uid", as built by PhoneLoginFragment. The two parts fill the
+        // "data" is "account!email", as built by PhoneLoginFragment. The two parts fill the
         // placeholders of bind_remind, and fewer than two parts throws.
         String[] arrays = getArguments().getString("data").split("!");
         String result  = String.format(EfunHelper.getString(mContext,"bind_remind"), arrays[0], arrays[1]);
