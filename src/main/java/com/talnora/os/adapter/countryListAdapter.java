@@ -63,7 +63,7 @@ public class countryListAdapter extends BaseAdapter {
         viewHolder.code.setText(coutryList.get(position).getCode());
 
         // Each country name must be non-empty after trim, or substring throws.
-        String city = coutryList.get(position).getCountryName()
+        String catalog = coutryList.get(position).getCountryName()
                 .trim().substring(0, 1);
         // A single space can never equal a trimmed first character, so the first row always gets a
         // header.
@@ -76,10 +76,10 @@ public class countryListAdapter extends BaseAdapter {
 
         // For example, "Brazil" after "Austria" shows header "B" and hides the divider. "Belgium"
         // after "Brazil" hides the header and shows the divider.
-        if (!lastcatalog.equals(city)) {
+        if (!lastcatalog.equals(catalog)) {
             // A,B,C...
             viewHolder.alpha.setVisibility(View.VISIBLE);
-            viewHolder.alpha.setText(city);
+            viewHolder.alpha.setText(catalog);
             viewHolder.view_item_top_line.setVisibility(View.GONE);
         } else {
             // A或B中的数据

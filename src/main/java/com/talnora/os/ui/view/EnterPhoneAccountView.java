@@ -44,10 +44,10 @@ public class EnterPhoneAccountView extends BaseRelativeLayout {
 	}
 	
 	/**
-	 * type goes only to the base class, and nothing in this view reads it.
+	 * uid goes only to the base class, and nothing in this view reads it.
 	 */
-	public EnterPhoneAccountView(Context context, int sign, String type) {
-		super(context, sign, type);
+	public EnterPhoneAccountView(Context context, int sign, String uid) {
+		super(context, sign, uid);
 	}
 
 	@Override

@@ -460,7 +460,7 @@ public class IndexView extends BaseLinearLayout {
     }
 
     //根据第一次登陆类型隐藏或显示mac登录开关
-    private void HideMacLoginSwitch(View Button) {
+    private void HideMacLoginSwitch(View button) {
         // No stored first login type leaves the button visible. A stored "mac" hides it only when
         // a bind-check result exists and reports bound, and any other stored type hides it.
         String first_login_type = EfunDatabase.getSimpleString(mContext, "Efun.db",
@@ -471,15 +471,15 @@ public class IndexView extends BaseLinearLayout {
                         .getCheckMacBindCallbackParam();
                 // A null bind-check result counts as not bound, so the button stays visible.
                 if (data != null && data.isHasBound()) {
-                    Button.setVisibility(GONE);
+                    button.setVisibility(GONE);
                 } else {
-                    Button.setVisibility(View.VISIBLE);
+                    button.setVisibility(View.VISIBLE);
                 }
             } else {
-                Button.setVisibility(GONE);
+                button.setVisibility(GONE);
             }
         } else {
-            Button.setVisibility(View.VISIBLE);
+            button.setVisibility(View.VISIBLE);
         }
     }
 

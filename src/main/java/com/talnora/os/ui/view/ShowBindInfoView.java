@@ -28,10 +28,10 @@ public class ShowBindInfoView extends BaseRelativeLayout {
 	private BaseButton btnCS;
     
     /**
-     * Here sign is a boolean passed straight to the base class.
+     * isCustomize is passed straight to the base class.
      */
-    public ShowBindInfoView(Context context, boolean sign) {
-        super(context, sign);
+    public ShowBindInfoView(Context context, boolean isCustomize) {
+        super(context, isCustomize);
     }
 
     @Override

@@ -26,10 +26,10 @@ public class BaseSpinner extends RelativeLayout {
 
     private void initView(Context context, int viewFlag) {
         boolean isPortrait = EfunUIHelper.getInstance(context).isPortrait();//全局判断竖屏
-        int isNarrowInt = isPortrait ? 1 : 0;//尺寸数组下标
+        int index = isPortrait ? 1 : 0;//尺寸数组下标
 
-        int triangleWidth = (int) (EfunUIHelper.getInstance(context).getPxWidth() * Constants.ViewSize.INVERTED_TRIANGLE[isNarrowInt]);
-        int paddingR = (int) (triangleWidth * Constants.ViewSize.INVERTED_TRIANGLE[isNarrowInt + 2]);//先计算正三角大小再算边界
+        int triangleWidth = (int) (EfunUIHelper.getInstance(context).getPxWidth() * Constants.ViewSize.INVERTED_TRIANGLE[index]);
+        int paddingR = (int) (triangleWidth * Constants.ViewSize.INVERTED_TRIANGLE[index + 2]);//先计算正三角大小再算边界
         switch (viewFlag) {
             case 2:
                 setBackgroundResource(EfunResourceUtil.findDrawableIdByName(context, "efun_ui_inputview_phone_short_bg"));
