@@ -212,14 +212,14 @@ public class RequestManager {
 		case 8:
 			account = values[0];
 			password = values[1];
-			verCode = values[2];
-			getVercodeByEmail(context, account, password, verCode, "", callback);
+			String email = values[2];
+			getVercodeByEmail(context, account, password, email, "", callback);
 			break;
 		case 9:
 			account = values[0];
-			password = values[1];
-			verCode = values[2];
-			efunAccountBindEmailorPhone(context, account, password, verCode,
+			verCode = values[1];
+			email = values[2];
+			efunAccountBindEmailorPhone(context, account, verCode, email,
 					"", callback);
 			break;
 		case 10:
@@ -266,32 +266,32 @@ public class RequestManager {
 			break;
 		case 18:
 			account = values[0];
-			String countryNumber = values[1];
-			getVercodeByAccount(context, account, countryNumber, callback);
+			String type = values[1];
+			getVercodeByAccount(context, account, type, callback);
 			break;
 		case 19:
 			account = values[0];
 			password = values[1];
 			verCode = values[2];
-			String email = values[3];
+			type = values[3];
 			String sign = values[4];
 			efunRetrievePassword(context, account, password, verCode,
-					email, sign, callback);
+					type, sign, callback);
 			break;
 		case 20:
-			email = values[0];
+			account = values[0];
 			password = values[1];
-			account = values[2];
-			macBindEfunAccountOrPhone(context, account, email, password,
+			String uid = values[2];
+			macBindEfunAccountOrPhone(context, uid, account, password,
 					"", "mac", "android", advertisersName, partnerName, "", "",
 					"efun", callback);
 			break;
 		case 21:
 			String countryPhone = values[0];
 			password = values[1];
-			account = values[2];
+			uid = values[2];
 			verCode = values[3];
-			macBindEfunAccountOrPhone(context, account, "", password, "", "mac", "android",
+			macBindEfunAccountOrPhone(context, uid, "", password, "", "mac", "android",
 					advertisersName, partnerName, countryPhone, verCode, "phone", callback);
 			break;
 		case 22:
@@ -443,18 +443,18 @@ public class RequestManager {
 	 * 邮箱或手机获取验证码
 	 * 
 	 * @param context
+	 * @param account
+	 * @param password
 	 * @param email
-	 * @param verCode
-	 * @param checkcode
 	 * @param cpsPlatform
 	 * @param requestCallback 
 	 */
-	private void getVercodeByEmail(final Context context, final String email,
-			String verCode, String checkcode, String cpsPlatform, 
+	private void getVercodeByEmail(final Context context, final String account,
+			String password, String email, String cpsPlatform, 
 			final EfunUiRequestCallback requestCallback) {
 		EfunGetVerificationCodeCmd efunGetEmailVerCodeCmd = new EfunGetVerificationCodeCmd(
-				context.getApplicationContext(), email, verCode, cpsPlatform,
-				checkcode, true);
+				context.getApplicationContext(), account, password, cpsPlatform,
+				email, true);
 		String progressMsg = "";
 		if (!TextUtils.isEmpty(sdkLanguage)) {
 			progressMsg = EfunResourceUtil.findStringByName(context,
@@ -508,18 +508,18 @@ public class RequestManager {
 	 * 根据邮箱或手机绑定账号
 	 * 
 	 * @param context
-	 * @param email
-	 * @param password
+	 * @param account
 	 * @param verCode
+	 * @param email
 	 * @param cpsPlatform
 	 * @param requestCallback 
 	 */
-	private void efunAccountBindEmailorPhone(final Context context, String email,
-			String password, String verCode, String cpsPlatform, 
+	private void efunAccountBindEmailorPhone(final Context context, String account,
+			String verCode, String email, String cpsPlatform, 
 			final EfunUiRequestCallback requestCallback) {
 		EfunBindEmailPhoneCmd efunBandEmailPhoneCmd = new EfunBindEmailPhoneCmd(
-				context.getApplicationContext(), email, password, cpsPlatform,
-				verCode);
+				context.getApplicationContext(), account, verCode, cpsPlatform,
+				email);
 		String progressMsg = "";
 		if (!TextUtils.isEmpty(sdkLanguage)) {
 			progressMsg = EfunResourceUtil.findStringByName(context,
@@ -569,28 +569,28 @@ public class RequestManager {
 	 * 绑定邮箱或手机账号
 	 * 
 	 * @param context
+	 * @param uid
 	 * @param account
-	 * @param email
 	 * @param password
 	 * @param lianxiPhone
 	 * @param loginType
 	 * @param client
 	 * @param advertisersName
 	 * @param partnerName
-	 * @param cpsPlatform
-	 * @param checkcode
+	 * @param phone
+	 * @param verCode
 	 * @param sign
 	 * @param callback 
 	 */
-	private void macBindEfunAccountOrPhone(final Context context, String account,
-			String email, final String password, String lianxiPhone,
+	private void macBindEfunAccountOrPhone(final Context context, String uid,
+			String account, final String password, String lianxiPhone,
 			String loginType, String client,
-			String advertisersName, String partnerName, String cpsPlatform,
-			final String checkcode, final String sign, 
+			String advertisersName, String partnerName, String phone,
+			final String verCode, final String sign, 
 			final EfunUiRequestCallback callback) {
 		EfunBindCmd bindCmd = new EfunBindCmd(context.getApplicationContext(),
-				account, email, password, lianxiPhone, loginType,
-				client, advertisersName, partnerName, cpsPlatform, checkcode);
+				uid, account, password, lianxiPhone, loginType,
+				client, advertisersName, partnerName, phone, verCode);
 		String progressMsg = "";
 		if (!TextUtils.isEmpty(sdkLanguage)) {
 			progressMsg = EfunResourceUtil.findStringByName(context,
@@ -614,7 +614,7 @@ public class RequestManager {
 					String resultCode = resultBean.getCode();
 					String resultMessage = resultBean.getMessage();
 					if ("1000".equals(resultCode)) {
-						sdkNotifyChange(context, checkcode, sign,
+						sdkNotifyChange(context, verCode, sign,
 								resultBean.getEvent());
 						if (callback != null && callback instanceof MacBindCallback) {
 							((MacBindCallback)callback).onFinish(password);
@@ -637,17 +637,17 @@ public class RequestManager {
 	 * @param context
 	 * @param account
 	 * @param newPassword
-	 * @param changeSign
-	 * @param email
+	 * @param verCode
+	 * @param type
 	 * @param sign
 	 * @param requestCallback 
 	 */
 	private void efunRetrievePassword(final Context context, String account,
-			final String newPassword, String changeSign, String email, final String sign,
+			final String newPassword, String verCode, String type, final String sign,
 			final EfunUiRequestCallback requestCallback) {
 		EfunChangePwdWithCodeCmd changePwdWithCodeCmd = new EfunChangePwdWithCodeCmd(
-				context.getApplicationContext(), account, email,
-				newPassword, changeSign);
+				context.getApplicationContext(), account, type,
+				newPassword, verCode);
 		String progressMsg = "";
 		if (!TextUtils.isEmpty(sdkLanguage)) {
 			progressMsg = EfunResourceUtil.findStringByName(context,
@@ -700,13 +700,13 @@ public class RequestManager {
 	 * 
 	 * @param context
 	 * @param account
-	 * @param countryPhone
+	 * @param type
 	 * @param requestCallback 
 	 */
 	private void getVercodeByAccount(final Context context, String account,
-			String countryPhone, final EfunUiRequestCallback requestCallback) {
+			String type, final EfunUiRequestCallback requestCallback) {
 		EfunGetCodeByLoginNameCmd efunGetCodeByLoginNameCmd = new EfunGetCodeByLoginNameCmd(
-				context.getApplicationContext(), account, countryPhone);
+				context.getApplicationContext(), account, type);
 		String progressMsg = "";
 		if (!TextUtils.isEmpty(sdkLanguage)) {
 			progressMsg = EfunResourceUtil.findStringByName(context,
@@ -1790,26 +1790,26 @@ public class RequestManager {
 			case 19:
 			case 20:
 			case 21:
-				String email = values[0];
+				String account = values[0];
 				String password = values[1];
 				if ("phone".equals(sign)) {
-					String[] temp = email.split("-");
+					String[] temp = account.split("-");
 					String phonehead = temp[0];
 					String phoneNumber = temp[1];
 					EfunHelper.savePhoneValuesByEfunDES(context, new String[] {
 							phonehead, phoneNumber, password });
 				} else {
-					EfunHelper.saveValuesByEfunDES(context, new String[] { email,
+					EfunHelper.saveValuesByEfunDES(context, new String[] { account,
 							password });
 				}
 				if (requestType == 20
 						|| requestType == 21) {
 					CheckMacBindCallbackParam macBindCallbackParam = new CheckMacBindCallbackParam();
 					macBindCallbackParam.setHasBound(true);
-					macBindCallbackParam.setUserName(email);
+					macBindCallbackParam.setUserName(account);
 					ProxyManager.getInstance().setCheckMacBindCallbackParam(
 							macBindCallbackParam);
-					EfunLoginUtils.getInstance().saveBindUserName(context, email);// 绑定后的登录名
+					EfunLoginUtils.getInstance().saveBindUserName(context, account);// 绑定后的登录名
 				}
 				return;
 			default:
