@@ -155,8 +155,7 @@ public class EfunLoginUtils {
         EfunLogUtil.logI("登录次数："+loginCount);
     }
     public int getLoginCount(Context context){
-        int loginCount = EfunDatabase.getSimpleInteger(context,"Efun.db","login_count");
-        return loginCount;
+        return EfunDatabase.getSimpleInteger(context,"Efun.db","login_count");
     }
     /**
      * Lazy fallback: if no switch result has arrived yet, rebuild the bean from the cached "login"

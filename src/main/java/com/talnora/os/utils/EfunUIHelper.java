@@ -68,8 +68,8 @@ public class EfunUIHelper {
     }
 
     public boolean isPortrait() {
-        double x = (double) outMetrics.widthPixels;
-        double y = (double) outMetrics.heightPixels;
+        double x = outMetrics.widthPixels;
+        double y = outMetrics.heightPixels;
         // A square screen counts as portrait, e.g. 1080x1080 returns true.
         return (y > x ? true : (y >= x ? true : false));
     }
