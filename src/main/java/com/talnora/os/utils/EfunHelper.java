@@ -161,13 +161,13 @@ public class EfunHelper {
 
     public static Integer getIntResByName(Context context, String resourcesName) {
         int id = context.getResources().getIdentifier(resourcesName, "integer", context.getPackageName());
-        int length = 0;
+        int value = 0;
         try {
-            length = context.getResources().getInteger(id);
+            value = context.getResources().getInteger(id);
         } catch (Exception e) {
             EfunLogUtil.logE("efun", "resourcesName:" + resourcesName);
         }
-        return length;
+        return value;
     }
 
     public static boolean matchEmailFormat(String checkMail){
