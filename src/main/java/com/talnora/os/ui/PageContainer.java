@@ -35,6 +35,7 @@ import com.talnora.os.ui.fragment.EnterPhonePasswordFragment;
 import com.talnora.os.ui.fragment.IndexFragment;
 import com.talnora.os.ui.fragment.WelcomeFragment;
 import com.talnora.os.ui.view.ChildContent;
+import com.talnora.os.ui.view.ChooseBindMethodView;
 import com.talnora.os.utils.EfunHelper;
 import com.talnora.os.utils.EfunLoginUtils;
 import com.talnora.vk.sdk.entrance.VkManager;
@@ -82,7 +83,7 @@ public class PageContainer extends FragmentActivity {
 		showIndexFragment();
 
 		//多窗口监听处理
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			// isInMultiWindowMode exists only from API 24. On older devices ProxyManager keeps
 			// whatever value it already had.
 			boolean inMultiWindowMode = isInMultiWindowMode();
@@ -240,7 +241,7 @@ public class PageContainer extends FragmentActivity {
 						showHasBoundDialog(userName);
 					} else {
 						addFragmentWithAnimate(new ChooseBindMethodFragment(), "choose_bind_method_fragment",
-								1);
+								ChooseBindMethodView.UPGRADE);
 					}
 					EfunLoginUtils.getInstance().saveBindUserName(PageContainer.this, userName);
 				}
@@ -411,14 +412,14 @@ public class PageContainer extends FragmentActivity {
 			@Override
 			public void onSystemUiVisibilityChange(int visibility) {
 				// These flags need API 19. Older devices keep only the FLAG_FULLSCREEN set above.
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					View decorView = getWindow().getDecorView();
 					int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 							| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 							| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 							| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 							| View.SYSTEM_UI_FLAG_FULLSCREEN
-							| 0x00001000;
+							| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 					decorView.setSystemUiVisibility(uiOptions);
 				}
 			}
@@ -573,14 +574,14 @@ public class PageContainer extends FragmentActivity {
 		// Focus can return with the bars showing, for example after a dialog, so the flags are
 		// reapplied. Keep these in step with the listener above.
 		if (hasFocus) {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				View decorView = getWindow().getDecorView();
 				int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 						| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 						| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 						| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 						| View.SYSTEM_UI_FLAG_FULLSCREEN
-						| 0x00001000;
+						| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
 				decorView.setSystemUiVisibility(uiOptions);
 			}

@@ -28,7 +28,7 @@ public class EfunHelper {
     //copy方法
     @SuppressWarnings("deprecation")
     public static void copy(Context context, String message) {
-        if (Build.VERSION.SDK_INT < 11) {// API 11以前这种方式复制剪切
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {// API 11以前这种方式复制剪切
             ClipboardManager clip = (ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             clip.setText(message);
@@ -161,13 +161,13 @@ public class EfunHelper {
 
     public static Integer getIntResByName(Context context, String resourcesName) {
         int id = context.getResources().getIdentifier(resourcesName, "integer", context.getPackageName());
-        int length = 0;
+        int value = 0;
         try {
-            length = context.getResources().getInteger(id);
+            value = context.getResources().getInteger(id);
         } catch (Exception e) {
             EfunLogUtil.logE("efun", "resourcesName:" + resourcesName);
         }
-        return length;
+        return value;
     }
 
     public static boolean matchEmailFormat(String checkMail){

@@ -106,7 +106,7 @@ public class EnterPhoneAccountFragment extends BaseFragment{
 											toast("toast_phone_number_registered");
 										}else{
 											startFragment(new ChangePasswordFragment(), "change_password_fragment",
-												      2, countryCode + "-" + phoneNum);
+												      ChangePasswordFragment.PHONE_CHANGE_PWD_SIGN, countryCode + "-" + phoneNum);
 										}
 									}else{
 										startFragment(new EnterPhonePasswordFragment(), "enter_phone_password_fragment", countryCode + "-" + phoneNum);
@@ -146,9 +146,9 @@ public class EnterPhoneAccountFragment extends BaseFragment{
 		// empty data leaves the code unchanged.
 		if(requestCode == 100){
 			if(resultCode == 101){
-				String data_ = data.getStringExtra("data");
-				if(!TextUtils.isEmpty(data_)){
-					enterPhoneAccountView.getSpinner().getEtCountryCode().setText(data_);
+				String countryCode = data.getStringExtra("data");
+				if(!TextUtils.isEmpty(countryCode)){
+					enterPhoneAccountView.getSpinner().getEtCountryCode().setText(countryCode);
 				}
 			}
 		}

@@ -112,11 +112,10 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 		addBottomView();
 		centerContainer = new LinearLayout(mContext);
 		centerContainer.setContentDescription("centerContainer");
-		// 1 is VERTICAL. Below, -2 and -1 are WRAP_CONTENT and MATCH_PARENT, and rule 3 is BELOW.
-		centerContainer.setOrientation(1);
+		centerContainer.setOrientation(LinearLayout.VERTICAL);
 		centerContainer.setGravity(Gravity.CENTER_HORIZONTAL);
-		LayoutParams centerP = new LayoutParams(-2, -1);
-		centerP.addRule(3, backBtn.getId());
+		LayoutParams centerP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		centerP.addRule(RelativeLayout.BELOW, backBtn.getId());
 		centerP.addRule(RelativeLayout.ABOVE, divideLine.getId());
 		centerP.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		container.addView(centerContainer, centerP);
@@ -141,12 +140,11 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 		backBtn.setImageResource(EfunResourceUtil.findDrawableIdByName(
 				mContext, "efun_ui_back_btn"));
 		backBtn.setScaleType(ScaleType.CENTER_CROP);
-		LayoutParams listParams = new LayoutParams(-2, buttonh);
+		LayoutParams listParams = new LayoutParams(LayoutParams.WRAP_CONTENT, buttonh);
 		listParams.leftMargin = (int) mTextSize;
 		listParams.topMargin = (int) mTextSize;
-		// 0x9 is ALIGN_PARENT_LEFT. The height is fixed, and the width wraps the image, cropped
-		// from the centre.
-		listParams.addRule(0x9);
+		// The height is fixed, and the width wraps the image, cropped from the centre.
+		listParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		container.addView(backBtn, listParams);
 		// With customize set, the caller must attach its own listener. The default listener casts
 		// mContext, so the page must be hosted by a PageContainer.
@@ -162,8 +160,8 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 	}
 
 	public void addBottomView() {
-		RelativeLayout 重置Layout = new RelativeLayout(mContext);
-		重置Layout.setId(EfunUIHelper.generateViewId());
+		RelativeLayout bottomLayout = new RelativeLayout(mContext);
+		bottomLayout.setId(EfunUIHelper.generateViewId());
 		// Must return a non-null list. Only sizes 1 to 3 are laid out; any other count is logged
 		// and leaves the row empty.
 		btnList = getBottomBtnList();
@@ -176,19 +174,19 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 			// A text-only button wraps its content. Otherwise the BUTTON_PROBLEM size applies,
 			// centred in portrait and inset two text sizes from the left in landscape.
 			if (btn.isOnlyText()) {
-				rip = new LayoutParams(-2, -2);
+				rip = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				rip.addRule(RelativeLayout.CENTER_HORIZONTAL);
-				重置Layout.addView(btn, rip);
+				bottomLayout.addView(btn, rip);
 			} else {
 				if (isPortrait) {
 					rip = new LayoutParams(buttonw, buttonh);
 					rip.addRule(RelativeLayout.CENTER_HORIZONTAL);
-					重置Layout.addView(btn, rip);
+					bottomLayout.addView(btn, rip);
 				} else {
 					rip = new LayoutParams(buttonw, buttonh);
 					
 					rip.leftMargin = (int) (mTextSize * 2);
-					重置Layout.addView(btn, rip);
+					bottomLayout.addView(btn, rip);
 				}
 			}
 		} else if (size == 2) {
@@ -198,12 +196,12 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 					if (index == 0) {
 						rip = new LayoutParams(buttonw, buttonh);
 						rip.leftMargin = (int) mTextSize;
-						重置Layout.addView(btnList.get(index), rip);
+						bottomLayout.addView(btnList.get(index), rip);
 					} else {
 						rip = new LayoutParams(buttonw, buttonh);
 						rip.rightMargin = (int) mTextSize;
 						rip.addRule(ALIGN_PARENT_RIGHT);
-						重置Layout.addView(btnList.get(index), rip);
+						bottomLayout.addView(btnList.get(index), rip);
 					}
 				}
 		} else if (size == 3) {
@@ -220,19 +218,19 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 					case 0:
 						LayoutParams right = new LayoutParams(buttonw, buttonh);
 						right.leftMargin = (int) (mTextSize);
-						重置Layout.addView(btnList.get(i), right);
+						bottomLayout.addView(btnList.get(i), right);
 						break;
 					case 1:
 						LayoutParams right_center = new LayoutParams(buttonw,
 								buttonh);
 						right_center.addRule(CENTER_IN_PARENT);
-						重置Layout.addView(btnList.get(i), right_center);
+						bottomLayout.addView(btnList.get(i), right_center);
 						break;
 					case 2:
 						LayoutParams right1 = new LayoutParams(buttonw, buttonh);
 						right1.rightMargin = (int) (mTextSize);
 						right1.addRule(ALIGN_PARENT_RIGHT);
-						重置Layout.addView(btnList.get(i), right1);
+						bottomLayout.addView(btnList.get(i), right1);
 						break;
 					default:
 						EfunLogUtil.logE("addBottomView :i ="+i);
@@ -246,13 +244,13 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 					if (i == 0) {
 						LayoutParams leftP = new LayoutParams(b_b_buttonw,
 								b_b_buttonh);
-						重置Layout.addView(btnList.get(i), leftP);
+						bottomLayout.addView(btnList.get(i), leftP);
 					} else {
 						LayoutParams rightP = new LayoutParams(b_b_buttonw,
 								b_b_buttonh);
 						rightP.addRule(RelativeLayout.RIGHT_OF, btnList
 								.get(i - 1).getId());
-						重置Layout.addView(btnList.get(i), rightP);
+						bottomLayout.addView(btnList.get(i), rightP);
 					}
 				}
 			}
@@ -263,7 +261,7 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 		// The row shares the line's width and sits at the bottom. The line is then placed ABOVE
 		// the row, so the row must be added, with its id, first.
 		int linew = (int) (mScreenWidth * Constants.ViewSize.DIVIDE_LINE_HORIZONTAL[index]);
-		LayoutParams rip2 = new LayoutParams(linew, -2);
+		LayoutParams rip2 = new LayoutParams(linew, LayoutParams.WRAP_CONTENT);
 		if (isPortrait)
 		{
 			rip2.topMargin = (int) (mTextSize);
@@ -274,7 +272,7 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 		}
 		rip2.addRule(ALIGN_PARENT_BOTTOM);
 		rip2.addRule(CENTER_HORIZONTAL);
-		container.addView(重置Layout, rip2);
+		container.addView(bottomLayout, rip2);
 		divideLine = new ImageView(mContext);
 		divideLine.setId(EfunUIHelper.generateViewId());
 		divideLine.setImageResource(EfunResourceUtil.findDrawableIdByName(
@@ -287,7 +285,7 @@ public abstract class BaseRelativeLayout extends RelativeLayout {
 		} else {
 			rip1 = new LayoutParams(linew,(int) ((mTextSize*0.1)));
 		}
-		rip1.addRule(RelativeLayout.ABOVE, 重置Layout.getId());
+		rip1.addRule(RelativeLayout.ABOVE, bottomLayout.getId());
 		rip1.addRule(CENTER_HORIZONTAL);
 		container.addView(divideLine, rip1);
 	}
